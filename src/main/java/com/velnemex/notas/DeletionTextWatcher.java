@@ -1,0 +1,28 @@
+package com.velnemex.notas;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import g.e0.c.i_2;
+
+public abstract class DeletionTextWatcher
+implements TextWatcher {
+  private int previousLength;
+
+  public abstract void onTextEdited(Editable editable, boolean deleted);
+
+  @Override
+  public void afterTextChanged(Editable editable) {
+    i_2.e((Object)editable, "s");
+    // deleted is true only when the text got shorter. A same-length replacement or any insertion
+    // reports false.
+    this.onTextEdited(editable, this.previousLength > editable.length());
+  }
+
+  @Override
+  public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+    i_2.e((Object)charSequence, "s");
+    // The length is recorded before every change so afterTextChanged can compare against it.
+    this.previousLength = charSequence.length();
+  }
+}

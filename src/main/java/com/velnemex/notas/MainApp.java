@@ -1,0 +1,190 @@
+package com.velnemex.notas;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.appcompat.app.g_2;
+
+import com.velnemex.notas.di.FirebaseModule;
+import com.velnemex.notas.di.FirebaseModuleKt;
+import com.velnemex.notas.di.PreferencesModuleKt;
+import com.velnemex.notas.di.ViewModelModuleKt;
+import com.velnemex.notas.domain.LocalModule;
+import com.velnemex.notas.ui.init.StartActivity;
+import com.velnemex.notas.utils.AppOpenAdManager;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
+
+import g.e0.b.l;
+import g.e0.c.e_2;
+import g.e0.c.i_2;
+import g.e0.c.j_2;
+import g.x;
+import g.z.m;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class MainApp
+extends Application {
+  public static final class Companion {
+    private Companion() {
+    }
+
+    public Companion(e_2 marker) {
+      this();
+    }
+  }
+
+  public static enum TrackerId {
+    APP_TRACKER,
+    GLOBAL_TRACKER,
+    ECOMMERCE_TRACKER
+  }
+
+  public static final Companion Companion = new Companion(null);
+
+  private AppOpenAdManager appOpenAdManager;
+  private HashMap<TrackerId, Tracker> trackers = new HashMap();
+
+  private final void setupAdManager() {
+    // Both lines assign the same field, so only the second builder's result is kept.
+    this.appOpenAdManager = new AppOpenAdManager.Builder(this).setAppOpenId("ca-app-pub-3940256099942544/3419835294").setHighFloorId("ca-app-pub-3940256099942544/3419835294").setMidFloorId("ca-app-pub-3940256099942544/3419835294").build();
+    this.appOpenAdManager = new AppOpenAdManager.Builder(this).setAppOpenId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX").setHighFloorId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX").setMidFloorId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX").build();
+  }
+
+  private final void applyTheme(String string) {
+    // An unknown string makes no call, so the current mode stays. SYSTEM_DEFAULT is the last case,
+    // so falling through is harmless.
+    switch (string) {
+      default: {
+        break;
+      }
+      case "LIGHT": {
+        g_2.G(1);
+        break;
+      }
+      case "DARK": {
+        g_2.G(2);
+        break;
+      }
+      case "BATTERY_SAVER": {
+        g_2.G(3);
+        break;
+      }
+      case "SYSTEM_DEFAULT": {
+        g_2.G(-1);
+      }
+    }
+  }
+
+  public final AppOpenAdManager getAppOpenAdManager() {
+    // This stays null until setupAdManager runs at the end of onCreate.
+    AppOpenAdManager appOpenAdManager = this.appOpenAdManager;
+    if (appOpenAdManager == null) {
+      i_2.t("appOpenAdManager");
+    }
+    return appOpenAdManager;
+  }
+
+  @Override
+  protected void attachBaseContext(Context context) {
+    i_2.e(context, "base");
+    // c.r.a.l runs after super, so the base context is already attached.
+    super.attachBaseContext(context);
+    c.r.a.l(this);
+  }
+
+  /**
+   * Synchronized so concurrent callers for the same id share one cached tracker. Every id except
+   * GLOBAL_TRACKER, ECOMMERCE_TRACKER included, is built from R.xml.app_tracker.
+   */
+  public final synchronized Tracker getTracker(TrackerId trackerId) {
+    Tracker tracker;
+    i_2.e((Object)trackerId, "trackerId");
+    if (!this.trackers.containsKey((Object)trackerId)) {
+      GoogleAnalytics analytics = GoogleAnalytics.getInstance((Context)this);
+      switch (trackerId) {
+        default: {
+          tracker = analytics.newTracker(R.xml.app_tracker);
+          break;
+        }
+        case GLOBAL_TRACKER: {
+          tracker = analytics.newTracker("UA-XXXXXXXX-X");
+        }
+      }
+      Map<TrackerId, Tracker> map = this.trackers;
+      i_2.d(tracker, "t");
+      map.put(trackerId, tracker);
+    }
+
+    return (Tracker)this.trackers.get((Object)trackerId);
+  }
+
+  @Override
+  public void onCreate() {
+    super.onCreate();
+    // Koin setup: registers the application context and the app's modules
+    final class KoinDeclaration extends j_2 implements l {
+      KoinDeclaration() {
+        super(1);
+      }
+
+      public final void configure(j.b.c.b_2 koinApp) {
+        i_2.e(koinApp, "$receiver");
+        j.b.a.b.b.a.a(koinApp, MainApp.this);
+        koinApp.d(m.s(m.s(m.s(PreferencesModuleKt.getPreferencesModule().e(FirebaseModuleKt.getFirebaseModule()), ViewModelModuleKt.getViewModelModule()), FirebaseModule.getModule()), LocalModule.getModule()));
+      }
+
+      @Override
+      public Object invoke(Object o) {
+        configure((j.b.c.b_2) o);
+        return x.a;
+      }
+    }
+    // Koin starts before the rest of setup, so later steps run with the modules already
+    // registered.
+    j.b.c.d.a.a(new KoinDeclaration());
+    d.c.a.b.b_2 notificationConfig = d.c.a.b.b_2.c;
+    notificationConfig.b(R.drawable.ic_notif_note);
+    notificationConfig.a(StartActivity.class);
+    // Reads the THEME key and falls back to SYSTEM_DEFAULT when the key is missing.
+    String string = androidx.preference.b_2.a((Context)this.getApplicationContext()).getString("THEME", "SYSTEM_DEFAULT");
+    if (string != null) {
+      this.applyTheme(string);
+    }
+    // Fields assigned twice keep their second value. d and g are set only in the later block, and
+    // p, o and a only in this one.
+    d.b.a.d.a.b = "ca-app-pub-3940256099942544~3347511713";
+    d.b.a.d.a.c = "ca-app-pub-3940256099942544/1033173712";
+    d.b.a.d.a.e = "ca-app-pub-3940256099942544/1033173712";
+    d.b.a.d.a.f = "ca-app-pub-3940256099942544/2247696110";
+    d.b.a.d.a.h = "ca-app-pub-3940256099942544/2247696110";
+    d.b.a.d.a.i = "ca-app-pub-3940256099942544/6300978111";
+    d.b.a.d.a.j = "ca-app-pub-3940256099942544/6300978111";
+    d.b.a.d.a.k = "ca-app-pub-3940256099942544/6300978111";
+    d.b.a.d.a.m = "premium";
+    d.b.a.d.a.p = false;
+    d.b.a.d.a.o = "notas_";
+    d.b.a.d.a.a = R.drawable.ic_logo_white;
+    d.b.a.d.a.t = false;
+    d.b.a.d.a.b = "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX";
+    d.b.a.d.a.c = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
+    d.b.a.d.a.d = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
+    d.b.a.d.a.e = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
+    d.b.a.d.a.f = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
+    d.b.a.d.a.g = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
+    d.b.a.d.a.h = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
+    d.b.a.d.a.i = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
+    d.b.a.d.a.j = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
+    d.b.a.d.a.k = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
+    d.b.a.d.a.m = "premium";
+    d.b.a.d.a.t = false;
+    // The listener does nothing, so setupAdManager runs right away without waiting for
+    // initialization to finish.
+    MobileAds.initialize((Context)this, AdsInitListener.INSTANCE);
+    this.setupAdManager();
+  }
+
+}

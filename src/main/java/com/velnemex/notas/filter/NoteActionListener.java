@@ -1,0 +1,6 @@
+package com.velnemex.notas.filter;
+
+public interface NoteActionListener {
+    void onItemMoved(int fromPosition, int toPosition);
+    void onItemSelected(int adapterPosition);
+}

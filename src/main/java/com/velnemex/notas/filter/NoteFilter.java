@@ -1,0 +1,75 @@
+package com.velnemex.notas.filter;
+
+import com.velnemex.notas.note.Note;
+
+import g.e0.b.l;
+import g.e0.c.i_2;
+import g.z.m;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * A filter that can filter notes in different ways (color, text, archived, favorite) dynamically.
+ * The filters are cumulative, as a combination of all will be applied.
+ */
+public final class NoteFilter {
+    private List<Note> notes;
+    private l<? super Note, Boolean> colorFilter;
+    private l<? super Note, Boolean> textFilter;
+    private l<? super Note, Boolean> archivedFilter;
+    private l<? super Note, Boolean> favoriteFilter;
+
+    public NoteFilter(List<Note> list) {
+        i_2.e(list, "list");
+        this.notes = list;
+        this.colorFilter = IncludeAllColor.INSTANCE;
+        this.textFilter = IncludeAllText.INSTANCE;
+        this.archivedFilter = IncludeAllArchived.INSTANCE;
+        this.favoriteFilter = IncludeAllFavorite.INSTANCE;
+    }
+
+    public static NoteFilter withText$default(NoteFilter filter, String text, boolean ignoreCase, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            ignoreCase = true;
+        }
+        return filter.withText(text, ignoreCase);
+    }
+
+    public final NoteFilter withArchived(boolean archived) {
+        this.archivedFilter = new ArchivedFilter(archived);
+        return this;
+    }
+
+    public final NoteFilter withColor(int color) {
+        this.colorFilter = new ColorFilter(color);
+        return this;
+    }
+
+    public final NoteFilter withFavorite(boolean favorite) {
+        this.favoriteFilter = new FavoriteFilter(favorite);
+        return this;
+    }
+
+    public final NoteFilter withText(String text, boolean ignoreCase) {
+        i_2.e(text, "text");
+        if (text.length() == 0) {
+            return this;
+        }
+        this.textFilter = new TextFilter(text, ignoreCase);
+        return this;
+    }
+
+    public final List<Note> build() {
+        Iterable source = this.notes;
+        Collection filtered = new ArrayList();
+        for (Object element : source) {
+            Note it = (Note) element;
+            if (this.colorFilter.invoke(it).booleanValue() && this.textFilter.invoke(it).booleanValue() && this.archivedFilter.invoke(it).booleanValue() && this.favoriteFilter.invoke(it).booleanValue()) {
+                filtered.add(element);
+            }
+        }
+        return m.A(filtered);
+    }
+}

@@ -1,0 +1,7 @@
+package com.velnemex.notas.filter;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public interface ViewHolderListener {
+    void onHolderAction(RecyclerView.e0 holder);
+}

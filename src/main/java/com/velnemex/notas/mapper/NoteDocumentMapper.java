@@ -1,0 +1,61 @@
+package com.velnemex.notas.mapper;
+
+import com.velnemex.notas.note.Note;
+import com.velnemex.notas.note.NoteDocument;
+import com.velnemex.notas.mapper.model.note.NoteModel;
+
+import g.e0.c.i_2;
+
+public final class NoteDocumentMapper {
+    public static final NoteDocumentMapper instance = new NoteDocumentMapper();
+
+    private NoteDocumentMapper() {
+    }
+
+    /**
+     * Note fields without a setter call here keep the constructor defaults.
+     */
+    public Note toNote(NoteDocument noteDocument) {
+        i_2.e(noteDocument, "from");
+        // 65535 equals 2^16 − 1, one bit for each of the 16 preceding arguments.
+        Note note = new Note(null, null, null, null, 0, null, null, null, 0,
+                false, 0, null, null, null, null, 0, 65535, null);
+        note.setId(noteDocument.getId());
+        note.setTitle(noteDocument.getTitle());
+        note.setDescription(noteDocument.getDescription());
+        note.setDescriptionFormatted(noteDocument.getDescriptionFormatted());
+        note.setColor(noteDocument.getColor());
+        note.setDate(noteDocument.getDate());
+        note.setLastModified(noteDocument.getLastModified());
+        note.setPicture(noteDocument.getPicture());
+        note.setArchived(noteDocument.getArchived());
+        note.setFavorite(noteDocument.getFavorite());
+        note.setCheckList(noteDocument.getCheckList());
+        note.setPictures(noteDocument.getPictures());
+        return note;
+    }
+
+    /**
+     * Only these 12 fields are copied. Anything else on NoteDocument keeps its constructor
+     * default.
+     */
+    public NoteDocument toEntity(NoteModel note) {
+        i_2.e(note, "from");
+        // 8191 equals 2^13 − 1, one bit for each of the 13 preceding arguments.
+        NoteDocument noteDocument = new NoteDocument(null, null, null, null, 0, null, null,
+                null, 0, false, 0, null, null, 8191, null);
+        noteDocument.setId(note.getId());
+        noteDocument.setTitle(note.getTitle());
+        noteDocument.setDescription(note.getDescription());
+        noteDocument.setDescriptionFormatted(note.getDescriptionFormatted());
+        noteDocument.setColor(note.getColor());
+        noteDocument.setDate(note.getDate());
+        noteDocument.setLastModified(note.getLastModified());
+        noteDocument.setPicture(note.getPicture());
+        noteDocument.setArchived(note.getArchived());
+        noteDocument.setFavorite(note.getFavorite());
+        noteDocument.setCheckList(note.getCheckList());
+        noteDocument.setPictures(note.getPictures());
+        return noteDocument;
+    }
+}

@@ -1,0 +1,5 @@
+package com.velnemex.notas.networking.services;
+
+public interface ResultCallback<T> {
+    void onResult(T result);
+}

@@ -1,0 +1,26 @@
+package com.velnemex.notas.ui.holder
+
+import android.view.View
+
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+
+import com.google.android.gms.ads.formats.UnifiedNativeAdView
+
+import com.velnemex.notas.ViewIds
+import ads.helper.core.util.BillingUtils
+
+/**
+ * Holds a native ad row inside the staggered notes grid; the ad is loaded only when a fragment is
+ * supplied, so a null fragment leaves the ad view empty.
+ */
+class NativeAdViewHolder(private val rootView: View, private val fragment: androidx.fragment.app.e?) : RecyclerView.ViewHolder(rootView) {
+    fun bindNativeAd() {
+        val layoutParams = itemView.layoutParams as StaggeredGridLayoutManager.LayoutParams
+        // Full span makes the ad take the whole row instead of one grid column.
+        layoutParams.isFullSpan = true
+        fragment?.let {
+            BillingUtils.getInstance(it).loadNativeAd(null, true, rootView.findViewById<UnifiedNativeAdView>(ViewIds.native_ad_view))
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.velnemex.notas.ui.note.create;
+
+import android.view.LayoutInflater;
+
+import com.velnemex.notas.databinding.ActivityCreateNoteBinding;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+// Function reference to ActivityCreateNoteBinding.inflate, handed to the base activity.
+final class CreateNoteActivity$InflateBinding extends FunctionReferenceImpl
+        implements Function1<LayoutInflater, ActivityCreateNoteBinding> {
+    /**
+     * A single shared instance is enough because the reference holds no state.
+     */
+    public static final CreateNoteActivity$InflateBinding INSTANCE = new CreateNoteActivity$InflateBinding();
+
+    CreateNoteActivity$InflateBinding() {
+        // The name and signature must match ActivityCreateNoteBinding.inflate, or Kotlin
+        // reflection on this reference reports the wrong method.
+        super(1, ActivityCreateNoteBinding.class, "inflate",
+                "inflate(Landroid/view/LayoutInflater;)Lcom/velnemex/notas/databinding/ActivityCreateNoteBinding;", 0);
+    }
+
+    @Override
+    public final ActivityCreateNoteBinding invoke(LayoutInflater inflater) {
+        // Inflates the layout without a parent; the base activity decides where the root view
+        // goes.
+        return ActivityCreateNoteBinding.inflate(inflater);
+    }
+}

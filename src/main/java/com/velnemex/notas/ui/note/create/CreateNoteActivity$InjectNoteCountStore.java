@@ -1,0 +1,38 @@
+package com.velnemex.notas.ui.note.create;
+
+import android.content.ComponentCallbacks;
+
+import com.velnemex.notas.utils.NoteCountStore;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import org.koin.android.ext.android.ComponentCallbackExtKt;
+import org.koin.core.qualifier.Qualifier;
+
+// Resolves NoteCountStore from Koin when the lazy field is first read.
+public final class CreateNoteActivity$InjectNoteCountStore extends Lambda implements Function0 {
+    /**
+     * Holds the Koin lookup arguments; the nulls select the default NoteCountStore definition.
+     */
+    final ComponentCallbacks callbacks;
+    final Qualifier qualifier;
+    final Function0 parameters;
+
+    public CreateNoteActivity$InjectNoteCountStore(ComponentCallbacks callbacks, Qualifier qualifier,
+            Function0 parameters) {
+        super(0);
+        this.callbacks = callbacks;
+        this.qualifier = qualifier;
+        this.parameters = parameters;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Resolved once, on first read of the fileUtils field, and cached by the synchronized
+        // lazy.
+        return ComponentCallbackExtKt.getKoin(callbacks)
+                .get(Reflection.getOrCreateKotlinClass(NoteCountStore.class), qualifier, parameters);
+    }
+}

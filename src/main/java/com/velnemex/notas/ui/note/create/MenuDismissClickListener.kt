@@ -1,0 +1,17 @@
+package com.velnemex.notas.ui.note.create
+
+import android.view.View
+import androidx.appcompat.view.menu.l
+
+internal class MenuDismissClickListener(
+    private val menu: l
+) : View.OnClickListener {
+    
+    /**
+     * Any click on the attached view forwards to the held menu object; the clicked view is
+     * ignored.
+     */
+    override fun onClick(v: View) {
+        menu.k()
+    }
+}

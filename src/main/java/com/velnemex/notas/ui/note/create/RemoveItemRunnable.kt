@@ -1,0 +1,39 @@
+package com.velnemex.notas.ui.note.create
+
+import com.velnemex.notas.checklist.ChecklistItem
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+internal class RemoveItemRunnable(
+    private val listener: ItemActionListener,
+    private val item: ChecklistItem,
+    private val index: Int
+) : Runnable {
+    
+    override fun run() {
+        val adapter = NoteNewActivity2.getUncheckedAdapter(listener.activity)
+        // Removes by equality, so the first matching item goes even if index points elsewhere.
+        adapter.items.remove(item)
+        adapter.notifyItemRemoved(index)
+        
+        // Switch mode when both lists are empty
+        val activity = listener.activity
+        // Waits 500 ms so the removal animation ends before the mode may switch.
+        activity.launch {
+            delay(500)
+            // Re-checks on the UI thread after the delay, because items may have been added
+            // meanwhile.
+            activity.runOnUiThread {
+                // Switches to description mode only when both unchecked and checked lists are
+                // empty.
+                if (adapter.items.isEmpty() && 
+                    NoteNewActivity2.getCheckedAdapter(activity).let {
+                        it.items.isEmpty()
+                    }
+                ) {
+                    NoteNewActivity2.callSwitchToDescriptionMode(activity)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package com.velnemex.notas.ui.note.create;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velnemex.notas.databinding.BottomSheetUnsahvedChangesBinding;
+import com.velnemex.notas.ui.common.ViewBindingFragment;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.HashMap;
+
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+/**
+ * Bottom sheet asking whether to discard unsaved changes. Discard runs the caller's listener, and
+ * go back only dismisses.
+ */
+public final class UnsavedChangesSheet extends ViewBindingFragment<BottomSheetUnsahvedChangesBinding> {
+    private @Nullable HashMap viewCache;
+
+    @Override
+    public void clearViewCache() {
+        HashMap cache = viewCache;
+        if(cache != null) {
+            cache.clear();
+        }
+    }
+
+    /**
+     * Read only in onViewCreated, so it must be set before the view is created. As a plain field
+     * it is lost when the system recreates the fragment, leaving discard with no action.
+     */
+    private View.OnClickListener positiveClickListener;
+
+    public final void setPositiveClickListener(View.OnClickListener positiveClickListener) {
+        this.positiveClickListener = positiveClickListener;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Clears the cache after the base class has torn the view down.
+        clearViewCache();
+    }
+
+    public UnsavedChangesSheet() {
+        super(UnsavedChangesInflater.INSTANCE);
+    }
+
+
+
+    @Override
+    public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        View.OnClickListener listener = positiveClickListener;
+        if(listener != null) {
+            getBinding().discardButton.setOnClickListener(listener);
+        }
+
+        getBinding().goBackButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                dismiss();
+            }
+        });
+    }
+
+    // Reference to the binding's inflate method
+    static final class UnsavedChangesInflater extends FunctionReferenceImpl implements Function3 {
+        public static final UnsavedChangesInflater INSTANCE = new UnsavedChangesInflater();
+
+        UnsavedChangesInflater() {
+            super(3, BottomSheetUnsahvedChangesBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/velnemex/notas/databinding/BottomSheetUnsahvedChangesBinding;", 0);
+        }
+
+        @NotNull
+        public final BottomSheetUnsahvedChangesBinding inflate(@NotNull LayoutInflater p1, @Nullable ViewGroup p2, boolean attachToParent) {
+            return BottomSheetUnsahvedChangesBinding.inflate(p1, p2, attachToParent);
+        }
+
+        @Override
+        public Object invoke(Object p1, Object p2, Object p3) {
+            // The third argument must be a non-null Boolean, since it is unboxed.
+            return this.inflate((LayoutInflater)p1, (ViewGroup)p2, ((Boolean)p3).booleanValue());
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.velnemex.notas.ui.note.image;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.u;
+
+import java.util.List;
+
+/**
+ * Pager adapter whose pages each show one image loaded from a URL; the list passed in is kept and
+ * changed in place, not copied.
+ */
+public final class ImagePagerAdapter extends u {
+    private final List<String> urls;
+
+    public ImagePagerAdapter(FragmentManager fm, List<String> urls) {
+        // 1: only the current page is resumed
+        super(fm, 1);
+        this.urls = urls;
+
+    }
+
+    // Page count
+    @Override public int c() {
+        return urls.size();
+    }
+
+    // -2 (POSITION_NONE) makes the pager recreate its pages after a change
+    @Override public int d(Object object) {
+        return -2;
+    }
+
+    // Creates the fragment for a page
+    @Override public Fragment q(int position) {
+        return ImageFragment.Companion.newInstance(urls.get(position));
+    }
+
+    /**
+     * Clears and refills the list held by the adapter, so the list the caller passed to the
+     * constructor is changed as well.
+     */
+    public final void setUrls(List<String> list) {
+        urls.clear();
+        urls.addAll(list);
+        // Notifies the pager that the data changed
+        i();
+    }
+}

@@ -1,0 +1,7 @@
+package com.velnemex.notas.utils;
+
+/**
+ * Holds no members.
+ */
+public final class Constants {
+}

@@ -1,0 +1,138 @@
+package com.velnemex.notas.utils;
+
+import android.text.Editable;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
+import android.text.style.UnderlineSpan;
+import android.widget.EditText;
+
+public final class TextStylesKt {
+
+    /**
+     * Style 1 is bold; flag 17 spans exclusive-inclusive with priority, so text typed at the end
+     * keeps the style. Invalid ranges are swallowed.
+     */
+    public static final void applyBold(EditText edit, int start, int end) {
+        try {
+            Editable text = edit.getText();
+            Spannable spannable = SpannableString.valueOf(text);
+            spannable.setSpan(new StyleSpan(1), start, end, 17);
+            edit.setText(spannable);
+            // Restores the cursor after the end of the styled range, since setText resets it.
+            edit.setSelection(end);
+        } catch (Throwable th) {
+            // Failures leave the text as it was
+        }
+    }
+
+    public static final void applyItalic(EditText edit, int start, int end) {
+        try {
+            Editable text = edit.getText();
+            Spannable spannable = SpannableString.valueOf(text);
+            spannable.setSpan(new StyleSpan(2), start, end, 17);
+            edit.setText(spannable);
+            edit.setSelection(end);
+        } catch (Throwable th) {
+            // Failures leave the text as it was
+        }
+    }
+
+    public static final void applyUnderline(EditText edit, int start, int end) {
+        try {
+            Editable text = edit.getText();
+            Spannable spannable = SpannableString.valueOf(text);
+            spannable.setSpan(new UnderlineSpan(), start, end, 17);
+
+            // Marker span used to detect underlined selections
+            spannable.setSpan(new Constants(), start, end, 17);
+
+            edit.setText(spannable);
+            edit.setSelection(end);
+        } catch (Throwable th) {
+            // Failures leave the text as it was
+        }
+    }
+
+    public static final boolean isBoldApplied(EditText edit) {
+        Spanned text = edit.getText();
+        // Checks spans overlapping the selection; one bold span anywhere in it is enough.
+        Object spans = text.getSpans(edit.getSelectionStart(), edit.getSelectionEnd(), StyleSpan.class);
+        StyleSpan[] styleSpans = (StyleSpan[]) spans;
+        boolean applied = false;
+        if (!(styleSpans.length == 0)) {
+            for (StyleSpan it : styleSpans) {
+                if (it.getStyle() == 1) {
+                    applied = true;
+                }
+            }
+        }
+        return applied;
+    }
+
+    public static final boolean isItalicApplied(EditText edit) {
+        Spanned text = edit.getText();
+        Object spans = text.getSpans(edit.getSelectionStart(), edit.getSelectionEnd(), StyleSpan.class);
+        StyleSpan[] styleSpans = (StyleSpan[]) spans;
+        boolean applied = false;
+        if (!(styleSpans.length == 0)) {
+            for (StyleSpan it : styleSpans) {
+                if (it.getStyle() == 2) {
+                    applied = true;
+                }
+            }
+        }
+        return applied;
+    }
+
+    /**
+     * Looks for the marker span rather than UnderlineSpan so system underlines don't count.
+     */
+    public static final boolean isUnderlineApplied(EditText edit) {
+        Spanned text = edit.getText();
+        Object spans = text.getSpans(edit.getSelectionStart(), edit.getSelectionEnd(), Constants.class);
+        return !(((Constants[]) spans).length == 0);
+    }
+
+    public static final void removeUnderline(EditText edit, int start, int end) {
+        try {
+            Editable text = edit.getText();
+            Spannable spannable = SpannableString.valueOf(text);
+
+            Spanned text2 = edit.getText();
+            Object spans = text2.getSpans(start, end, UnderlineSpan.class);
+
+            UnderlineSpan[] spansUnderline = (UnderlineSpan[]) spans;
+
+            Spanned text3 = edit.getText();
+            Object spans2 = text3.getSpans(start, end, Constants.class);
+
+            Constants[] spansConstants = (Constants[]) spans2;
+
+            // Negative bounds skip the collected spans, and removing fresh span objects there
+            // changes nothing.
+            if (start >= 0 && end >= 0) {
+
+                for (UnderlineSpan s : spansUnderline) {
+                    spannable.removeSpan(s);
+                }
+
+                for (Constants s : spansConstants) {
+                    spannable.removeSpan(s);
+                }
+
+                edit.setText(spannable);
+                edit.setSelection(end);
+            } else {
+
+                spannable.removeSpan(new UnderlineSpan());
+                spannable.removeSpan(new Constants());
+
+                edit.setText(spannable);
+            }
+        } catch (Throwable th) {
+            // Failures leave the text as it was
+        }
+    }
+}
