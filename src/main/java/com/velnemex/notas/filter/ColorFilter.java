@@ -2,11 +2,11 @@ package com.velnemex.notas.filter;
 
 import com.velnemex.notas.note.Note;
 
-import g.e0.b.l;
-import g.e0.c.i_2;
-import g.e0.c.j_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class ColorFilter extends j_2 implements l<Note, Boolean> {
+final class ColorFilter extends Lambda<Boolean> implements Function1<Note, Boolean> {
     final int selectedColor;
 
     ColorFilter(int selectedColor) {
@@ -16,7 +16,7 @@ final class ColorFilter extends j_2 implements l<Note, Boolean> {
 
     // Color 0 matches it and lower values, color 6 matches it and higher values, others match exactly.
     public final boolean matches(Note note) {
-        i_2.e(note, "it");
+        Intrinsics.checkNotNullParameter(note, "it");
         int selected = this.selectedColor;
 
         return selected == 0 ? note.getColor() <= this.selectedColor : selected == 6 ? note.getColor() >= this.selectedColor : note.getColor() == this.selectedColor;

@@ -2,11 +2,11 @@ package com.velnemex.notas.filter;
 
 import com.velnemex.notas.note.Note;
 
-import g.e0.b.l;
-import g.e0.c.i_2;
-import g.e0.c.j_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class FavoriteFilter extends j_2 implements l<Note, Boolean> {
+final class FavoriteFilter extends Lambda<Boolean> implements Function1<Note, Boolean> {
     final boolean favorite;
 
     FavoriteFilter(boolean favorite) {
@@ -15,7 +15,7 @@ final class FavoriteFilter extends j_2 implements l<Note, Boolean> {
     }
 
     public final boolean matches(Note note) {
-        i_2.e(note, "it");
+        Intrinsics.checkNotNullParameter(note, "it");
 
         return note.getFavorite() == (this.favorite ? 1 : 0);
     }

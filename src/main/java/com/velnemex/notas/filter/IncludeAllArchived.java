@@ -2,11 +2,11 @@ package com.velnemex.notas.filter;
 
 import com.velnemex.notas.note.Note;
 
-import g.e0.b.l;
-import g.e0.c.i_2;
-import g.e0.c.j_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class IncludeAllArchived extends j_2 implements l<Note, Boolean> {
+final class IncludeAllArchived extends Lambda<Boolean> implements Function1<Note, Boolean> {
     public static final IncludeAllArchived INSTANCE = new IncludeAllArchived();
 
     IncludeAllArchived() {
@@ -14,7 +14,7 @@ final class IncludeAllArchived extends j_2 implements l<Note, Boolean> {
     }
 
     public final boolean matches(Note note) {
-        i_2.e(note, "it");
+        Intrinsics.checkNotNullParameter(note, "it");
 
         return true;
     }

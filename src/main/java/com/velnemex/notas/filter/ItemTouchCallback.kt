@@ -31,11 +31,11 @@ class ItemTouchCallback(private val adapter: NoteActionListener) : ItemTouchHelp
 
     override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
         super.clearView(recyclerView, viewHolder)
-        (viewHolder as ItemTouchHelperViewHolder).onSelectionStarted()
+        (viewHolder as SelectionListener).onSelectionStarted()
     }
 
     override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
-        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) (viewHolder as ItemTouchHelperViewHolder).onSelectionEnded()
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) (viewHolder as SelectionListener).onSelectionEnded()
         super.onSelectedChanged(viewHolder, actionState)
     }
 

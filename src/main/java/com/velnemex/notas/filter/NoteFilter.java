@@ -2,9 +2,9 @@ package com.velnemex.notas.filter;
 
 import com.velnemex.notas.note.Note;
 
-import g.e0.b.l;
-import g.e0.c.i_2;
-import g.z.m;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -16,13 +16,13 @@ import java.util.List;
  */
 public final class NoteFilter {
     private List<Note> notes;
-    private l<? super Note, Boolean> colorFilter;
-    private l<? super Note, Boolean> textFilter;
-    private l<? super Note, Boolean> archivedFilter;
-    private l<? super Note, Boolean> favoriteFilter;
+    private Function1<? super Note, Boolean> colorFilter;
+    private Function1<? super Note, Boolean> textFilter;
+    private Function1<? super Note, Boolean> archivedFilter;
+    private Function1<? super Note, Boolean> favoriteFilter;
 
     public NoteFilter(List<Note> list) {
-        i_2.e(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         this.notes = list;
         this.colorFilter = IncludeAllColor.INSTANCE;
         this.textFilter = IncludeAllText.INSTANCE;
@@ -53,7 +53,7 @@ public final class NoteFilter {
     }
 
     public final NoteFilter withText(String text, boolean ignoreCase) {
-        i_2.e(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         if (text.length() == 0) {
             return this;
         }
@@ -70,6 +70,6 @@ public final class NoteFilter {
                 filtered.add(element);
             }
         }
-        return m.A(filtered);
+        return CollectionsKt.toList(filtered);
     }
 }

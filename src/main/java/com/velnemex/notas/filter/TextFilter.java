@@ -2,15 +2,15 @@ package com.velnemex.notas.filter;
 
 import com.velnemex.notas.note.Note;
 
-import g.e0.b.l;
-import g.e0.c.i_2;
-import g.e0.c.j_2;
-import g.k0.d_2;
-import g.z.m;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Collection;
 
-final class TextFilter extends j_2 implements l<Note, Boolean> {
+final class TextFilter extends Lambda<Boolean> implements Function1<Note, Boolean> {
     final boolean ignoreCase;
     final String text;
 
@@ -22,10 +22,10 @@ final class TextFilter extends j_2 implements l<Note, Boolean> {
 
     // Searches the description, or the joined checklist when there is no description, and the title.
     public final boolean matches(Note note) {
-        i_2.e(note, "it");
+        Intrinsics.checkNotNullParameter(note, "it");
         Collection checkList = note.getCheckList();
         String description = note.getDescription();
-        return (description != null ? d_2.m(description, this.text, this.ignoreCase) || d_2.m(note.getTitle() != null ? note.getTitle() : "", this.text, this.ignoreCase) : checkList == null || checkList.isEmpty() ? true : d_2.m(m.q(checkList, null, null, null, 0, null, null, 63, null), this.text, this.ignoreCase) || d_2.m(note.getTitle() != null ? note.getTitle() : "", this.text, this.ignoreCase));
+        return (description != null ? StringsKt.contains(description, this.text, this.ignoreCase) || StringsKt.contains(note.getTitle() != null ? note.getTitle() : "", this.text, this.ignoreCase) : checkList == null || checkList.isEmpty() ? true : StringsKt.contains(CollectionsKt.joinToString(checkList, ", ", "", "", -1, "...", null), this.text, this.ignoreCase) || StringsKt.contains(note.getTitle() != null ? note.getTitle() : "", this.text, this.ignoreCase));
     }
 
     @Override

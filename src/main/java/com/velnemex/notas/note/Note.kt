@@ -4,7 +4,8 @@ import android.text.Spanned
 import android.text.SpannedString
 import androidx.core.text.HtmlCompat
 import com.velnemex.notas.checklist.ChecklistItem
-import com.velnemex.notas.checklist.stringContent
+import com.velnemex.notas.data.model.note.NoteModel
+import com.velnemex.notas.checklist.NoteListKt.stringContent
 import com.velnemex.notas.utils.TextExtractor
 import java.util.Date
 
@@ -30,7 +31,7 @@ data class Note(
     var imageLink: String = "",
     // TYPE_AD marks an ad entry instead of a real note
     var viewType: Int = TYPE_NOTE
-) : BaseNote {
+) : NoteModel {
 
     companion object {
         const val ACTIVE = 0

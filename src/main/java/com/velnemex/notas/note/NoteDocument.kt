@@ -1,6 +1,7 @@
 package com.velnemex.notas.note
 
 import com.velnemex.notas.checklist.ChecklistItem
+import com.velnemex.notas.data.model.note.NoteModel
 import com.google.firebase.firestore.Exclude
 import java.util.Date
 
@@ -34,8 +35,8 @@ data class NoteDocument(
 
     ,override var favorite: Int = 0
 
-    ,override var checkList: List<ChecklistItem>? = ArrayList<ChecklistItem>()
+    ,override var checkList: MutableList<ChecklistItem>? = ArrayList<ChecklistItem>()
 
-    ,override var pictures: List<String>? = ArrayList<String>()
+    ,override var pictures: MutableList<String>? = ArrayList<String>()
 
-) : Note
+) : NoteModel
