@@ -1,3 +1,5 @@
+@file:JvmName("ExtensionsKt")
+
 package com.velnemex.notas
 
 import android.animation.ArgbEvaluator

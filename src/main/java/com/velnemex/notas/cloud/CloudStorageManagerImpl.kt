@@ -1,7 +1,7 @@
 package com.velnemex.notas.cloud
 
 import android.net.Uri
-import com.velnemex.notas.timestampString
+import com.velnemex.notas.formatDateOrDefault
 import com.velnemex.notas.utils.Result
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.storage.FirebaseStorage
@@ -24,24 +24,24 @@ class CloudStorageManagerImpl(
             .getOrElse { "" }
     }
 
-    override suspend fun deletePicture(path: String): Result<Unit> = withContext(Dispatchers.IO) {
+    override suspend fun deleteImage(path: String): Result<Unit> = withContext(Dispatchers.IO) {
         runCatching {
             // An empty name or a null uid still builds a reference here; any failure from delete
-            // comes back as Result.Error.
+            // comes back as Result.Failure.
             storage.reference.child("${auth.currentUser?.uid}/images/${getImageName(path)}")
                 .delete()
                 .await()
             Result.Success(Unit)
-        }.getOrElse { Result.Error(it) }
+        }.getOrElse { Result.Failure(it) }
     }
 
-    override suspend fun uploadPicture(localPath: String): Result<String> = withContext(Dispatchers.IO) {
+    override suspend fun uploadImage(localPath: String): Result<String> = withContext(Dispatchers.IO) {
         runCatching {
             val uid = auth.currentUser?.uid
             val uri = Uri.fromFile(File(localPath))
             // The upload is named by the current timestamp, so two uploads with the same timestamp
             // string share one name.
-            val url = storage.reference.child("$uid/images/${Date().timestampString()}")
+            val url = storage.reference.child("$uid/images/${formatDateOrDefault(Date())}")
                 .putFile(uri)
                 .await()
                 .storage
@@ -49,7 +49,7 @@ class CloudStorageManagerImpl(
                 .await()
                 .toString()
             Result.Success(url)
-        }.getOrElse { Result.Error(it) }
+        }.getOrElse { Result.Failure(it) }
     }
 
 }

@@ -1,7 +1,7 @@
 package com.velnemex.notas.domain
 
 import android.content.Context
-import com.velnemex.notas.note.Note2
+import com.velnemex.notas.data.model.note.NoteModel
 import com.velnemex.notas.data.note.FirestoreNoteSource
 import com.velnemex.notas.isNetworkConnected
 import com.velnemex.notas.utils.Result
@@ -18,7 +18,7 @@ class DeleteNoteUseCase(
      * Network state is checked on every call, and Firestore's network switch is set to match
      * before any repository call runs.
      */
-    suspend fun deleteNote(note: Note2): Result<Unit> {
+    suspend fun deleteNote(note: NoteModel): Result<Unit> {
         return if (!isNetworkConnected(applicationContext)) {
             // Offline: let Firestore work against its local cache only
             firestore.disableNetwork().await()

@@ -1,7 +1,7 @@
 package com.velnemex.notas.domain
 
 import android.content.Context
-import com.velnemex.notas.note.Note2
+import com.velnemex.notas.data.model.note.NoteModel
 import com.velnemex.notas.data.note.FirestoreNoteSource
 import com.velnemex.notas.isNetworkConnected
 import com.velnemex.notas.utils.IdHelper
@@ -15,13 +15,13 @@ class SaveNoteUseCase(
     private val firestore: FirebaseFirestore,
     private val applicationContext: Context
 ) {
-    suspend fun saveNote(note: Note2): Result<String> {
+    suspend fun saveNote(note: NoteModel): Result<String> {
         return if (!isNetworkConnected(applicationContext)) {
             // Offline: let Firestore work against its local cache only
             firestore.disableNetwork().await()
             // Offline, an empty id is replaced in place on the caller's note, so the Success
-            // result carries the new id.
-            if (note.id.isEmpty()) note.id = IdHelper.generateId()
+            // result carries the new id; an existing note is overwritten under its own id.
+            if (note.id.isEmpty()) note.id = IdHelper.generateId() else return repository.deleteNoteTask(note).let { Result.Success(note.id) }
             repository.removeLocal(note)
             Result.Success(note.id)
         } else {

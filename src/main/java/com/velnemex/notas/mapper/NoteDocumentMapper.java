@@ -2,7 +2,7 @@ package com.velnemex.notas.mapper;
 
 import com.velnemex.notas.note.Note;
 import com.velnemex.notas.note.NoteDocument;
-import com.velnemex.notas.mapper.model.note.NoteModel;
+import com.velnemex.notas.data.model.note.NoteModel;
 
 import g.e0.c.i_2;
 
@@ -17,9 +17,7 @@ public final class NoteDocumentMapper {
      */
     public Note toNote(NoteDocument noteDocument) {
         i_2.e(noteDocument, "from");
-        // 65535 equals 2^16 − 1, one bit for each of the 16 preceding arguments.
-        Note note = new Note(null, null, null, null, 0, null, null, null, 0,
-                false, 0, null, null, null, null, 0, 65535, null);
+        Note note = new Note();
         note.setId(noteDocument.getId());
         note.setTitle(noteDocument.getTitle());
         note.setDescription(noteDocument.getDescription());
@@ -41,9 +39,7 @@ public final class NoteDocumentMapper {
      */
     public NoteDocument toEntity(NoteModel note) {
         i_2.e(note, "from");
-        // 8191 equals 2^13 − 1, one bit for each of the 13 preceding arguments.
-        NoteDocument noteDocument = new NoteDocument(null, null, null, null, 0, null, null,
-                null, 0, false, 0, null, null, 8191, null);
+        NoteDocument noteDocument = new NoteDocument();
         noteDocument.setId(note.getId());
         noteDocument.setTitle(note.getTitle());
         noteDocument.setDescription(note.getDescription());

@@ -1,8 +1,8 @@
 package com.velnemex.notas.data.note
 
-import com.velnemex.notas.data.NoteDocumentMapper
+import com.velnemex.notas.mapper.NoteDocumentMapper
 import com.velnemex.notas.note.Note
-import com.velnemex.notas.data.model.note.NoteData
+import com.velnemex.notas.data.model.note.NoteModel
 import com.velnemex.notas.note.NoteDocument
 import com.velnemex.notas.cloud.ImageStorage
 import com.velnemex.notas.utils.Result
@@ -48,7 +48,7 @@ class NotesRepositoryImpl(
 
     // --- Operaciones Remotas Base (Cloud) ---
 
-    override suspend fun getNotes(): Result<List<Note>> {
+    override suspend fun fetchAllNotes(): Result<List<Note>> {
         return withContext(Dispatchers.IO) {
             try {
                 // Without a signed-in user this throws, and the catch turns it into a Failure.
@@ -68,7 +68,7 @@ class NotesRepositoryImpl(
         }
     }
 
-    override suspend fun writeDataSync(data: NoteData): Result<String> {
+    override suspend fun saveNoteRemote(data: NoteModel): Result<String> {
         return withContext(Dispatchers.IO) {
             try {
                 val uid = currentUserRef ?: throw Exception("No user")
@@ -80,7 +80,7 @@ class NotesRepositoryImpl(
                 // the caller both hold it.
                 data.id = id
 
-                val noteDoc = NoteDocumentMapper.unmap(data)
+                val noteDoc = NoteDocumentMapper.instance.toEntity(data)
                 docRef.set(noteDoc).await()
 
                 // The note count is raised only after the document write has finished.
@@ -92,11 +92,11 @@ class NotesRepositoryImpl(
         }
     }
 
-    override suspend fun updateDataSync(data: NoteData): Result<String> {
+    override suspend fun addNote(data: NoteModel): Result<String> {
         return withContext(Dispatchers.IO) {
             try {
                 // Sobrescribe el documento existente; sin usuario no hay tarea que esperar
-                deleteNoteTask(NoteDocumentMapper.unmap(data))?.await()
+                deleteNoteTask(NoteDocumentMapper.instance.toEntity(data))?.await()
                 Result.Success(data.id)
             } catch (e: Throwable) {
                 Result.Failure(e)
@@ -104,7 +104,7 @@ class NotesRepositoryImpl(
         }
     }
 
-    override suspend fun updateFields(map: Map<String, Any>, id: String): Result<Unit> {
+    override suspend fun updateNote(map: Map<String, Any>, id: String): Result<Unit> {
         return withContext(Dispatchers.IO) {
             // The user is checked before the try so this failure carries its own message.
             val uid = currentUserRef ?: return@withContext Result.Failure(Exception("No user"))
@@ -124,7 +124,7 @@ class NotesRepositoryImpl(
                 // A missing user, a missing document or any read error all end up as null.
                 db.collection(COLLECTION_USERS).document(uid!!).collection(SUBCOLLECTION_NOTES)
                     .document(id).get().await().toObject(NoteDocument::class.java)?.let { note ->
-                        NoteDocumentMapper.map(note)
+                        NoteDocumentMapper.instance.toNote(note).also { it.id = id }
                     }
             } catch (e: Throwable) {
                 null
@@ -132,7 +132,7 @@ class NotesRepositoryImpl(
         }
     }
 
-    override suspend fun deleteDataSync(note: NoteData): Result<Unit> {
+    override suspend fun syncNote(note: NoteModel): Result<Unit> {
         return withContext(Dispatchers.IO) {
             val uid = currentUserRef ?: return@withContext Result.Failure(Exception("No user"))
             try {
@@ -165,7 +165,7 @@ class NotesRepositoryImpl(
 
     // --- Operaciones que devuelven Task o no esperan resultado ---
 
-    override fun deleteNoteTask(data: NoteData): Task<Void>? {
+    override fun deleteNoteTask(data: NoteModel): Task<Void>? {
         val uid = currentUserRef ?: return null
         // An empty id would address the notes collection itself rather than a note, so the write
         // is refused with a failed Task instead of throwing.
@@ -174,10 +174,10 @@ class NotesRepositoryImpl(
         // Despite its name this writes the whole mapped document with set, replacing every field
         // of the note stored under data.id.
         return db.collection(COLLECTION_USERS).document(uid).collection(SUBCOLLECTION_NOTES)
-            .document(data.id).set(NoteDocumentMapper.unmap(data))
+            .document(data.id).set(NoteDocumentMapper.instance.toEntity(data))
     }
 
-    override fun updateNoteTask(data: NoteData): Task<Void> {
+    override fun updateNoteTask(data: NoteModel): Task<Void> {
         val uid = currentUserRef ?: return Tasks.forException(Exception("No user"))
         return try {
             db.collection(COLLECTION_USERS).document(uid).collection(SUBCOLLECTION_NOTES)
@@ -189,7 +189,7 @@ class NotesRepositoryImpl(
         }
     }
 
-    override fun removeLocal(data: NoteData) {
+    override fun removeLocal(data: NoteModel) {
         currentUserRef?.let {
             val docRef = db.collection(COLLECTION_USERS)
                 .document(it)
@@ -199,7 +199,7 @@ class NotesRepositoryImpl(
             // A fresh id is generated and written into data, so the caller's object carries the
             // new document id afterwards.
             data.id = docRef.id
-            val noteDoc = NoteDocumentMapper.unmap(data)
+            val noteDoc = NoteDocumentMapper.instance.toEntity(data)
             // Neither the write nor the count update is awaited, so a failure here is never
             // reported to the caller.
             docRef.set(noteDoc)
@@ -222,7 +222,7 @@ class NotesRepositoryImpl(
         val list = mutableListOf<Note>()
         snapshot.forEach { doc ->
             val noteDoc = doc.toObject(NoteDocument::class.java)
-            val note = NoteDocumentMapper.map(noteDoc)
+            val note = NoteDocumentMapper.instance.toNote(noteDoc)
             // The Firestore document id overrides any id field mapped from the stored data.
             note.id = doc.id
             list.add(note)

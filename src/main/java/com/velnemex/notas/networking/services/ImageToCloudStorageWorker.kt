@@ -12,8 +12,8 @@ import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 
-import com.velnemex.notas.calculatePercent
-import com.velnemex.notas.note.Note2
+import com.velnemex.notas.isWhatPercentOf
+import com.velnemex.notas.data.model.note.NoteModel
 import com.velnemex.notas.cloud.ImageStorage
 import com.velnemex.notas.data.note.FirestoreNoteSource
 import com.velnemex.notas.utils.Result.Success
@@ -35,7 +35,7 @@ class ImageToCloudStorageWorker(private val context: Context, params: WorkerPara
     companion object {
         // Does nothing when the note has no pictures. With KEEP, a new request is dropped while
         // work under this name is pending or running, so only one upload job runs at a time.
-        fun enqueueUpload(applicationContext: Context, note: Note2) {
+        fun enqueueUpload(applicationContext: Context, note: NoteModel) {
             note.pictures?.let { images ->
                 val constraints = Constraints.Builder()
                     .setRequiredNetworkType(NetworkType.CONNECTED)
@@ -67,9 +67,9 @@ class ImageToCloudStorageWorker(private val context: Context, params: WorkerPara
             // again.
             val pathLocal = images.filterNot { it.contains("firebasestorage.googleapis.com") }
             pathLocal.forEachIndexed { index, it ->
-                imageRepository.upsertImage(it)
+                uploadResults.add(imageRepository.uploadImage(it))
                 // Progress is measured against all images, remote ones included, so with 2 local
-                // out of 4 the last report is calculatePercent(2, 4).
+                // out of 4 the last report is 2.isWhatPercentOf(4).
                 reportProgress(index + 1, images.size)
             }
             val url = uploadResults.filterIsInstance<Success<String>>().map { it.data }
@@ -80,7 +80,7 @@ class ImageToCloudStorageWorker(private val context: Context, params: WorkerPara
             val remotePhotos = note.pictures?.filter { it.contains("firebasestorage.googleapis.com") }?.toMutableList() ?: mutableListOf()
             remotePhotos.addAll(url)
             val imagesPathParam = remotePhotos.toTypedArray()
-            noteRepository.upsertNote(mapOf("pictures" to remotePhotos), noteId)
+            noteRepository.updateNote(mapOf("pictures" to remotePhotos), noteId)
             // Local files are deleted only after the note has been updated.
             images.forEach { File(it).delete() }
             Intent("ACTION_NOTE_PICTURES_URL_CHANGED").also {
@@ -94,7 +94,7 @@ class ImageToCloudStorageWorker(private val context: Context, params: WorkerPara
     }
 
     private suspend fun reportProgress(finish: Int, items: Int) {
-        val progress = calculatePercent(finish, items)
+        val progress = finish.isWhatPercentOf(items)
         val progressData = workDataOf("Progress" to progress)
         setProgress(progressData)
     }

@@ -31,15 +31,15 @@ class CreateNoteViewModel(
     fun doWhenDeleteButtonPressed() = viewModelScope.launch {
         val noteDocument = currentNote().toDocument()
         when (deleteNoteUseCase.deleteNote(noteDocument)) {
-            is Result.Failure -> actions.postValue(NoteAction.Dismiss)
-            else -> actions.postValue(NoteAction.Retry)
+            is Result.Failure -> actions.postValue(NoteAction.Retry.INSTANCE)
+            else -> actions.postValue(NoteAction.Dismiss.INSTANCE)
         }
     }
 
     fun doWhenSaveButtonPressed() = viewModelScope.launch {
         val noteDocument = currentNote().toDocument()
         when (val result = saveNoteUseCase.saveNote(noteDocument)) {
-            is Result.Failure -> actions.postValue(NoteAction.Cancel)
+            is Result.Failure -> actions.postValue(NoteAction.Cancel.INSTANCE)
             is Result.Success -> actions.postValue(NoteAction.Open(result.data))
         }
     }
