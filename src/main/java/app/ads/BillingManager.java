@@ -3,7 +3,7 @@ package app.ads;
 import android.app.Activity;
 
 import app.config.AdUnitConfig;
-import app.config.BillingUtils;
+import app.ads.core.utils.BillingUtils;
 import app.log.Logger;
 import app.util.ActivityUtils;
 

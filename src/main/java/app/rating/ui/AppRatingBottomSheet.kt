@@ -20,9 +20,9 @@ import androidx.transition.AutoTransition
 import androidx.transition.Transition
 import androidx.transition.TransitionListenerAdapter
 import androidx.transition.TransitionManager
-import app.commons.extensions.dpToPx
-import app.commons.extensions.hide
-import app.commons.extensions.show
+import com.velnemex.notas.dpToPx
+import com.velnemex.notas.hideView as hide
+import com.velnemex.notas.showView as show
 import app.commons.extensions.showProgress
 import app.rating.R
 import app.rating.analytics.EventNames
@@ -280,7 +280,7 @@ class AppRatingBottomSheet : BottomSheetDialogFragment() {
         behavior.state = BottomSheetBehavior.STATE_COLLAPSED
         // The peek height is driven from 0 to 600 dp over 300 ms and, with repeatCount 1, played a
         // second time, so the sheet grows in twice before it is expanded.
-        val animation = ValueAnimator.ofFloat(0f, dpToPx(600))
+        val animation = ValueAnimator.ofFloat(0f, 600f.dpToPx(requireContext()))
         animation.duration = 300
         animation.addUpdateListener { updatePeekHeight(behavior, it) }
         animation.repeatCount = 1
@@ -312,7 +312,7 @@ class AppRatingBottomSheet : BottomSheetDialogFragment() {
         binding.negativeFeedbackLayout.show()
         val behavior = (dialog as BottomSheetDialog).behavior
         behavior.state = BottomSheetBehavior.STATE_COLLAPSED
-        val animation = ValueAnimator.ofFloat(0f, dpToPx(600))
+        val animation = ValueAnimator.ofFloat(0f, 600f.dpToPx(requireContext()))
         animation.duration = 300
         animation.addUpdateListener { updateNegativePeekHeight(behavior, it) }
         animation.repeatCount = 1

@@ -17,7 +17,7 @@ import com.velnemex.notas.ViewIds;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 
-import core.billing.premium.status.BillingUtils;
+import app.ads.core.utils.BillingUtils;
 
 import g.e0.c.i_2;
 

@@ -22,7 +22,7 @@ import com.velnemex.notas.databinding.ActivityCheckOutBinding;
 import com.velnemex.notas.ui.common.ViewBindingActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import core.billing.premium.storage.ActivityUtils;
+import app.util.ActivityUtils;
 
 import g.e0.c.i_2;
 import g.e0.c.j_2;

@@ -70,7 +70,7 @@ import com.google.firebase.ktx.Firebase
 
 import app.ads.BillingManager
 import app.ads.ProductPurchaseListener
-import app.ads.core.premium.ActivityUtils
+import app.util.ActivityUtils
 import app.ads.core.utils.BillingUtils
 import app.rating.ui.AppRatingBottomSheet
 

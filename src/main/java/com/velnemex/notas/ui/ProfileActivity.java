@@ -38,7 +38,7 @@ import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.UserInfo;
 import com.google.firebase.auth.UserProfileChangeRequest;
 
-import d.b.a.d.b_2;
+import app.ads.core.utils.BillingUtils;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -217,7 +217,7 @@ public final class ProfileActivity extends AppCompatActivity {
     });
     toolbar.setNavigationOnClickListener(new View.OnClickListener() {
       public final void onClick(View it) {
-        b_2.j(ProfileActivity.this).a();
+        BillingUtils.getBillingSession(ProfileActivity.this).dispose();
         ProfileActivity.this.finish();
       }
     });

@@ -16,7 +16,7 @@ import app.ads.CancelListener;
 import app.ads.ProductPurchaseListener;
 import app.ads.PurchaseErrorListener;
 import app.ads.SkuDetailsListener;
-import app.ads.billing.util.BillingUtils;
+import app.ads.core.utils.BillingUtils;
 
 import java.util.List;
 

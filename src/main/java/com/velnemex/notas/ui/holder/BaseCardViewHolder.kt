@@ -28,7 +28,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-import viewkit.core.android.view.ext.forEachDescendant
+import org.jetbrains.anko.applyRecursively as forEachDescendant
 
 /**
  * Base view holder for note cards.

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 
 import com.velnemex.notas.ViewIds
-import ads.helper.core.util.BillingUtils
+import app.ads.core.utils.BillingUtils
 
 /**
  * Holds a native ad row inside the staggered notes grid; the ad is loaded only when a fragment is

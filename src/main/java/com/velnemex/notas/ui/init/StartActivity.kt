@@ -20,8 +20,8 @@ import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
-import common.ads.core.model.FloorType
-import common.ads.core.utils.BillingUtils
+import ads.lib.core.floor.FloorType
+import app.ads.core.utils.BillingUtils
 import common.ui.base.activity.BaseActivity
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -20,7 +20,7 @@ import com.velnemex.notas.ui.holder.PlainNoteViewHolder;
 import com.velnemex.notas.ui.holder.WebNoteViewHolder;
 import com.velnemex.notas.utils.RemoteConfigLimits;
 
-import ads.lib.core.billing.BillingUtils;
+import app.ads.core.utils.BillingUtils;
 
 import java.util.ArrayList;
 import java.util.List;
