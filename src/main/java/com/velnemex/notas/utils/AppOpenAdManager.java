@@ -273,7 +273,8 @@ public final class AppOpenAdManager extends AppOpenAd.AppOpenAdLoadCallback
     }
 
     /**
-     * On a load failure the next lower floor is tried; when NO_FLOOR fails there is no retry.
+     * On a load failure the next lower floor is tried; when NO_FLOOR fails there is no retry and
+     * the callback is told, so the caller goes on without an ad.
      */
     @Override
     public void onAppOpenAdFailedToLoad(LoadAdError loadAdError) {
@@ -288,6 +289,9 @@ public final class AppOpenAdManager extends AppOpenAd.AppOpenAdLoadCallback
                 retryCallback = this.callback;
 
                 this.showAdForFloor(retryCallback, FloorType.MID_FLOOR);
+                break;
+            case NO_FLOOR:
+                this.callback.onAdFailedToShowFullScreenContent(loadAdError);
         }
 
     }
