@@ -86,7 +86,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
 					Logger.INSTANCE.error("billingClient", "error handlePurchasesResult " + responseCode);
 					Logger.INSTANCE.error("billingClient", "purchases: " +
 							(purchases != null ? CollectionsKt.joinToString(purchases, ", ", "", "", -1, "...",
-									purchase -> purchase.getSku()) :  null));
+									purchase -> purchase.getSkus().get(0)) :  null));
 			}
 		};
 
@@ -99,7 +99,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
 
 					boolean subscribed = false;
 					for (Purchase purchase : purchases) {
-						if (Objects.equals(purchase.getSku(), AdUnitConfig.subscriptionSku) && isPurchased(purchase)) {
+						if (Objects.equals(purchase.getSkus().get(0), AdUnitConfig.subscriptionSku) && isPurchased(purchase)) {
 							subscribed = true;
 							break;
 						}
@@ -115,7 +115,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
 
 					boolean purchased = false;
 					for (Purchase purchase : purchases) {
-						if (Objects.equals(purchase.getSku(), AdUnitConfig.productSku)
+						if (Objects.equals(purchase.getSkus().get(0), AdUnitConfig.productSku)
 								&& purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
 							purchased = true;
 							break;
@@ -162,7 +162,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
 	}
 
 	private boolean isPurchased(Purchase purchase) {
-		return purchase.f() && purchase.b() == 1;
+		return purchase.isAcknowledged() && purchase.getPurchaseState() == 1;
 	}
 
 	private void querySkuDetails() {
@@ -194,10 +194,10 @@ public final class BillingManager implements PurchasesUpdatedListener {
 
 							if (skuDetailsList != null) {
 								for (SkuDetails skuDetailsList1 : skuDetailsList) {
-									Logger.INSTANCE.debug("billingClient", "skuDetailsList " + (skuDetailsList1 != null ? skuDetailsList1.a() : null));
-									Logger.INSTANCE.debug("billingClient", "skuDetailsList " + (skuDetailsList1 != null ? skuDetailsList1.e() : null));
-									Logger.INSTANCE.debug("billingClient", "skuDetailsList " + (skuDetailsList1 != null ? skuDetailsList1.b() : null));
-									Logger.INSTANCE.debug("billingClient", "skuDetailsList " + (skuDetailsList1 != null ? skuDetailsList1.c() : null));
+									Logger.INSTANCE.debug("billingClient", "skuDetailsList " + (skuDetailsList1 != null ? skuDetailsList1.getDescription() : null));
+									Logger.INSTANCE.debug("billingClient", "skuDetailsList " + (skuDetailsList1 != null ? skuDetailsList1.getTitle() : null));
+									Logger.INSTANCE.debug("billingClient", "skuDetailsList " + (skuDetailsList1 != null ? skuDetailsList1.getPrice() : null));
+									Logger.INSTANCE.debug("billingClient", "skuDetailsList " + (skuDetailsList1 != null ? skuDetailsList1.getSku() : null));
 								}
 							}
 						}
@@ -240,10 +240,10 @@ public final class BillingManager implements PurchasesUpdatedListener {
 
 								if (skuDetailsList != null) {
 									for (SkuDetails skuDetailsList1 : skuDetailsList) {
-										Logger.INSTANCE.debug("billingClient", "sub: skuDetailsList " + (skuDetailsList1 != null ? skuDetailsList1.a() : null));
-										Logger.INSTANCE.debug("billingClient", "sub: skuDetailsList " + (skuDetailsList1 != null ? skuDetailsList1.e() : null));
-										Logger.INSTANCE.debug("billingClient", "sub: skuDetailsList " + (skuDetailsList1 != null ? skuDetailsList1.b() : null));
-										Logger.INSTANCE.debug("billingClient", "sub: skuDetailsList " + (skuDetailsList1 != null ? skuDetailsList1.c() : null));
+										Logger.INSTANCE.debug("billingClient", "sub: skuDetailsList " + (skuDetailsList1 != null ? skuDetailsList1.getDescription() : null));
+										Logger.INSTANCE.debug("billingClient", "sub: skuDetailsList " + (skuDetailsList1 != null ? skuDetailsList1.getTitle() : null));
+										Logger.INSTANCE.debug("billingClient", "sub: skuDetailsList " + (skuDetailsList1 != null ? skuDetailsList1.getPrice() : null));
+										Logger.INSTANCE.debug("billingClient", "sub: skuDetailsList " + (skuDetailsList1 != null ? skuDetailsList1.getSku() : null));
 									}
 								}
 							}
@@ -288,7 +288,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
 
 				if (purchases != null) {
 					for (Purchase purchase : purchases) {
-						Logger.INSTANCE.debug("billingClient", "purchase " + (purchase != null ? purchase.getSku() : null));
+						Logger.INSTANCE.debug("billingClient", "purchase " + (purchase != null ? purchase.getSkus().get(0) : null));
 					}
 				}
 

@@ -3,7 +3,7 @@ package com.velnemex.notas;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import g.e0.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class DeletionTextWatcher
 implements TextWatcher {
@@ -13,7 +13,7 @@ implements TextWatcher {
 
   @Override
   public void afterTextChanged(Editable editable) {
-    i_2.e((Object)editable, "s");
+    Intrinsics.checkNotNullParameter((Object)editable, "s");
     // deleted is true only when the text got shorter. A same-length replacement or any insertion
     // reports false.
     this.onTextEdited(editable, this.previousLength > editable.length());
@@ -21,7 +21,7 @@ implements TextWatcher {
 
   @Override
   public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
-    i_2.e((Object)charSequence, "s");
+    Intrinsics.checkNotNullParameter((Object)charSequence, "s");
     // The length is recorded before every change so afterTextChanged can compare against it.
     this.previousLength = charSequence.length();
   }

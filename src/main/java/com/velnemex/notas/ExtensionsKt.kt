@@ -32,7 +32,6 @@ import com.velnemex.notas.note.Note
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.material.snackbar.Snackbar
-import j.a.a.c_2
 import java.net.InetSocketAddress
 import java.net.Socket
 import java.text.SimpleDateFormat
@@ -41,6 +40,7 @@ import java.util.Locale
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.jetbrains.anko.colorAttr
 
 inline fun Date.toString(format: String, locale: Locale = Locale.getDefault()): String {
     val formatter = SimpleDateFormat(format, locale)
@@ -70,7 +70,7 @@ fun View.snackbar(text: String,
                   action: ((snackbar: Snackbar) -> Unit)?) =
         Snackbar.make(this, text, length).apply {
             actionLabel?.let {
-                setActionTextColor((c_2.c(view.context, R.attr.colorAccent)))
+                setActionTextColor((view.context.colorAttr(R.attr.colorAccent)))
                 // The action closure receives the same Snackbar, so it can dismiss or modify it.
                 setAction(it) { action?.let { it1 -> it1(this) } }
             }

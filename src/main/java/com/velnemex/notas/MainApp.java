@@ -3,7 +3,9 @@ package com.velnemex.notas;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.multidex.MultiDex;
+import androidx.preference.PreferenceManager;
 
 import com.velnemex.notas.di.FirebaseModule;
 import com.velnemex.notas.di.FirebaseModuleKt;
@@ -16,12 +18,16 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 
-import g.e0.b.l;
-import g.e0.c.e_2;
-import g.e0.c.i_2;
-import g.e0.c.j_2;
-import g.x;
-import g.z.m;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import org.koin.android.ext.koin.KoinExtKt;
+import org.koin.core.KoinApplication;
+import org.koin.core.context.DefaultContextExtKt;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +38,7 @@ extends Application {
     private Companion() {
     }
 
-    public Companion(e_2 marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
   }
@@ -62,19 +68,19 @@ extends Application {
         break;
       }
       case "LIGHT": {
-        g_2.G(1);
+        AppCompatDelegate.setDefaultNightMode(1);
         break;
       }
       case "DARK": {
-        g_2.G(2);
+        AppCompatDelegate.setDefaultNightMode(2);
         break;
       }
       case "BATTERY_SAVER": {
-        g_2.G(3);
+        AppCompatDelegate.setDefaultNightMode(3);
         break;
       }
       case "SYSTEM_DEFAULT": {
-        g_2.G(-1);
+        AppCompatDelegate.setDefaultNightMode(-1);
       }
     }
   }
@@ -83,17 +89,17 @@ extends Application {
     // This stays null until setupAdManager runs at the end of onCreate.
     AppOpenAdManager appOpenAdManager = this.appOpenAdManager;
     if (appOpenAdManager == null) {
-      i_2.t("appOpenAdManager");
+      Intrinsics.throwUninitializedPropertyAccessException("appOpenAdManager");
     }
     return appOpenAdManager;
   }
 
   @Override
   protected void attachBaseContext(Context context) {
-    i_2.e(context, "base");
-    // c.r.a.l runs after super, so the base context is already attached.
+    Intrinsics.checkNotNullParameter(context, "base");
+    // MultiDex.install runs after super, so the base context is already attached.
     super.attachBaseContext(context);
-    c.r.a.l(this);
+    MultiDex.install(this);
   }
 
   /**
@@ -102,7 +108,7 @@ extends Application {
    */
   public final synchronized Tracker getTracker(TrackerId trackerId) {
     Tracker tracker;
-    i_2.e((Object)trackerId, "trackerId");
+    Intrinsics.checkNotNullParameter((Object)trackerId, "trackerId");
     if (!this.trackers.containsKey((Object)trackerId)) {
       GoogleAnalytics analytics = GoogleAnalytics.getInstance((Context)this);
       switch (trackerId) {
@@ -115,7 +121,7 @@ extends Application {
         }
       }
       Map<TrackerId, Tracker> map = this.trackers;
-      i_2.d(tracker, "t");
+      Intrinsics.checkNotNullExpressionValue(tracker, "t");
       map.put(trackerId, tracker);
     }
 
@@ -126,31 +132,31 @@ extends Application {
   public void onCreate() {
     super.onCreate();
     // Koin setup: registers the application context and the app's modules
-    final class KoinDeclaration extends j_2 implements l {
+    final class KoinDeclaration extends Lambda implements Function1 {
       KoinDeclaration() {
         super(1);
       }
 
-      public final void configure(j.b.c.b_2 koinApp) {
-        i_2.e(koinApp, "$receiver");
-        j.b.a.b.b.a.a(koinApp, MainApp.this);
-        koinApp.d(m.s(m.s(m.s(PreferencesModuleKt.getPreferencesModule().e(FirebaseModuleKt.getFirebaseModule()), ViewModelModuleKt.getViewModelModule()), FirebaseModule.getModule()), LocalModule.getModule()));
+      public final void configure(KoinApplication koinApp) {
+        Intrinsics.checkNotNullParameter(koinApp, "$receiver");
+        KoinExtKt.androidContext(koinApp, MainApp.this);
+        koinApp.modules(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(PreferencesModuleKt.getPreferencesModule().plus(FirebaseModuleKt.getFirebaseModule()), ViewModelModuleKt.getViewModelModule()), FirebaseModule.getModule()), LocalModule.getModule()));
       }
 
       @Override
       public Object invoke(Object o) {
-        configure((j.b.c.b_2) o);
-        return x.a;
+        configure((KoinApplication) o);
+        return Unit.INSTANCE;
       }
     }
     // Koin starts before the rest of setup, so later steps run with the modules already
     // registered.
-    j.b.c.d.a.a(new KoinDeclaration());
+    DefaultContextExtKt.startKoin(new KoinDeclaration());
     d.c.a.b.b_2 notificationConfig = d.c.a.b.b_2.c;
     notificationConfig.b(R.drawable.ic_notif_note);
     notificationConfig.a(StartActivity.class);
     // Reads the THEME key and falls back to SYSTEM_DEFAULT when the key is missing.
-    String string = androidx.preference.b_2.a((Context)this.getApplicationContext()).getString("THEME", "SYSTEM_DEFAULT");
+    String string = PreferenceManager.getDefaultSharedPreferences((Context)this.getApplicationContext()).getString("THEME", "SYSTEM_DEFAULT");
     if (string != null) {
       this.applyTheme(string);
     }

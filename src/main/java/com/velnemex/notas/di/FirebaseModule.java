@@ -1,13 +1,16 @@
 package com.velnemex.notas.di;
 
+import org.koin.core.module.Module;
+import org.koin.dsl.ModuleKt;
+
 public final class FirebaseModule {
     /**
      * Built once at class load, so every caller shares the same module holding both singleton
      * registrations.
      */
-    private static final j.b.c.i.a module = j.b.d.b_2.b(false, ModuleDefinition.instance, 1, null);
+    private static final Module module = ModuleKt.module(false, ModuleDefinition.instance);
 
-    public static final j.b.c.i.a getModule() {
+    public static final Module getModule() {
         return module;
     }
 

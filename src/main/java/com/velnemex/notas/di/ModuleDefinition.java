@@ -3,17 +3,22 @@ package com.velnemex.notas.di;
 import com.velnemex.notas.data.note.FirestoreNoteSource;
 import com.velnemex.notas.cloud.ImageStorage;
 
-import g.e0.b.l;
-import g.e0.c.i_2;
-import g.e0.c.j_2;
-import g.e0.c.n;
-import g.o;
-import g.x;
-import g.z.m;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-import j.b.c.e.d_2;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.BeanDefinitionKt;
+import org.koin.core.definition.Kind;
+import org.koin.core.instance.SingleInstanceFactory;
+import org.koin.core.module.Module;
+import org.koin.core.registry.ScopeRegistry;
 
-final class ModuleDefinition extends j_2 implements l {
+final class ModuleDefinition extends Lambda implements Function1 {
     public static final ModuleDefinition instance = new ModuleDefinition();
 
     ModuleDefinition() {
@@ -21,39 +26,39 @@ final class ModuleDefinition extends j_2 implements l {
     }
 
     // Registers the note source and the image storage as singletons in the root scope
-    public final void defineModules(j.b.c.i.a module) {
-        i_2.e(module, "$receiver");
+    public final void defineModules(Module module) {
+        Intrinsics.checkNotNullParameter(module, "$receiver");
         AuthRepositoryFactory authRepositoryFactory = AuthRepositoryFactory.instance;
-        d_2 singletonKind = d_2.Singleton;
-        j.b.c.l.c_2.a scopeCompanion = j.b.c.l.c_2.a_4;
+        Kind singletonKind = Kind.Singleton;
+        ScopeRegistry.Companion scopeCompanion = ScopeRegistry.Companion;
         // The empty secondary-type list means the instance is found only under
         // FirestoreNoteSource, not under the concrete class.
-        j.b.c.e.a noteDefinition = new j.b.c.e.a<>(scopeCompanion.a(), n.b(FirestoreNoteSource.class), null, authRepositoryFactory, singletonKind, m.b());
-        j.b.c.g.d_2 noteInstanceFactory = new j.b.c.g.d_2<>(noteDefinition);
+        BeanDefinition noteDefinition = new BeanDefinition<>(scopeCompanion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(FirestoreNoteSource.class), null, authRepositoryFactory, singletonKind, CollectionsKt.emptyList());
+        SingleInstanceFactory noteInstanceFactory = new SingleInstanceFactory<>(noteDefinition);
         // The key is built from the bound type, no name and the root qualifier, so a second
         // FirestoreNoteSource binding in the same container would collide with this one.
-        j.b.c.i.a.g(module, j.b.c.e.b_2.a(noteDefinition.b(), null, scopeCompanion.a()), noteInstanceFactory, false, 4, null);
+        module.saveMapping(BeanDefinitionKt.indexKey(noteDefinition.getPrimaryType(), null, scopeCompanion.getRootScopeQualifier()), noteInstanceFactory, false);
         // When the module asks for eager creation, the singleton factory is also queued so it gets
         // built at startup rather than on first lookup.
-        if (module.a()) {
-            module.b().add(noteInstanceFactory);
+        if (module.getCreatedAtStart()) {
+            module.getEagerInstances().add(noteInstanceFactory);
         }
-        new o(module, noteInstanceFactory);
+        new Pair(module, noteInstanceFactory);
         // ImageStorage is registered with the same steps, and the note source factory resolves it
         // lazily, so the order of these two registrations does not matter.
         StorageRepositoryFactory storageRepositoryFactory = StorageRepositoryFactory.instance;
-        j.b.c.e.a storageDefinition = new j.b.c.e.a<>(scopeCompanion.a(), n.b(ImageStorage.class), null, storageRepositoryFactory, singletonKind, m.b());
-        j.b.c.g.d_2 storageInstanceFactory = new j.b.c.g.d_2<>(storageDefinition);
-        j.b.c.i.a.g(module, j.b.c.e.b_2.a(storageDefinition.b(), null, scopeCompanion.a()), storageInstanceFactory, false, 4, null);
-        if (module.a()) {
-            module.b().add(storageInstanceFactory);
+        BeanDefinition storageDefinition = new BeanDefinition<>(scopeCompanion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ImageStorage.class), null, storageRepositoryFactory, singletonKind, CollectionsKt.emptyList());
+        SingleInstanceFactory storageInstanceFactory = new SingleInstanceFactory<>(storageDefinition);
+        module.saveMapping(BeanDefinitionKt.indexKey(storageDefinition.getPrimaryType(), null, scopeCompanion.getRootScopeQualifier()), storageInstanceFactory, false);
+        if (module.getCreatedAtStart()) {
+            module.getEagerInstances().add(storageInstanceFactory);
         }
-        new o(module, storageInstanceFactory);
+        new Pair(module, storageInstanceFactory);
     }
 
-    @Override // g.e0.b.l
+    @Override // Function1
     public Object invoke(Object obj) {
-        defineModules((j.b.c.i.a) obj);
-        return x.a;
+        defineModules((Module) obj);
+        return Unit.INSTANCE;
     }
 }

@@ -4,14 +4,27 @@ import android.content.SharedPreferences;
 
 import com.velnemex.notas.utils.NoteCountStore;
 
-import g.e0.b.l;
-import g.e0.b.p;
-import g.e0.c.i_2;
-import g.e0.c.j_2;
-import g.e0.c.n;
-import g.o;
-import g.x;
-import g.z.m;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import androidx.preference.PreferenceManager;
+import org.koin.android.ext.koin.ModuleExtKt;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.BeanDefinitionKt;
+import org.koin.core.definition.Kind;
+import org.koin.core.instance.SingleInstanceFactory;
+import org.koin.core.module.Module;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.qualifier.StringQualifier;
+import org.koin.core.registry.ScopeRegistry;
+import org.koin.core.scope.Scope;
+import org.koin.dsl.ModuleKt;
 
 import java.util.List;
 
@@ -21,16 +34,15 @@ import java.util.List;
  */
 public final class PreferencesModuleKt {
     /**
-     * The trailing 1 and null are the default-argument mask and marker, so only the definition
-     * lambda is passed explicitly and the first flag stays false.
+     * Only the definition lambda is passed explicitly; the first flag (createdAtStart) stays false.
      */
-    private static final j.b.c.i.a preferencesModule = j.b.d.b_2.b(false, PreferencesModuleDefinition.INSTANCE, 1, null);
+    private static final Module preferencesModule = ModuleKt.module(false, PreferencesModuleDefinition.INSTANCE);
 
-    public static final j.b.c.i.a getPreferencesModule() {
+    public static final Module getPreferencesModule() {
         return preferencesModule;
     }
 
-    static final class PreferencesModuleDefinition extends j_2 implements l {
+    static final class PreferencesModuleDefinition extends Lambda implements Function1 {
         public static final PreferencesModuleDefinition INSTANCE = new PreferencesModuleDefinition();
 
         PreferencesModuleDefinition() {
@@ -38,53 +50,52 @@ public final class PreferencesModuleKt {
         }
 
         // Registers the preference singletons in the root scope of the module.
-        public final void define(j.b.c.i.a module) {
-            i_2.e(module, "$receiver");
+        public final void define(Module module) {
+            Intrinsics.checkNotNullParameter(module, "$receiver");
             SharedPreferencesDefinition sharedPreferencesDefinition = SharedPreferencesDefinition.INSTANCE;
-            j.b.c.e.d_2 singleton = j.b.c.e.d_2.Singleton;
-            j.b.c.l.c_2.a rootScope = j.b.c.l.c_2.a_4;
-            j.b.c.k.c_2 preferencesQualifier = rootScope.a();
-            List preferencesTypes = m.b();
+            Kind singleton = Kind.Singleton;
+            ScopeRegistry.Companion rootScope = ScopeRegistry.Companion;
+            StringQualifier preferencesQualifier = rootScope.getRootScopeQualifier();
+            List preferencesTypes = CollectionsKt.emptyList();
             // An empty secondary-type list means the bean is found only under its own class,
             // SharedPreferences, not under any supertype.
-            j.b.c.e.a preferencesBean = new j.b.c.e.a<>(preferencesQualifier, n.b(SharedPreferences.class), null, sharedPreferencesDefinition, singleton, preferencesTypes);
+            BeanDefinition preferencesBean = new BeanDefinition<>(preferencesQualifier, Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, sharedPreferencesDefinition, singleton, preferencesTypes);
             // The lookup key combines the class with the root scope qualifier; a second definition
             // with the same key would collide with this one.
-            String preferencesKey = j.b.c.e.b_2.a(preferencesBean.b(), null, rootScope.a());
-            j.b.c.g.d_2 preferencesFactory = new j.b.c.g.d_2<>(preferencesBean);
-            // The 4 is a default-argument mask leaving the final parameter at its default, while
-            // the explicit false is passed for the flag before it.
-            j.b.c.i.a.g(module, preferencesKey, preferencesFactory, false, 4, null);
+            String preferencesKey = BeanDefinitionKt.indexKey(preferencesBean.getPrimaryType(), null, rootScope.getRootScopeQualifier());
+            SingleInstanceFactory preferencesFactory = new SingleInstanceFactory<>(preferencesBean);
+            // The false is the allowOverride flag at its default value.
+            module.saveMapping(preferencesKey, preferencesFactory, false);
             // Only when the module reports this flag is the factory also queued in its extra list,
             // so beans that must be built at start are collected here.
-            if (module.a()) {
-                module.b().add(preferencesFactory);
+            if (module.getCreatedAtStart()) {
+                module.getEagerInstances().add(preferencesFactory);
             }
             // The pair is created and discarded; the registration above is what takes effect.
-            new o<>(module, preferencesFactory);
+            new Pair<>(module, preferencesFactory);
             PreferencesHelperDefinition preferencesHelperDefinition = PreferencesHelperDefinition.INSTANCE;
-            j.b.c.k.c_2 storeQualifier = rootScope.a();
-            List storeTypes = m.b();
+            StringQualifier storeQualifier = rootScope.getRootScopeQualifier();
+            List storeTypes = CollectionsKt.emptyList();
             // NoteCountStore is registered after SharedPreferences, but resolution is lazy, so the
             // order here does not decide which is built first.
-            j.b.c.e.a storeBean = new j.b.c.e.a<>(storeQualifier, n.b(NoteCountStore.class), null, preferencesHelperDefinition, singleton, storeTypes);
-            String storeKey = j.b.c.e.b_2.a(storeBean.b(), null, rootScope.a());
-            j.b.c.g.d_2 storeFactory = new j.b.c.g.d_2<>(storeBean);
-            j.b.c.i.a.g(module, storeKey, storeFactory, false, 4, null);
-            if (module.a()) {
-                module.b().add(storeFactory);
+            BeanDefinition storeBean = new BeanDefinition<>(storeQualifier, Reflection.getOrCreateKotlinClass(NoteCountStore.class), null, preferencesHelperDefinition, singleton, storeTypes);
+            String storeKey = BeanDefinitionKt.indexKey(storeBean.getPrimaryType(), null, rootScope.getRootScopeQualifier());
+            SingleInstanceFactory storeFactory = new SingleInstanceFactory<>(storeBean);
+            module.saveMapping(storeKey, storeFactory, false);
+            if (module.getCreatedAtStart()) {
+                module.getEagerInstances().add(storeFactory);
             }
-            new o<>(module, storeFactory);
+            new Pair<>(module, storeFactory);
         }
 
         @Override
         public Object invoke(Object obj) {
-            define((j.b.c.i.a) obj);
-            return x.a;
+            define((Module) obj);
+            return Unit.INSTANCE;
         }
     }
 
-    static final class SharedPreferencesDefinition extends j_2<SharedPreferences> implements p<j.b.c.m.a, j.b.c.j.a, SharedPreferences> {
+    static final class SharedPreferencesDefinition extends Lambda<SharedPreferences> implements Function2<Scope, ParametersHolder, SharedPreferences> {
         public static final SharedPreferencesDefinition INSTANCE = new SharedPreferencesDefinition();
 
         SharedPreferencesDefinition() {
@@ -92,16 +103,16 @@ public final class PreferencesModuleKt {
         }
 
         @Override
-        public final SharedPreferences h(j.b.c.m.a scope, j.b.c.j.a parameters) {
-            i_2.e(scope, "$receiver");
-            i_2.e(parameters, "it");
+        public final SharedPreferences invoke(Scope scope, ParametersHolder parameters) {
+            Intrinsics.checkNotNullParameter(scope, "$receiver");
+            Intrinsics.checkNotNullParameter(parameters, "it");
             // Returns the default shared preferences for the Android context held by the scope, so
             // the scope must be started with a context.
-            return androidx.preference.b_2.a(j.b.a.b.b.b_2.a(scope));
+            return PreferenceManager.getDefaultSharedPreferences(ModuleExtKt.androidContext(scope));
         }
     }
 
-    static final class PreferencesHelperDefinition extends j_2<NoteCountStore> implements p<j.b.c.m.a, j.b.c.j.a, NoteCountStore> {
+    static final class PreferencesHelperDefinition extends Lambda<NoteCountStore> implements Function2<Scope, ParametersHolder, NoteCountStore> {
         public static final PreferencesHelperDefinition INSTANCE = new PreferencesHelperDefinition();
 
         PreferencesHelperDefinition() {
@@ -109,12 +120,12 @@ public final class PreferencesModuleKt {
         }
 
         @Override
-        public final NoteCountStore h(j.b.c.m.a scope, j.b.c.j.a parameters) {
-            i_2.e(scope, "$receiver");
-            i_2.e(parameters, "it");
+        public final NoteCountStore invoke(Scope scope, ParametersHolder parameters) {
+            Intrinsics.checkNotNullParameter(scope, "$receiver");
+            Intrinsics.checkNotNullParameter(parameters, "it");
             // Resolves the SharedPreferences singleton above; if that definition is removed,
             // building NoteCountStore fails at first request.
-            return new NoteCountStore((SharedPreferences) scope.c(n.b(SharedPreferences.class), null, null));
+            return new NoteCountStore((SharedPreferences) scope.get(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null));
         }
     }
 }

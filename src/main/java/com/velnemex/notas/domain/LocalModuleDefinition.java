@@ -4,17 +4,23 @@ import com.velnemex.notas.feedback.FeedbackCadence;
 import com.velnemex.notas.feedback.SavedPromptRule;
 import com.velnemex.notas.feedback.SearchPromptRule;
 
-import g.e0.b.l;
-import g.e0.c.i_2;
-import g.e0.c.j_2;
-import g.e0.c.n;
-import g.o;
-import g.x;
-import g.z.m;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-import j.b.c.e.d_2;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.BeanDefinitionKt;
+import org.koin.core.definition.Kind;
+import org.koin.core.instance.FactoryInstanceFactory;
+import org.koin.core.module.Module;
+import org.koin.core.qualifier.StringQualifier;
+import org.koin.core.registry.ScopeRegistry;
 
-final class LocalModuleDefinition extends j_2 implements l {
+final class LocalModuleDefinition extends Lambda implements Function1 {
     public static final LocalModuleDefinition instance = new LocalModuleDefinition();
 
     LocalModuleDefinition() {
@@ -22,60 +28,60 @@ final class LocalModuleDefinition extends j_2 implements l {
     }
 
     // Registers the use cases and the feedback rules as factories (a new instance per lookup)
-    public final void defineModules(j.b.c.i.a module) {
-        i_2.e(module, "$receiver");
+    public final void defineModules(Module module) {
+        Intrinsics.checkNotNullParameter(module, "$receiver");
         NoteRepositoryFactory noteRepositoryFactory = NoteRepositoryFactory.instance;
-        j.b.c.l.c_2.a scopeCompanion = j.b.c.l.c_2.a_4;
+        ScopeRegistry.Companion scopeCompanion = ScopeRegistry.Companion;
         // The root-scope qualifier is fetched again for each definition, but every entry resolves
         // to the same root scope.
-        j.b.c.k.c_2 saveNoteQualifier = scopeCompanion.a();
+        StringQualifier saveNoteQualifier = scopeCompanion.getRootScopeQualifier();
         // Factory kind means a new instance per lookup, so none of these five types keeps state
         // between injections.
-        d_2 factoryKind = d_2.Factory;
-        j.b.c.e.a saveNoteDefinition = new j.b.c.e.a<>(saveNoteQualifier, n.b(SaveNoteUseCase.class), null, noteRepositoryFactory, factoryKind, m.b());
+        Kind factoryKind = Kind.Factory;
+        BeanDefinition saveNoteDefinition = new BeanDefinition<>(saveNoteQualifier, Reflection.getOrCreateKotlinClass(SaveNoteUseCase.class), null, noteRepositoryFactory, factoryKind, CollectionsKt.emptyList());
         // The key is built from the bound type, no name and the root qualifier; registering
         // another binding of the same type here would collide with it.
-        String saveNoteKey = j.b.c.e.b_2.a(saveNoteDefinition.b(), null, saveNoteQualifier);
-        j.b.c.g.a saveNoteInstanceFactory = new j.b.c.g.a<>(saveNoteDefinition);
+        String saveNoteKey = BeanDefinitionKt.indexKey(saveNoteDefinition.getPrimaryType(), null, saveNoteQualifier);
+        FactoryInstanceFactory saveNoteInstanceFactory = new FactoryInstanceFactory<>(saveNoteDefinition);
         // Plain factories are never queued for eager creation, unlike the singletons in the other
         // module.
-        j.b.c.i.a.g(module, saveNoteKey, saveNoteInstanceFactory, false, 4, null);
-        new o(module, saveNoteInstanceFactory);
+        module.saveMapping(saveNoteKey, saveNoteInstanceFactory, false);
+        new Pair(module, saveNoteInstanceFactory);
         NoteRemoteFactory noteRemoteFactory = NoteRemoteFactory.instance;
-        j.b.c.k.c_2 deleteNoteQualifier = scopeCompanion.a();
-        j.b.c.e.a deleteNoteDefinition = new j.b.c.e.a<>(deleteNoteQualifier, n.b(DeleteNoteUseCase.class), null, noteRemoteFactory, factoryKind, m.b());
-        String deleteNoteKey = j.b.c.e.b_2.a(deleteNoteDefinition.b(), null, deleteNoteQualifier);
-        j.b.c.g.a deleteNoteInstanceFactory = new j.b.c.g.a<>(deleteNoteDefinition);
-        j.b.c.i.a.g(module, deleteNoteKey, deleteNoteInstanceFactory, false, 4, null);
-        new o(module, deleteNoteInstanceFactory);
+        StringQualifier deleteNoteQualifier = scopeCompanion.getRootScopeQualifier();
+        BeanDefinition deleteNoteDefinition = new BeanDefinition<>(deleteNoteQualifier, Reflection.getOrCreateKotlinClass(DeleteNoteUseCase.class), null, noteRemoteFactory, factoryKind, CollectionsKt.emptyList());
+        String deleteNoteKey = BeanDefinitionKt.indexKey(deleteNoteDefinition.getPrimaryType(), null, deleteNoteQualifier);
+        FactoryInstanceFactory deleteNoteInstanceFactory = new FactoryInstanceFactory<>(deleteNoteDefinition);
+        module.saveMapping(deleteNoteKey, deleteNoteInstanceFactory, false);
+        new Pair(module, deleteNoteInstanceFactory);
         // Each rule reads shared preferences when it is created, so two lookups give two objects
         // over the same stored data.
         SettingsStoreFactory settingsStoreFactory = SettingsStoreFactory.instance;
-        j.b.c.k.c_2 savedPromptQualifier = scopeCompanion.a();
-        j.b.c.e.a savedPromptDefinition = new j.b.c.e.a<>(savedPromptQualifier, n.b(SavedPromptRule.class), null, settingsStoreFactory, factoryKind, m.b());
-        String savedPromptKey = j.b.c.e.b_2.a(savedPromptDefinition.b(), null, savedPromptQualifier);
-        j.b.c.g.a savedPromptInstanceFactory = new j.b.c.g.a<>(savedPromptDefinition);
-        j.b.c.i.a.g(module, savedPromptKey, savedPromptInstanceFactory, false, 4, null);
-        new o(module, savedPromptInstanceFactory);
+        StringQualifier savedPromptQualifier = scopeCompanion.getRootScopeQualifier();
+        BeanDefinition savedPromptDefinition = new BeanDefinition<>(savedPromptQualifier, Reflection.getOrCreateKotlinClass(SavedPromptRule.class), null, settingsStoreFactory, factoryKind, CollectionsKt.emptyList());
+        String savedPromptKey = BeanDefinitionKt.indexKey(savedPromptDefinition.getPrimaryType(), null, savedPromptQualifier);
+        FactoryInstanceFactory savedPromptInstanceFactory = new FactoryInstanceFactory<>(savedPromptDefinition);
+        module.saveMapping(savedPromptKey, savedPromptInstanceFactory, false);
+        new Pair(module, savedPromptInstanceFactory);
         PreferencesFactory preferencesFactory = PreferencesFactory.instance;
-        j.b.c.k.c_2 searchPromptQualifier = scopeCompanion.a();
-        j.b.c.e.a searchPromptDefinition = new j.b.c.e.a<>(searchPromptQualifier, n.b(SearchPromptRule.class), null, preferencesFactory, factoryKind, m.b());
-        String searchPromptKey = j.b.c.e.b_2.a(searchPromptDefinition.b(), null, searchPromptQualifier);
-        j.b.c.g.a searchPromptInstanceFactory = new j.b.c.g.a<>(searchPromptDefinition);
-        j.b.c.i.a.g(module, searchPromptKey, searchPromptInstanceFactory, false, 4, null);
-        new o(module, searchPromptInstanceFactory);
+        StringQualifier searchPromptQualifier = scopeCompanion.getRootScopeQualifier();
+        BeanDefinition searchPromptDefinition = new BeanDefinition<>(searchPromptQualifier, Reflection.getOrCreateKotlinClass(SearchPromptRule.class), null, preferencesFactory, factoryKind, CollectionsKt.emptyList());
+        String searchPromptKey = BeanDefinitionKt.indexKey(searchPromptDefinition.getPrimaryType(), null, searchPromptQualifier);
+        FactoryInstanceFactory searchPromptInstanceFactory = new FactoryInstanceFactory<>(searchPromptDefinition);
+        module.saveMapping(searchPromptKey, searchPromptInstanceFactory, false);
+        new Pair(module, searchPromptInstanceFactory);
         ThemeStoreFactory themeStoreFactory = ThemeStoreFactory.instance;
-        j.b.c.k.c_2 cadenceQualifier = scopeCompanion.a();
-        j.b.c.e.a cadenceDefinition = new j.b.c.e.a<>(cadenceQualifier, n.b(FeedbackCadence.class), null, themeStoreFactory, factoryKind, m.b());
-        String cadenceKey = j.b.c.e.b_2.a(cadenceDefinition.b(), null, cadenceQualifier);
-        j.b.c.g.a cadenceInstanceFactory = new j.b.c.g.a<>(cadenceDefinition);
-        j.b.c.i.a.g(module, cadenceKey, cadenceInstanceFactory, false, 4, null);
-        new o(module, cadenceInstanceFactory);
+        StringQualifier cadenceQualifier = scopeCompanion.getRootScopeQualifier();
+        BeanDefinition cadenceDefinition = new BeanDefinition<>(cadenceQualifier, Reflection.getOrCreateKotlinClass(FeedbackCadence.class), null, themeStoreFactory, factoryKind, CollectionsKt.emptyList());
+        String cadenceKey = BeanDefinitionKt.indexKey(cadenceDefinition.getPrimaryType(), null, cadenceQualifier);
+        FactoryInstanceFactory cadenceInstanceFactory = new FactoryInstanceFactory<>(cadenceDefinition);
+        module.saveMapping(cadenceKey, cadenceInstanceFactory, false);
+        new Pair(module, cadenceInstanceFactory);
     }
 
-    @Override // g.e0.b.l
+    @Override // Function1
     public Object invoke(Object obj) {
-        defineModules((j.b.c.i.a) obj);
-        return x.a;
+        defineModules((Module) obj);
+        return Unit.INSTANCE;
     }
 }

@@ -6,31 +6,35 @@ import android.preference.PreferenceManager;
 
 import com.velnemex.notas.feedback.SavedPromptRule;
 
-import g.e0.b.p;
-import g.e0.c.i_2;
-import g.e0.c.j_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import org.koin.android.ext.koin.ModuleExtKt;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
 
 /**
  * Builds SavedPromptRule despite its name, backed by the app's default shared preferences.
  */
-final class SettingsStoreFactory extends j_2<SavedPromptRule> implements p<j.b.c.m.a, j.b.c.j.a, SavedPromptRule> {
+final class SettingsStoreFactory extends Lambda<SavedPromptRule> implements Function2<Scope, ParametersHolder, SavedPromptRule> {
     public static final SettingsStoreFactory instance = new SettingsStoreFactory();
 
     SettingsStoreFactory() {
         super(2);
     }
 
-    @Override // g.e0.b.p
-    public final SavedPromptRule h(j.b.c.m.a scope, j.b.c.j.a parameters) {
-        i_2.e(scope, "$receiver");
-        i_2.e(parameters, "it");
-        Context context = j.b.a.b.b.b_2.a(scope);
+    @Override // Function2
+    public final SavedPromptRule invoke(Scope scope, ParametersHolder parameters) {
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(parameters, "it");
+        Context context = ModuleExtKt.androidContext(scope);
         // Asks the scope for the context a second time instead of reusing context; both calls
         // resolve the same registered Android context.
-        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(j.b.a.b.b.b_2.a(scope));
+        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(ModuleExtKt.androidContext(scope));
         // Null check on the platform call's result, so a missing preferences object fails here
         // rather than inside SavedPromptRule.
-        i_2.b(defaultSharedPreferences, "PreferenceManager.getDef\u2026ltSharedPreferences(this)");
+        Intrinsics.checkExpressionValueIsNotNull(defaultSharedPreferences, "PreferenceManager.getDef\u2026ltSharedPreferences(this)");
         return new SavedPromptRule(context, defaultSharedPreferences);
     }
 }

@@ -6,29 +6,33 @@ import android.preference.PreferenceManager;
 
 import com.velnemex.notas.feedback.FeedbackCadence;
 
-import g.e0.b.p;
-import g.e0.c.i_2;
-import g.e0.c.j_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import org.koin.android.ext.koin.ModuleExtKt;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
 
 /**
  * Builds FeedbackCadence despite its name, over the app's default shared preferences.
  */
-final class ThemeStoreFactory extends j_2<FeedbackCadence> implements p<j.b.c.m.a, j.b.c.j.a, FeedbackCadence> {
+final class ThemeStoreFactory extends Lambda<FeedbackCadence> implements Function2<Scope, ParametersHolder, FeedbackCadence> {
     public static final ThemeStoreFactory instance = new ThemeStoreFactory();
 
     ThemeStoreFactory() {
         super(2);
     }
 
-    @Override // g.e0.b.p
-    public final FeedbackCadence h(j.b.c.m.a scope, j.b.c.j.a parameters) {
-        i_2.e(scope, "$receiver");
-        i_2.e(parameters, "it");
-        Context context = j.b.a.b.b.b_2.a(scope);
-        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(j.b.a.b.b.b_2.a(scope));
+    @Override // Function2
+    public final FeedbackCadence invoke(Scope scope, ParametersHolder parameters) {
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(parameters, "it");
+        Context context = ModuleExtKt.androidContext(scope);
+        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(ModuleExtKt.androidContext(scope));
         // Null check on the preferences so a missing object fails during injection instead of
         // later.
-        i_2.b(defaultSharedPreferences, "PreferenceManager.getDef\u2026ltSharedPreferences(this)");
+        Intrinsics.checkExpressionValueIsNotNull(defaultSharedPreferences, "PreferenceManager.getDef\u2026ltSharedPreferences(this)");
         return new FeedbackCadence(context, defaultSharedPreferences);
     }
 }

@@ -5,15 +5,15 @@ import android.content.SharedPreferences;
 
 import com.velnemex.notas.R;
 
-import g.e0.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FeedbackCadence {
     private final Context context;
     private final SharedPreferences prefs;
 
     public FeedbackCadence(Context applicationContext, SharedPreferences prefs) {
-        i_2.e(applicationContext, "applicationContext");
-        i_2.e(prefs, "prefs");
+        Intrinsics.checkNotNullParameter(applicationContext, "applicationContext");
+        Intrinsics.checkNotNullParameter(prefs, "prefs");
         this.context = applicationContext;
         this.prefs = prefs;
     }

@@ -5,15 +5,15 @@ import android.content.SharedPreferences;
 
 import com.velnemex.notas.R;
 
-import g.e0.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SavedPromptRule {
     private final Context context;
     private final SharedPreferences prefs;
 
     public SavedPromptRule(Context applicationContext, SharedPreferences prefs) {
-        i_2.e(applicationContext, "applicationContext");
-        i_2.e(prefs, "prefs");
+        Intrinsics.checkNotNullParameter(applicationContext, "applicationContext");
+        Intrinsics.checkNotNullParameter(prefs, "prefs");
         this.context = applicationContext;
         this.prefs = prefs;
     }
@@ -22,7 +22,7 @@ public final class SavedPromptRule {
     public final boolean shouldPromptAfterSave() {
         Context context = this.context;
         String key = context.getString(R.string.preference_number_of_saved_notes);
-        i_2.d(key, "getString(R.string.prefe…ce_number_of_saved_notes)");
+        Intrinsics.checkNotNullExpressionValue(key, "getString(R.string.prefe…ce_number_of_saved_notes)");
         int savedNotes = this.prefs.getInt(key, 0);
         boolean alreadyGivenFeedback = this.prefs.getBoolean(context.getString(R.string.preference_already_given_a_feedback), false);
         boolean alreadyRatedPositive = this.prefs.getBoolean(context.getString(R.string.preference_already_rated_positive), false);

@@ -4,7 +4,7 @@ import com.velnemex.notas.note.Note;
 import com.velnemex.notas.note.NoteDocument;
 import com.velnemex.notas.mapper.model.note.NoteModel;
 
-import g.e0.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NoteDocumentMapper {
     public static final NoteDocumentMapper instance = new NoteDocumentMapper();
@@ -16,7 +16,7 @@ public final class NoteDocumentMapper {
      * Note fields without a setter call here keep the constructor defaults.
      */
     public Note toNote(NoteDocument noteDocument) {
-        i_2.e(noteDocument, "from");
+        Intrinsics.checkNotNullParameter(noteDocument, "from");
         // 65535 equals 2^16 − 1, one bit for each of the 16 preceding arguments.
         Note note = new Note(null, null, null, null, 0, null, null, null, 0,
                 false, 0, null, null, null, null, 0, 65535, null);
@@ -40,7 +40,7 @@ public final class NoteDocumentMapper {
      * default.
      */
     public NoteDocument toEntity(NoteModel note) {
-        i_2.e(note, "from");
+        Intrinsics.checkNotNullParameter(note, "from");
         // 8191 equals 2^13 − 1, one bit for each of the 13 preceding arguments.
         NoteDocument noteDocument = new NoteDocument(null, null, null, null, 0, null, null,
                 null, 0, false, 0, null, null, 8191, null);

@@ -19,7 +19,7 @@ import com.google.android.material.button.MaterialButton;
 
 import core.billing.premium.status.BillingUtils;
 
-import g.e0.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -75,13 +75,13 @@ public final class AboutAppActivity extends AppCompatActivity {
         });
         if (BillingUtils.isPremium(this)) {
             ImageView imageView = (ImageView) _$_findCachedViewById(ViewIds.premium_image);
-            i_2.d(imageView, "premium_image");
+            Intrinsics.checkNotNullExpressionValue(imageView, "premium_image");
             imageView.setVisibility(8);
             AppCompatTextView appCompatTextView = (AppCompatTextView) _$_findCachedViewById(ViewIds.premium_text);
-            i_2.d(appCompatTextView, "premium_text");
+            Intrinsics.checkNotNullExpressionValue(appCompatTextView, "premium_text");
             appCompatTextView.setVisibility(8);
             MaterialButton materialButton = (MaterialButton) _$_findCachedViewById(ViewIds.premium_button);
-            i_2.d(materialButton, "premium_button");
+            Intrinsics.checkNotNullExpressionValue(materialButton, "premium_button");
             materialButton.setVisibility(8);
             return;
         }

@@ -4,11 +4,11 @@ import android.view.LayoutInflater;
 
 import com.velnemex.notas.databinding.ActivityCheckOutBinding;
 
-import g.e0.b.l;
-import g.e0.c.h_2;
-import g.e0.c.i_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
-final class BindingInflater extends h_2 implements l<LayoutInflater, ActivityCheckOutBinding> {
+final class BindingInflater extends FunctionReferenceImpl implements Function1<LayoutInflater, ActivityCheckOutBinding> {
     public static final BindingInflater INSTANCE = new BindingInflater();
 
     BindingInflater() {
@@ -17,7 +17,7 @@ final class BindingInflater extends h_2 implements l<LayoutInflater, ActivityChe
 
     @Override
     public final ActivityCheckOutBinding invoke(LayoutInflater layoutInflater) {
-        i_2.e(layoutInflater, "p1");
+        Intrinsics.checkNotNullParameter(layoutInflater, "p1");
 
         return ActivityCheckOutBinding.inflate(layoutInflater);
     }

@@ -24,21 +24,24 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import core.billing.premium.storage.ActivityUtils;
 
-import g.e0.c.i_2;
-import g.e0.c.j_2;
-import g.h_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class CheckOutActivity extends ViewBindingActivity<ActivityCheckOutBinding> implements PurchasesUpdatedListener {
     public static final Companion Companion = new Companion(null);
-    private final h_2 billingClient;
+    private final Lazy billingClient;
 
     public CheckOutActivity() {
         super(BindingInflater.INSTANCE);
 
-        this.billingClient = g.j_2.b(new BillingClientProvider());
+        this.billingClient = LazyKt.lazy(new BillingClientProvider());
     }
 
     public static final FirebaseAnalytics access$getAnalytics(CheckOutActivity checkOutActivity) {
@@ -65,18 +68,18 @@ public final class CheckOutActivity extends ViewBindingActivity<ActivityCheckOut
         ArrayList<String> skuList = new ArrayList<>();
         skuList.add("premium");
         SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
-        i_2.d(params, "SkuDetailsParams.newBuilder()");
+        Intrinsics.checkNotNullExpressionValue(params, "SkuDetailsParams.newBuilder()");
         params.setSkusList(skuList).setType("inapp");
         getBillingClient().querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
             @Override
             public final void onSkuDetailsResponse(BillingResult result, List<SkuDetails> list) {
-                i_2.d(result, "result");
+                Intrinsics.checkNotNullExpressionValue(result, "result");
                 if (result.getResponseCode() == 0) {
                     CheckOutActivity.access$handleSkuDetails(CheckOutActivity.this, list);
                     return;
                 }
                 ConstraintLayout root = CheckOutActivity.this.getBinding().getRoot();
-                i_2.d(root, "binding.root");
+                Intrinsics.checkNotNullExpressionValue(root, "binding.root");
                 ExtensionsKt.showSnackbar$default(root, R.string.error_google_play_connection, 0, null, null, 14, null);
             }
         });
@@ -84,9 +87,9 @@ public final class CheckOutActivity extends ViewBindingActivity<ActivityCheckOut
 
     private final void queryPurchases() {
         Purchase.PurchasesResult result = getBillingClient().queryPurchases("inapp");
-        i_2.d(result, "billingClient.queryPurch…lingClient.SkuType.INAPP)");
+        Intrinsics.checkNotNullExpressionValue(result, "billingClient.queryPurch…lingClient.SkuType.INAPP)");
         BillingResult billingResult = result.getBillingResult();
-        i_2.d(billingResult, "result.billingResult");
+        Intrinsics.checkNotNullExpressionValue(billingResult, "result.billingResult");
         onPurchasesUpdated(billingResult, result.getPurchasesList());
     }
 
@@ -99,21 +102,21 @@ public final class CheckOutActivity extends ViewBindingActivity<ActivityCheckOut
         }
         if (isEmpty) {
             Button button = getBinding().premiumButtom;
-            i_2.d(button, "binding.premiumButtom");
+            Intrinsics.checkNotNullExpressionValue(button, "binding.premiumButtom");
             button.setEnabled(false);
             return;
         }
         for (SkuDetails skuDetails : list) {
-            if (i_2.a(skuDetails.c(), "premium")) {
+            if (Intrinsics.areEqual(skuDetails.getSku(), "premium")) {
                 Button button2 = getBinding().premiumButtom;
-                i_2.d(button2, "binding.premiumButtom");
+                Intrinsics.checkNotNullExpressionValue(button2, "binding.premiumButtom");
                 button2.setEnabled(true);
                 getBinding().premiumButtom.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         CheckOutActivity.access$getAnalytics(CheckOutActivity.this).logEvent("CHEKOUT_CLICKED", null);
                         BillingFlowParams flowParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build();
-                        i_2.d(flowParams, "BillingFlowParams.newBui…                 .build()");
+                        Intrinsics.checkNotNullExpressionValue(flowParams, "BillingFlowParams.newBui…                 .build()");
                         CheckOutActivity.access$getBillingClient(CheckOutActivity.this).launchBillingFlow(CheckOutActivity.this, flowParams);
                     }
                 });
@@ -124,20 +127,20 @@ public final class CheckOutActivity extends ViewBindingActivity<ActivityCheckOut
 
     @Override
     public void onPurchasesUpdated(BillingResult result, List<Purchase> list) {
-        i_2.e(result, "result");
+        Intrinsics.checkNotNullParameter(result, "result");
         int responseCode = result.getResponseCode();
         if (responseCode != 0 && responseCode != 7) {
             if (responseCode != 1) {
                 Toast toast = Toast.makeText(this, R.string.error_google_play_connection, 0);
                 toast.show();
-                i_2.b(toast, "Toast\n        .makeText(\u2026         show()\n        }");
+                Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
             }
             return;
         }
         Purchase premiumPurchase = null;
         if (list != null) {
             for (Purchase purchase : list) {
-                if (i_2.a(purchase.e(), "premium") && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                if (Intrinsics.areEqual(purchase.getSkus().get(0), "premium") && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                     premiumPurchase = purchase;
                     break;
                 }
@@ -148,7 +151,7 @@ public final class CheckOutActivity extends ViewBindingActivity<ActivityCheckOut
             Button button = getBinding().premiumButtom;
             button.setEnabled(false);
             button.setText(R.string.owned);
-            i_2.d(button, "binding.premiumButtom.ap\u2026ed)\n                    }");
+            Intrinsics.checkNotNullExpressionValue(button, "binding.premiumButtom.ap\u2026ed)\n                    }");
         } else {
             querySkuDetails();
             ActivityUtils.clearPremium(getApplicationContext());
@@ -162,13 +165,13 @@ public final class CheckOutActivity extends ViewBindingActivity<ActivityCheckOut
         getBillingClient().startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult result) {
-                i_2.e(result, "result");
+                Intrinsics.checkNotNullParameter(result, "result");
                 int responseCode = result.getResponseCode();
                 if (responseCode == 0) {
                     CheckOutActivity.access$handleConnected(CheckOutActivity.this);
                 } else if (!CheckOutActivity.this.isFinishing()) {
                     ConstraintLayout root = CheckOutActivity.this.getBinding().getRoot();
-                    i_2.d(root, "binding.root");
+                    Intrinsics.checkNotNullExpressionValue(root, "binding.root");
                     ExtensionsKt.showSnackbar$default(root, R.string.error_google_play_connection, 0, null, null, 14, null);
                 }
             }
@@ -177,7 +180,7 @@ public final class CheckOutActivity extends ViewBindingActivity<ActivityCheckOut
             public void onBillingServiceDisconnected() {
                 if (!CheckOutActivity.this.isFinishing()) {
                     ConstraintLayout root = CheckOutActivity.this.getBinding().getRoot();
-                    i_2.d(root, "binding.root");
+                    Intrinsics.checkNotNullExpressionValue(root, "binding.root");
                     ExtensionsKt.showSnackbar$default(root, R.string.error_google_play_connection, 0, null, null, 14, null);
                 }
             }
@@ -194,18 +197,18 @@ public final class CheckOutActivity extends ViewBindingActivity<ActivityCheckOut
         private Companion() {
         }
 
-        public Companion(g.e0.c.e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
-    private final class BillingClientProvider extends j_2<BillingClient> implements g.e0.b.a<BillingClient> {
+    private final class BillingClientProvider extends Lambda<BillingClient> implements Function0<BillingClient> {
         BillingClientProvider() {
             super(0);
         }
 
         @Override
-        public final BillingClient a() {
+        public final BillingClient invoke() {
             return BillingClient.newBuilder(CheckOutActivity.this).setListener(CheckOutActivity.this).enablePendingPurchases().build();
         }
     }

@@ -32,6 +32,6 @@ public final class FirebaseAuthLazyInit extends Lambda implements Function0 {
       Qualifier qualifier$iv = this.$qualifier;
       Function0 parameters$iv = this.$parameters;
       // A null qualifier and null parameters request the default FirebaseAuth binding.
-      return ComponentCallbackExtKt.getKoin($this$inject$iv).c(Reflection.b(FirebaseAuth.class), qualifier$iv, parameters$iv);
+      return ComponentCallbackExtKt.getKoin($this$inject$iv).get(Reflection.getOrCreateKotlinClass(FirebaseAuth.class), qualifier$iv, parameters$iv);
    }
 }

@@ -177,7 +177,7 @@ class HomeActivity2 :
         if (!checkGooglePlayServices(this)) return
 
         val navController = Navigation.findNavController(this, R.id.nav_host_fragment)
-        navController.j(R.id.notesListFragment)
+        navController.navigate(R.id.notesListFragment)
 
         findViewById<FloatingActionButton>(ViewIds.newNoteButton).setOnClickListener {
             analytics.logEvent("NEW_NOTE_CLICKED", null)
@@ -218,8 +218,8 @@ class HomeActivity2 :
 
         setSupportActionBar(toolbar)
         supportActionBar?.apply {
-            s(true)
-            v(navigationIcon)
+            setDisplayHomeAsUpEnabled(true)
+            setHomeAsUpIndicator(navigationIcon)
         }
     }
 
@@ -237,18 +237,18 @@ class HomeActivity2 :
 
         val menuIcon = createVectorDrawable(this, R.drawable.ic_menu)
         menuIcon?.let { icon ->
-            tintDrawable(icon, ContextCompat.d(this, R.color.colorIcon))
+            tintDrawable(icon, ContextCompat.getColor(this, R.color.colorIcon))
         }
 
-        drawerLayout.a(toggle)
-        toggle.l()
-        toggle.h(false)
+        drawerLayout.addDrawerListener(toggle)
+        toggle.syncState()
+        toggle.setDrawerIndicatorEnabled(false)
         toggle.setHomeAsUpIndicator(menuIcon)
         toggle.setToolbarNavigationClickListener {
-            if (drawerLayout.C(GravityCompat.START)) {
-                drawerLayout.d(GravityCompat.START)
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                drawerLayout.closeDrawer(GravityCompat.START)
             } else {
-                drawerLayout.K(GravityCompat.START)
+                drawerLayout.openDrawer(GravityCompat.START)
             }
         }
 
@@ -354,7 +354,7 @@ class HomeActivity2 :
             }
         }
 
-        val isPremiumPurchase = purchases?.any { it.e() == "premium" } == true
+        val isPremiumPurchase = purchases?.any { it.skus[0] == "premium" } == true
 
         when (responseCode) {
             BillingClient.BillingResponseCode.OK,
@@ -408,8 +408,8 @@ class HomeActivity2 :
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             val drawer: DrawerLayout = findViewById(ViewIds.drawerLayout)
-            if (drawer.C(GravityCompat.START)) {
-                drawer.d(GravityCompat.START)
+            if (drawer.isDrawerOpen(GravityCompat.START)) {
+                drawer.closeDrawer(GravityCompat.START)
             } else {
                 finish()
             }
@@ -439,7 +439,7 @@ class HomeActivity2 :
                 analytics.logEvent("MENU_OPTIONS_CLICKED", bundle)
 
                 findViewById<Spinner>(ViewIds.filterSpinner)?.visibility = View.GONE
-                supportActionBar?.x(R.string.archived_notes)
+                supportActionBar?.setTitle(R.string.archived_notes)
                 val currentFragment = findCurrentFragment(supportFragmentManager)
                 val currentNotesFragment = currentFragment as? NotesListFragment
                 launch {
@@ -458,7 +458,7 @@ class HomeActivity2 :
                 analytics.logEvent("MENU_OPTIONS_CLICKED", bundle)
 
                 findViewById<Spinner>(ViewIds.filterSpinner)?.visibility = View.GONE
-                supportActionBar?.x(R.string.favorite_notes)
+                supportActionBar?.setTitle(R.string.favorite_notes)
                 val currentFragment = findCurrentFragment(supportFragmentManager)
                 val currentNotesFragment = currentFragment as? NotesListFragment
                 launch {
@@ -478,7 +478,7 @@ class HomeActivity2 :
 
                 findViewById<Spinner>(ViewIds.filterSpinner)?.visibility = View.VISIBLE
                 findViewById<Spinner>(ViewIds.filterSpinner)?.setSelection(0)
-                supportActionBar?.x(R.string.app_name)
+                supportActionBar?.setTitle(R.string.app_name)
                 val currentFragment = findCurrentFragment(supportFragmentManager)
                 val currentNotesFragment = currentFragment as? NotesListFragment
                 launch {
@@ -500,7 +500,7 @@ class HomeActivity2 :
         }
 
         if (closeDrawer) {
-            findViewById<DrawerLayout>(ViewIds.drawerLayout).d(GravityCompat.START)
+            findViewById<DrawerLayout>(ViewIds.drawerLayout).closeDrawer(GravityCompat.START)
         }
         return false
     }
@@ -581,9 +581,9 @@ class HomeActivity2 :
                 profilePicture?.let {
                     Glide.with(this)
                         .load(currentUser.photoUrl)
-                        .j()
-                        .c()
-                        .h(R.drawable.avatar_circle)
+                        .fitCenter()
+                        .circleCrop()
+                        .error(R.drawable.avatar_circle)
                         .into(it)
                 }
             }
@@ -591,7 +591,7 @@ class HomeActivity2 :
 
         headerView.findViewById<AppCompatImageView>(R.id.navHeaderBack)?.setOnClickListener {
             val drawer: DrawerLayout = findViewById(ViewIds.drawerLayout)
-            drawer.d(GravityCompat.START)
+            drawer.closeDrawer(GravityCompat.START)
         }
     }
 

@@ -28,12 +28,12 @@ public final class PrivacyPolicyActivity extends AppCompatActivity {
     if (this.getSupportActionBar() != null) {
       ActionBar titleBar = this.getSupportActionBar();
       if (titleBar != null) {
-        titleBar.x(R.string.privacy_policy);
+        titleBar.setTitle(R.string.privacy_policy);
       }
 
       ActionBar homeBar = this.getSupportActionBar();
       if (homeBar != null) {
-        homeBar.s(true);
+        homeBar.setDisplayHomeAsUpEnabled(true);
       }
     }
 

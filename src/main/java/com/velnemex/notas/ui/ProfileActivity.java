@@ -45,6 +45,8 @@ import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.internal.Intrinsics;
 
+import org.jetbrains.anko.internals.AnkoInternals;
+
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -251,13 +253,13 @@ public final class ProfileActivity extends AppCompatActivity {
     } else {
       LinearLayout changePasswordLayout = (LinearLayout)this.findCachedView(ViewIds.changePassword);
       DisableViewAction disableAction = DisableViewAction.INSTANCE;
-      j.a.a.d.a.a.a(changePasswordLayout, disableAction);
+      AnkoInternals.INSTANCE.applyRecursively(changePasswordLayout, disableAction);
     }
 
     ((LinearLayout)this.findCachedView(ViewIds.changeUsername)).setOnClickListener(new ChangeUsernameClickListener(this, user));
     // A null photo URL falls back to the avatar_circle drawable.
-    RequestBuilder requestBuilder = (RequestBuilder)Glide.with(this).load(user.getPhotoUrl()).j();
-    requestBuilder = (RequestBuilder)((RequestBuilder)requestBuilder.c()).h(R.drawable.avatar_circle);
+    RequestBuilder requestBuilder = (RequestBuilder)Glide.with(this).load(user.getPhotoUrl()).fitCenter();
+    requestBuilder = (RequestBuilder)((RequestBuilder)requestBuilder.circleCrop()).error(R.drawable.avatar_circle);
     requestBuilder.into((ImageView)this.findCachedView(ViewIds.profileImage));
   }
 

@@ -6,7 +6,7 @@ import android.view.View
 
 import androidx.core.content.ContextCompat
 
-import c.h.m.u
+import androidx.core.view.ViewCompat
 
 import com.velnemex.notas.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -35,7 +35,7 @@ open class RoundedBottomSheet : BottomSheetDialogFragment() {
                     if (newState == BottomSheetBehavior.STATE_EXPANDED) {
                         // Runs on every transition into STATE_EXPANDED, so a fresh drawable is
                         // built each time the sheet expands again.
-                        u.p0(bottomSheet, createBackground())
+                        ViewCompat.setBackground(bottomSheet, createBackground())
                     }
                 }
             })

@@ -138,7 +138,7 @@ open class BaseCardViewHolder(
             val imageNote = view.findViewById<ImageView>(ViewIds.image_note)
             imageNote.visibility = View.VISIBLE
             try {
-                Glide.with(context).load(note.picture).j().c().into(imageNote)
+                Glide.with(context).load(note.picture).fitCenter().circleCrop().into(imageNote)
             } catch (e: Exception) {
                 // image loading failures are ignored
             }
@@ -146,7 +146,7 @@ open class BaseCardViewHolder(
             // This branch never sets the image to visible, so it relies on a recycled or default
             // visibility.
             runCatching {
-                Glide.with(context).load(note.pictures!!.first()).j().c()
+                Glide.with(context).load(note.pictures!!.first()).fitCenter().circleCrop()
                     .into(view.findViewById<ImageView>(ViewIds.image_note))
             }
         } else {

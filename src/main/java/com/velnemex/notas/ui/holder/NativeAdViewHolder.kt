@@ -14,7 +14,7 @@ import ads.helper.core.util.BillingUtils
  * Holds a native ad row inside the staggered notes grid; the ad is loaded only when a fragment is
  * supplied, so a null fragment leaves the ad view empty.
  */
-class NativeAdViewHolder(private val rootView: View, private val fragment: androidx.fragment.app.e?) : RecyclerView.ViewHolder(rootView) {
+class NativeAdViewHolder(private val rootView: View, private val fragment: androidx.fragment.app.FragmentActivity?) : RecyclerView.ViewHolder(rootView) {
     fun bindNativeAd() {
         val layoutParams = itemView.layoutParams as StaggeredGridLayoutManager.LayoutParams
         // Full span makes the ad take the whole row instead of one grid column.

@@ -55,8 +55,8 @@ public final class WebNoteViewHolder extends BaseCardViewHolder {
                         Glide
                                 .with(WebNoteViewHolder.this.getView().getContext())
                                 .load(view != null ? view.getFavicon() : null)
-                                .j()
-                                .c()
+                                .fitCenter()
+                                .circleCrop()
                                 .into((ImageView) WebNoteViewHolder.this.getView().findViewById(ViewIds.image_link));
                     } catch (Exception ignore) {
                     }

@@ -37,7 +37,7 @@ import com.google.firebase.auth.FirebaseAuthInvalidUserException
 import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.firestore.FirebaseFirestore
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.s0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject
@@ -325,7 +325,7 @@ class SignIn2Activity : AppCompatActivity() {
 
     private fun showPasswordRecoveryDialog() {
         val dialog = PasswordRecoveryDialog()
-        lifecycleScope.i {
+        lifecycleScope.launchWhenResumed {
             dialog.show(supportFragmentManager, "dialog")
         }
     }
@@ -371,7 +371,7 @@ class SignIn2Activity : AppCompatActivity() {
         }
     }
 
-    private suspend fun saveCurrentNotes() = withContext(s0.b()) {
+    private suspend fun saveCurrentNotes() = withContext(Dispatchers.IO) {
         val batch = firestoreDb.batch()
         val user = firebaseAuth.currentUser ?: return@withContext
         currentNotes.forEach { note ->

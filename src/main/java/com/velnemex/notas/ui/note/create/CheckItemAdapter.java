@@ -22,6 +22,7 @@ import com.velnemex.notas.filter.SelectionListener;
 import com.velnemex.notas.filter.ViewHolderListener;
 import com.google.android.material.checkbox.MaterialCheckBox;
 
+import org.jetbrains.anko.internals.AnkoInternals;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -132,7 +133,7 @@ public final class CheckItemAdapter
                 public final void onClick(View it) {
                     detachListeners();
                     try {
-                        j.a.a.d.a.a.a(it, (Function1<View, Unit>) child -> {
+                        AnkoInternals.INSTANCE.applyRecursively(it, (Function1<View, Unit>) child -> {
                             child.clearFocus();
                             return Unit.INSTANCE;
                         });

@@ -63,13 +63,13 @@ public final class CreateNoteActivity extends ViewBindingActivity<ActivityCreate
                 transaction.setCustomAnimations(
                         R.anim.nav_default_enter_anim, R.anim.nav_default_exit_anim);
             }
-            transaction.p(R.id.noteCard, fragment);
-            transaction.j();
+            transaction.replace(R.id.noteCard, fragment);
+            transaction.commit();
             FragmentManager fragmentManager = getSupportFragmentManager();
             // The back stack is popped only when the state is not yet saved, avoiding a state-loss
             // exception.
-            if (!fragmentManager.L0()) {
-                getSupportFragmentManager().X0(null, 1);
+            if (!fragmentManager.isStateSaved()) {
+                getSupportFragmentManager().popBackStack(null, 1);
             }
         } catch (Throwable ignore) {
         }
@@ -83,9 +83,9 @@ public final class CreateNoteActivity extends ViewBindingActivity<ActivityCreate
         setSupportActionBar(getBinding().toolbarCreate);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
-            actionBar.t(false);
-            actionBar.v(ExtensionsKt.createVectorDrawable(this, R.drawable.ic_arrow_back_alt));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setHomeAsUpIndicator(ExtensionsKt.createVectorDrawable(this, R.drawable.ic_arrow_back_alt));
         }
 
         // A note passed under the "note" key replaces the blank default, which switches the screen

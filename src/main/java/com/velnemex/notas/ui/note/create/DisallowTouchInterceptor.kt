@@ -6,11 +6,11 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * מונע נגיעות ב-RecyclerView
  */
-class DisallowTouchInterceptor : RecyclerView.z() {
+class DisallowTouchInterceptor : RecyclerView.SimpleOnItemTouchListener() {
     /**
      * Returning true always, so this listener intercepts every touch event on the RecyclerView.
      */
-    override fun c(rv: RecyclerView, e: MotionEvent): Boolean {
+    override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
         return true
     }
 }

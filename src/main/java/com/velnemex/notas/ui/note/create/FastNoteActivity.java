@@ -31,6 +31,8 @@ import java.util.Date;
 
 import kotlin.Lazy;
 
+import org.koin.java.KoinJavaComponent;
+
 /**
  * Compact share target. It builds a new note from the form or from text sent with ACTION_SEND, and
  * shows as a full-width window only as tall as its content.
@@ -54,7 +56,7 @@ public class FastNoteActivity extends TrackedBaseActivity {
 
     Note note;
 
-    private final Lazy<FirestoreNoteSource> noteRepository = j.b.f.a.c(FirestoreNoteSource.class);
+    private final Lazy<FirestoreNoteSource> noteRepository = KoinJavaComponent.inject(FirestoreNoteSource.class);
 
 
     private RelativeLayout linkLayout;

@@ -28,7 +28,7 @@ internal class InsertItemRunnable(
         adapter.notifyItemInserted(focusIndex)
         // Scrolls by 38 dp so the newly added row is brought into view.
         listener.activity.findViewById<FixFocusErrorNestedScrollView>(ViewIds.scrollView)
-            .F(0, dpToPx(38f, listener.activity).toInt())
+            .smoothScrollTo(0, dpToPx(38f, listener.activity).toInt())
         // Recolors buttons after insertion so the new row matches the current note color.
         with(listener.activity) {
             val color = NoteNewActivity2.getNoteColor(this)

@@ -1,10 +1,10 @@
 package com.velnemex.notas.ui.note.create
 
 import android.view.View
-import androidx.appcompat.view.menu.l
+import androidx.appcompat.view.menu.MenuPopupHelper
 
 internal class MenuDismissClickListener(
-    private val menu: l
+    private val menu: MenuPopupHelper
 ) : View.OnClickListener {
     
     /**
@@ -12,6 +12,6 @@ internal class MenuDismissClickListener(
      * ignored.
      */
     override fun onClick(v: View) {
-        menu.k()
+        menu.show()
     }
 }

@@ -2,6 +2,7 @@ package com.velnemex.notas.ui.note.create
 
 import android.view.View
 import androidx.fragment.app.FragmentContainerView
+import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * מפעיל את ViewInteractiveSetter על תצוגה שאינה FragmentContainerView
@@ -13,7 +14,7 @@ internal object ViewTreeClickableSetter : (View) -> Unit {
         // settings.
         if (view !is FragmentContainerView) {
             // Applies ViewInteractiveSetter to this view through the helper.
-            j.a.a.d.a.a.a(view, ViewInteractiveSetter)
+            AnkoInternals.applyRecursively(view, ViewInteractiveSetter)
         }
     }
 }

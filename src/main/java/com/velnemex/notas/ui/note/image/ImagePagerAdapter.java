@@ -2,7 +2,7 @@ package com.velnemex.notas.ui.note.image;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Pager adapter whose pages each show one image loaded from a URL; the list passed in is kept and
  * changed in place, not copied.
  */
-public final class ImagePagerAdapter extends u {
+public final class ImagePagerAdapter extends FragmentStatePagerAdapter {
     private final List<String> urls;
 
     public ImagePagerAdapter(FragmentManager fm, List<String> urls) {
@@ -21,17 +21,17 @@ public final class ImagePagerAdapter extends u {
     }
 
     // Page count
-    @Override public int c() {
+    @Override public int getCount() {
         return urls.size();
     }
 
     // -2 (POSITION_NONE) makes the pager recreate its pages after a change
-    @Override public int d(Object object) {
+    @Override public int getItemPosition(Object object) {
         return -2;
     }
 
     // Creates the fragment for a page
-    @Override public Fragment q(int position) {
+    @Override public Fragment getItem(int position) {
         return ImageFragment.Companion.newInstance(urls.get(position));
     }
 
@@ -43,6 +43,6 @@ public final class ImagePagerAdapter extends u {
         urls.clear();
         urls.addAll(list);
         // Notifies the pager that the data changed
-        i();
+        notifyDataSetChanged();
     }
 }

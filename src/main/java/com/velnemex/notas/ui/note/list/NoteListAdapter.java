@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnemex.notas.R;
@@ -27,13 +27,13 @@ import java.util.List;
 
 public final class NoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final Companion Companion = new Companion();
-    private e_2 host;
+    private FragmentActivity host;
     private SelectionCallback itemListener;
     private List<Note> notes;
     private final FirestoreNoteSource notesRepository;
     private boolean wide;
 
-    public NoteListAdapter(List<Note> list, e_2 host, boolean wide, FirestoreNoteSource firestoreNoteSource) {
+    public NoteListAdapter(List<Note> list, FragmentActivity host, boolean wide, FirestoreNoteSource firestoreNoteSource) {
         super();
         this.notes = list;
         this.host = host;
@@ -50,7 +50,7 @@ public final class NoteListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Assigned first so every early return below still shows the new notes.
         notes = listItems;
         
-        e_2 currentHost = this.host;
+        FragmentActivity currentHost = this.host;
 
         if (currentHost == null) {
             return;
@@ -212,7 +212,7 @@ public final class NoteListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ((BaseCardViewHolder) holder).setListener(this.itemListener);
         } else {
             View adRow = inflater.inflate(R.layout.recycler_item_ad, parent, false);
-            e_2 adHost = this.host;
+            FragmentActivity adHost = this.host;
             holder = new NativeAdViewHolder(adRow, adHost);
         }
 
