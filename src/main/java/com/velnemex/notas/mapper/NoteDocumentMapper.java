@@ -4,7 +4,7 @@ import com.velnemex.notas.note.Note;
 import com.velnemex.notas.note.NoteDocument;
 import com.velnemex.notas.data.model.note.NoteModel;
 
-import g.e0.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NoteDocumentMapper {
     public static final NoteDocumentMapper instance = new NoteDocumentMapper();
@@ -16,7 +16,7 @@ public final class NoteDocumentMapper {
      * Note fields without a setter call here keep the constructor defaults.
      */
     public Note toNote(NoteDocument noteDocument) {
-        i_2.e(noteDocument, "from");
+        Intrinsics.checkNotNullParameter(noteDocument, "from");
         Note note = new Note();
         note.setId(noteDocument.getId());
         note.setTitle(noteDocument.getTitle());
@@ -38,7 +38,7 @@ public final class NoteDocumentMapper {
      * default.
      */
     public NoteDocument toEntity(NoteModel note) {
-        i_2.e(note, "from");
+        Intrinsics.checkNotNullParameter(note, "from");
         NoteDocument noteDocument = new NoteDocument();
         noteDocument.setId(note.getId());
         noteDocument.setTitle(note.getTitle());
