@@ -24,8 +24,8 @@ for aar in $T/aars/*.aar; do
   [ "$dir/.done" -nt "$aar" ] && continue
   rm -rf "$dir" && mkdir -p "$dir"
   unzip -q -o "$aar" -d "$dir"
-  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d $T/classes -x 'META-INF/MANIFEST.MF'
-  for j in "$dir"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d $T/classes -x 'META-INF/MANIFEST.MF'; done
+  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d $T/classes
+  for j in "$dir"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d $T/classes; done
   if [ -d "$dir/res" ]; then
     # aapt 1 refuses <id name=..> in values, format on android: attrs in styleables, and forward @id/ refs
     find "$dir/res" -path '*/values*/*.xml' -exec perl -0pi -e 's/<id name="([^"]+)"\s*\/>/<item type="id" name="$1"\/>/g; s/(<attr) format="[^"]*" (name="android:[^"]+")/$1 $2/g; s/(<attr name="android:[^"]+") format="[^"]*"/$1/g' {} +
