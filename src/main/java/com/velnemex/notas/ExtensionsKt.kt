@@ -83,7 +83,7 @@ inline fun EditText.setSelectionChangedListener(crossinline onSelectionChangedLi
     accessibilityDelegate = object : View.AccessibilityDelegate() {
         // Selection changes are observed through accessibility events; this replaces any delegate
         // already set on the view.
-        override fun sendAccessibilityEvent(host: View?, eventType: Int) {
+        override fun sendAccessibilityEvent(host: View, eventType: Int) {
             super.sendAccessibilityEvent(host, eventType)
             if (eventType == AccessibilityEvent.TYPE_VIEW_TEXT_SELECTION_CHANGED)
                 onSelectionChangedListener(this@setSelectionChangedListener.selectionStart, this@setSelectionChangedListener.selectionEnd)
@@ -131,7 +131,7 @@ inline fun Activity.isKeyboardOpen(): Boolean {
 }
 
 fun Activity.getRootView(): View {
-    return findViewById(android.R.id.content) as View
+    return findViewById<View>(android.R.id.content) as View
 }
 
 // Falls back to the unconverted value if the conversion fails

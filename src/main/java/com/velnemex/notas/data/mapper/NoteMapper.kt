@@ -5,6 +5,11 @@ import com.velnemex.notas.note.Note
 import com.velnemex.notas.note.NoteDocument
 
 /**
+ * The note read from its Firestore model.
+ */
+fun NoteDocument.toNote(): Note = NoteDocumentMapper.instance.toNote(this)
+
+/**
  * The Firestore model of a note, as written by the repository.
  */
 fun Note.toDocument(): NoteDocument = NoteDocumentMapper.instance.toEntity(this)

@@ -41,6 +41,7 @@ class CreateNoteViewModel(
         when (val result = saveNoteUseCase.saveNote(noteDocument)) {
             is Result.Failure -> actions.postValue(NoteAction.Cancel.INSTANCE)
             is Result.Success -> actions.postValue(NoteAction.Open(result.data))
+            else -> Unit
         }
     }
 
