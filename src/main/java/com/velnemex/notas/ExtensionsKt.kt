@@ -148,12 +148,13 @@ inline fun Fragment.createVectorDrawable(@DrawableRes drawableResId: Int) = requ
 
 inline fun Context.createVectorDrawable(@DrawableRes drawableResId: Int) = VectorDrawableCompat.create(this.resources, drawableResId, this.theme)
 
-// Tries a short TCP connection to a public DNS server
+// Tries a short TCP connection to a public DNS server; the system properties
+// notas.reachability.host and notas.reachability.port point it elsewhere.
 suspend inline fun hasInternetConnection(context: Context?): Boolean = withContext(Dispatchers.IO) {
     try {
         val timeoutMs = 1500
         val sock = Socket()
-        val sockaddr = InetSocketAddress("8.8.8.8", 53)
+        val sockaddr = InetSocketAddress(System.getProperty("notas.reachability.host", "8.8.8.8"), Integer.getInteger("notas.reachability.port", 53))
 
         // With a 1500 ms timeout, an unreachable network makes this call take about 1.5 s before
         // returning false.

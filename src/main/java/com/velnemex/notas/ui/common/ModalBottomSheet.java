@@ -141,7 +141,7 @@ public final class ModalBottomSheet extends ViewBindingFragment<ModalBottomSheet
             int drawableRes = arguments.getInt("drawableRes", 0);
             try {
                 Context context = requireContext();
-                Drawable illustration = ExtensionsKt.loadVectorDrawableCompat(context, drawableRes);
+                Drawable illustration = ExtensionsKt.createVectorDrawable(context, drawableRes);
                 getBinding().illustration.setImageDrawable(illustration);
                 ExtensionsKt.showView(getBinding().illustration);
             } catch (Throwable ignored) {

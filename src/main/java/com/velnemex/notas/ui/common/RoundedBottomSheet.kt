@@ -23,6 +23,12 @@ open class RoundedBottomSheet : BottomSheetDialogFragment() {
 
     override fun getTheme(): Int = R.style.ThemeOverlay_MyNotes_BottomSheetDialog
 
+    /**
+     * Clears the cached views of a subclass; called when its view is destroyed.
+     */
+    open fun clearViewCache() {
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState).also {
             val behavior = (it as BottomSheetDialog).behavior

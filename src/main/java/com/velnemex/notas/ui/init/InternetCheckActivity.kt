@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import com.velnemex.notas.R
 import com.velnemex.notas.binding.InternetCheckBinding
 import com.velnemex.notas.hideView
-import com.velnemex.notas.isNetworkConnectedAfterDelay
+import com.velnemex.notas.hasInternetConnection
 import com.velnemex.notas.showView
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -49,11 +49,11 @@ class InternetCheckActivity : AppCompatActivity() {
 
     private suspend fun checkConnection() {
         binding.apply {
-            hideView(normalLayout)
-            showView(animationLayout)
+            normalLayout.hideView()
+            animationLayout.showView()
             animation.progress = 0f
             // The result is read before the fixed delay, so the wait does not change the outcome.
-            val isConnected = isNetworkConnectedAfterDelay(this@InternetCheckActivity)
+            val isConnected = hasInternetConnection(this@InternetCheckActivity)
             // Keeps the animation visible about 4.2 seconds even when the check returns quickly.
             delay(4200L)
             if (isConnected) {
@@ -66,8 +66,8 @@ class InternetCheckActivity : AppCompatActivity() {
                 finish()
             } else {
                 // On failure the retry layout returns so the user can try again.
-                showView(normalLayout)
-                hideView(animationLayout)
+                normalLayout.showView()
+                animationLayout.hideView()
             }
         }
     }

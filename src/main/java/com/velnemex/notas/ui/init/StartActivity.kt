@@ -12,7 +12,7 @@ import androidx.preference.PreferenceManager
 import com.velnemex.notas.MainApp
 import com.velnemex.notas.R
 import com.velnemex.notas.dpToPx
-import com.velnemex.notas.isInternetReachable
+import com.velnemex.notas.hasInternetConnection
 import com.velnemex.notas.ui.HomeActivity2
 import com.velnemex.notas.utils.AppOpenAdManager
 import com.velnemex.notas.utils.RemoteConfigLimits
@@ -53,7 +53,7 @@ class StartActivity : BaseActivity() {
             // The flag defaults to true, so a missing preference counts as a first launch.
             val firstTime = preferences.getBoolean("is first time", true)
 
-            val isOnline = isInternetReachable(this@StartActivity)
+            val isOnline = hasInternetConnection(this@StartActivity)
 
             // Sin conexión en el primer inicio: ir a la pantalla de comprobación de internet
             if (!isOnline && firstTime) {
@@ -216,8 +216,8 @@ class StartActivity : BaseActivity() {
         // Tamaño del logo y margen debajo
         val logoParams = logoView.layoutParams as LinearLayout.LayoutParams
         logoParams.apply {
-            width = dpToPx(108f, this@StartActivity).toInt()
-            height = dpToPx(108f, this@StartActivity).toInt()
+            width = 108f.dpToPx(this@StartActivity).toInt()
+            height = 108f.dpToPx(this@StartActivity).toInt()
         }
         // Only the bottom margin changes, giving 24 dp between the logo and the progress bar. The
         // other margins are kept.
@@ -225,7 +225,7 @@ class StartActivity : BaseActivity() {
             logoParams.leftMargin,
             logoParams.topMargin,
             logoParams.rightMargin,
-            dpToPx(24f, this).toInt()
+            24f.dpToPx(this).toInt()
         )
         logoView.layoutParams = logoParams
 
