@@ -38,11 +38,10 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.bumptech.glide.Glide
 import com.velnemex.notas.R
-import com.velnemex.notas.ViewIds
-import com.velnemex.notas.checkGooglePlayServices
+import com.velnemex.notas.checkForGooglePlayServices
 import com.velnemex.notas.createVectorDrawable
-import com.velnemex.notas.showSnackbarWithAction
-import com.velnemex.notas.tintDrawable
+import com.velnemex.notas.snackbar
+import com.velnemex.notas.setTintCompat
 import com.velnemex.notas.data.local.DatabaseMigration
 import com.velnemex.notas.note.Note
 import com.velnemex.notas.data.note.FirestoreNoteSource
@@ -51,7 +50,7 @@ import com.velnemex.notas.feedback.SavedPromptRule
 import com.velnemex.notas.feedback.SearchPromptRule
 import com.velnemex.notas.filter.NoteFilter
 import com.velnemex.notas.ui.note.NotesViewModel
-import com.velnemex.notas.ui.note.create.NoteNewActivity2
+import com.velnemex.notas.ui.note.create.CreateNoteActivity
 import com.velnemex.notas.ui.note.list.NotesListFragment
 import com.velnemex.notas.utils.AnalyticsLogger
 import com.velnemex.notas.utils.prefs.AppSettings
@@ -144,7 +143,7 @@ class HomeActivity2 :
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home2)
 
-        billingHelper.attach(findViewById<FrameLayout>(ViewIds.adContainer), this)
+        billingHelper.attach(findViewById<FrameLayout>(R.id.adContainer), this)
 
         appPreferences.edit().putBoolean("is first time", false).apply()
 
@@ -169,20 +168,20 @@ class HomeActivity2 :
 
         setupToolbar()
 
-        val toolbar: MaterialToolbar = findViewById(ViewIds.homeToolbar)
+        val toolbar: MaterialToolbar = findViewById(R.id.homeToolbar)
         setupDrawer(toolbar)
 
         trackEngagement()
 
-        if (!checkGooglePlayServices(this)) return
+        if (!checkForGooglePlayServices()) return
 
         val navController = Navigation.findNavController(this, R.id.nav_host_fragment)
         navController.navigate(R.id.notesListFragment)
 
-        findViewById<FloatingActionButton>(ViewIds.newNoteButton).setOnClickListener {
+        findViewById<FloatingActionButton>(R.id.newNoteButton).setOnClickListener {
             analytics.logEvent("NEW_NOTE_CLICKED", null)
 
-            val intent = Intent(this, NoteNewActivity2::class.java)
+            val intent = Intent(this, CreateNoteActivity::class.java)
             val notes = viewModel.notes.value
             val notesWithPictureCount = notes?.filter { note ->
                 note.picture != null || note.pictures?.isNotEmpty() == true
@@ -213,8 +212,8 @@ class HomeActivity2 :
     }
 
     private fun setupToolbar() {
-        val navigationIcon = createVectorDrawable(this, R.drawable.ic_menu)
-        val toolbar: MaterialToolbar = findViewById(ViewIds.homeToolbar)
+        val navigationIcon = createVectorDrawable(R.drawable.ic_menu)
+        val toolbar: MaterialToolbar = findViewById(R.id.homeToolbar)
 
         setSupportActionBar(toolbar)
         supportActionBar?.apply {
@@ -224,7 +223,7 @@ class HomeActivity2 :
     }
 
     private fun setupDrawer(toolbar: Toolbar) {
-        val drawerLayout: DrawerLayout = findViewById(ViewIds.drawerLayout)
+        val drawerLayout: DrawerLayout = findViewById(R.id.drawerLayout)
 
         val toggle =
             ActionBarDrawerToggle(
@@ -235,9 +234,9 @@ class HomeActivity2 :
                 R.string.navigation_drawer_close
             )
 
-        val menuIcon = createVectorDrawable(this, R.drawable.ic_menu)
+        val menuIcon = createVectorDrawable(R.drawable.ic_menu)
         menuIcon?.let { icon ->
-            tintDrawable(icon, ContextCompat.getColor(this, R.color.colorIcon))
+            icon.setTintCompat(ContextCompat.getColor(this, R.color.colorIcon))
         }
 
         drawerLayout.addDrawerListener(toggle)
@@ -252,7 +251,7 @@ class HomeActivity2 :
             }
         }
 
-        val navigationView: NavigationView = findViewById(ViewIds.navigationView)
+        val navigationView: NavigationView = findViewById(R.id.navigationView)
         navigationView.setNavigationItemSelectedListener(this)
 
         (navigationView.background as MaterialShapeDrawable).apply {
@@ -264,7 +263,7 @@ class HomeActivity2 :
         }
 
         if (BillingUtils.isPremium(applicationContext)) {
-            val navMenu: NavigationView = findViewById(ViewIds.navigationView)
+            val navMenu: NavigationView = findViewById(R.id.navigationView)
             navMenu.menu.findItem(R.id.nav_premium)?.isVisible = false
         }
 
@@ -294,7 +293,7 @@ class HomeActivity2 :
         note.archived = true
         repo.deleteNoteTask(note)
 
-        findViewById<CoordinatorLayout>(R.id.rootLayout)?.showSnackbarWithAction(
+        findViewById<CoordinatorLayout>(R.id.rootLayout)?.snackbar(
             R.string.archived,
             0,
             R.string.undo
@@ -363,7 +362,7 @@ class HomeActivity2 :
                     ActivityUtils.markPremium(applicationContext)
                     analytics.setUserProperty("premium", "true")
 
-                    findViewById<NavigationView>(ViewIds.navigationView)?.let { navigationView ->
+                    findViewById<NavigationView>(R.id.navigationView)?.let { navigationView ->
                         val premiumItem = navigationView.menu.findItem(R.id.nav_premium)
                         premiumItem?.isVisible = false
                     }
@@ -383,7 +382,7 @@ class HomeActivity2 :
     override fun onItemRemoved(note: Note) {
         analytics.logEvent("EDIT_NOTE_CLICKED", null)
 
-        val intent = Intent(this, NoteNewActivity2::class.java)
+        val intent = Intent(this, CreateNoteActivity::class.java)
         val notes = viewModel.notes.value
         val notesWithPictureCount = notes?.filter { note ->
             note.picture != null || note.pictures?.isNotEmpty() == true
@@ -407,7 +406,7 @@ class HomeActivity2 :
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            val drawer: DrawerLayout = findViewById(ViewIds.drawerLayout)
+            val drawer: DrawerLayout = findViewById(R.id.drawerLayout)
             if (drawer.isDrawerOpen(GravityCompat.START)) {
                 drawer.closeDrawer(GravityCompat.START)
             } else {
@@ -438,15 +437,15 @@ class HomeActivity2 :
                     }.bundle
                 analytics.logEvent("MENU_OPTIONS_CLICKED", bundle)
 
-                findViewById<Spinner>(ViewIds.filterSpinner)?.visibility = View.GONE
+                findViewById<Spinner>(R.id.spinner)?.visibility = View.GONE
                 supportActionBar?.setTitle(R.string.archived_notes)
                 val currentFragment = findCurrentFragment(supportFragmentManager)
                 val currentNotesFragment = currentFragment as? NotesListFragment
                 launch {
                     delay(300)
                     currentNotesFragment?.apply {
-                        setSelectedColor(0)
-                        applyFilter(NoteFilter(notes).withArchived(true))
+                        selectedColor = 0
+                        fillNotesFilter(NoteFilter(getNotes()).withArchived(true))
                     }
                 }
             }
@@ -457,15 +456,15 @@ class HomeActivity2 :
                     }.bundle
                 analytics.logEvent("MENU_OPTIONS_CLICKED", bundle)
 
-                findViewById<Spinner>(ViewIds.filterSpinner)?.visibility = View.GONE
+                findViewById<Spinner>(R.id.spinner)?.visibility = View.GONE
                 supportActionBar?.setTitle(R.string.favorite_notes)
                 val currentFragment = findCurrentFragment(supportFragmentManager)
                 val currentNotesFragment = currentFragment as? NotesListFragment
                 launch {
                     delay(300)
                     currentNotesFragment?.apply {
-                        setSelectedColor(0)
-                        applyFilter(NoteFilter(notes).withFavorite(true).withArchived(false))
+                        selectedColor = 0
+                        fillNotesFilter(NoteFilter(getNotes()).withFavorite(true).withArchived(false))
                     }
                 }
             }
@@ -476,16 +475,16 @@ class HomeActivity2 :
                     }.bundle
                 analytics.logEvent("MENU_OPTIONS_CLICKED", bundle)
 
-                findViewById<Spinner>(ViewIds.filterSpinner)?.visibility = View.VISIBLE
-                findViewById<Spinner>(ViewIds.filterSpinner)?.setSelection(0)
+                findViewById<Spinner>(R.id.spinner)?.visibility = View.VISIBLE
+                findViewById<Spinner>(R.id.spinner)?.setSelection(0)
                 supportActionBar?.setTitle(R.string.app_name)
                 val currentFragment = findCurrentFragment(supportFragmentManager)
                 val currentNotesFragment = currentFragment as? NotesListFragment
                 launch {
                     delay(300)
                     currentNotesFragment?.apply {
-                        setSelectedColor(0)
-                        applyFilter(NoteFilter(notes).withArchived(false))
+                        selectedColor = 0
+                        fillNotesFilter(NoteFilter(getNotes()).withArchived(false))
                     }
                 }
             }
@@ -500,7 +499,7 @@ class HomeActivity2 :
         }
 
         if (closeDrawer) {
-            findViewById<DrawerLayout>(ViewIds.drawerLayout).closeDrawer(GravityCompat.START)
+            findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawer(GravityCompat.START)
         }
         return false
     }
@@ -517,7 +516,7 @@ class HomeActivity2 :
 
     override fun onResume() {
         super.onResume()
-        purchaseService.onActivityResumed()
+        purchaseService.onResume2()
         updateNavHeader()
         signInAndMigrate()
     }
@@ -528,7 +527,7 @@ class HomeActivity2 :
     }
 
     private fun updateNavHeader() {
-        val navigationView: NavigationView = findViewById(ViewIds.navigationView)
+        val navigationView: NavigationView = findViewById(R.id.navigationView)
         val headerView: View = navigationView.getHeaderView(0)
         val navUserSignupText =
             headerView.findViewById<AppCompatTextView>(R.id.navHeaderSignUp)
@@ -590,7 +589,7 @@ class HomeActivity2 :
         }
 
         headerView.findViewById<AppCompatImageView>(R.id.navHeaderBack)?.setOnClickListener {
-            val drawer: DrawerLayout = findViewById(ViewIds.drawerLayout)
+            val drawer: DrawerLayout = findViewById(R.id.drawerLayout)
             drawer.closeDrawer(GravityCompat.START)
         }
     }

@@ -1,0 +1,39 @@
+package com.velnemex.notas
+
+import com.google.android.gms.common.ConnectionResult
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.storage.FirebaseStorage
+import org.junit.rules.TestWatcher
+import org.junit.runner.Description
+import org.koin.core.context.stopKoin
+
+/**
+ * Each Robolectric test gets a new MainApp, which starts Koin again: this stops Koin after the
+ * test, empties the in-memory Firebase stand-ins before it, and points the reachability check at
+ * a closed port of this machine (a test that wants to be online listens on a port and sets it).
+ */
+class AppTestRule : TestWatcher() {
+    override fun starting(description: Description) {
+        FirebaseAuth.clearInstanceForTest()
+        FirebaseFirestore.clearInstanceForTest()
+        FirebaseStorage.clearInstanceForTest()
+        FirebaseRemoteConfig.clearInstanceForTest()
+        PlayServicesShadow.availability = ConnectionResult.SUCCESS
+        offline()
+    }
+
+    override fun finished(description: Description) {
+        stopKoin()
+    }
+
+    companion object {
+        fun online(port: Int) {
+            System.setProperty("notas.reachability.host", "127.0.0.1")
+            System.setProperty("notas.reachability.port", port.toString())
+        }
+
+        fun offline() = online(1)
+    }
+}
