@@ -47,6 +47,8 @@ for dir in $T/aar/*/; do
   [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && res_args+=(-S "$dir/res")
   [ -n "$pkg" ] && packages+=("$pkg")
 done
+# the rating sheet's resources are part of the app's, under its own package name too
+packages+=(app.rating)
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd:)
 rm -rf $T/generated-r && mkdir -p $T/generated-r
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)

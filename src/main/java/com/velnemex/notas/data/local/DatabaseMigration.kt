@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.velnemex.notas.data.note.FirestoreNoteSource
 import com.velnemex.notas.networking.services.ResultCallback
-import com.velnemex.notas.note.Note3
+import com.velnemex.notas.data.model.note.LocalNote
 import com.velnemex.notas.ui.init.MigrateActivity
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
@@ -36,7 +36,7 @@ class DatabaseMigration(
      * Each note gets a fresh lastModified time, archived set to false and an id equal to its new
      * document id.
      */
-    private fun buildNoteMap(documentId: String, note: Note3): MutableMap<String, Any?> {
+    private fun buildNoteMap(documentId: String, note: LocalNote): MutableMap<String, Any?> {
         return mutableMapOf(
             "active" to note.active,
             "color" to note.color,
@@ -55,7 +55,7 @@ class DatabaseMigration(
         )
     }
 
-    private fun writeNotesAndMark(notes: List<Note3>, listener: ResultCallback<Boolean>) {
+    private fun writeNotesAndMark(notes: List<LocalNote>, listener: ResultCallback<Boolean>) {
         val user = auth.currentUser
         firestore.runBatch { batch ->
             notes.forEach { note ->
@@ -63,7 +63,7 @@ class DatabaseMigration(
                     .collection("users").document(user?.uid!!)
                     .collection("notes").document()
 
-                // This clears picture on the caller's own Note3 objects before they are written,
+                // This clears picture on the caller's own LocalNote objects before they are written,
                 // so the passed list is changed as well.
                 note.picture = null
                 batch.set(noteRef, buildNoteMap(noteRef.id, note))
@@ -71,7 +71,7 @@ class DatabaseMigration(
         }.addOnSuccessListener {
             // The legacy store is cleared only after the batch commits, so a failed write leaves
             // the local notes in place for another attempt.
-            notesRepository.scheduleSync(true, notes.size)
+            notesRepository.scheduleSync(true, notes.size.toLong())
             legacyStore.clearNotes()
             listener.onResult(true)
         }.addOnFailureListener {
@@ -83,7 +83,7 @@ class DatabaseMigration(
      * Same write as writeNotesAndMark but without sync or clearing, so a chunked migration can
      * decide that once for the whole list.
      */
-    private fun writeNotesPlain(notes: List<Note3>, listener: ResultCallback<Boolean>) {
+    private fun writeNotesPlain(notes: List<LocalNote>, listener: ResultCallback<Boolean>) {
         val user = auth.currentUser
         firestore.runBatch { batch ->
             notes.forEach { note ->
@@ -112,7 +112,6 @@ class DatabaseMigration(
                         val activity = Intent(context, MigrateActivity::class.java)
                         // NEW_TASK is needed because the context passed in may not be an Activity.
                         activity.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                        applicationContext.startActivity(activity)
                         context.startActivity(activity)
                     }
                 }
@@ -120,7 +119,7 @@ class DatabaseMigration(
         }
     }
 
-    fun migrateNotes(notesList: List<Note3>, listener: ResultCallback<Boolean>) {
+    fun migrateNotes(notesList: List<LocalNote>, listener: ResultCallback<Boolean>) {
         // Without a signed-in user this reports false at once, before any code reads the uid.
         auth.currentUser ?: run {
             listener.onResult(false)
@@ -138,18 +137,19 @@ class DatabaseMigration(
                         // Firestore batches are limited, so larger lists are written in chunks
                         val chunks = notesList.chunked(500)
                         val totalChunks = chunks.size
+                        var doneChunks = 0
 
                         chunks.forEach { chunk ->
                             writeNotesPlain(chunk.toList(), object : ResultCallback<Boolean> {
                                 override fun onResult(result: Boolean?) {
                                     if (result == true) {
-                                        // Only the chunk equal to the last one in the list
-                                        // finishes the migration. Earlier chunks that succeed
-                                        // report nothing, and each chunk that fails reports false.
-                                        if (chunk == chunks[totalChunks - 1]) {
+                                        // The migration finishes once every chunk has succeeded;
+                                        // each chunk that fails reports false.
+                                        doneChunks++
+                                        if (doneChunks == totalChunks) {
                                             notesRepository.scheduleSync(
                                                 true,
-                                                notesList.size
+                                                notesList.size.toLong()
                                             )
                                             legacyStore.clearNotes()
                                             listener.onResult(true)

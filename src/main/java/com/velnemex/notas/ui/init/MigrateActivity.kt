@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.velnemex.notas.R
 import com.velnemex.notas.data.local.DatabaseMigration
 import com.velnemex.notas.data.local.NoteDatabaseHelper
-import com.velnemex.notas.note.Note3
+import com.velnemex.notas.data.model.note.LocalNote
 import com.velnemex.notas.data.note.FirestoreNoteSource
 import com.velnemex.notas.networking.services.ResultCallback
 import com.google.android.material.button.MaterialButton
@@ -35,6 +35,10 @@ class MigrateActivity : AppCompatActivity(), CoroutineScope {
     }
 
     private fun getRepository(): FirestoreNoteSource = repositoryLazy
+
+    // The SDK jar the build compiles against marks findViewById @Nullable (the Android SDK only
+    // warns); every view this screen looks up is in its layout.
+    override fun <T : View> findViewById(id: Int): T = super.findViewById<T>(id)!!
 
     /**
      * Hides both buttons while a pass runs, so retry or cancel cannot start a second pass in the
@@ -146,7 +150,7 @@ class MigrateActivity : AppCompatActivity(), CoroutineScope {
     private val mainDispatcher = Dispatchers.Main
     override val coroutineContext: MainCoroutineDispatcher get() = mainDispatcher
 
-    private fun filterInactiveNotes(notes: List<Note3>): List<Note3> {
+    private fun filterInactiveNotes(notes: List<LocalNote>): List<LocalNote> {
         return notes.filter { it.active == 0 }
     }
 
