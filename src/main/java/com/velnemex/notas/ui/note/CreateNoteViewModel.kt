@@ -83,7 +83,7 @@ class CreateNoteViewModel(
 
     companion object {
         private const val STATE_KEY = "state"
-        private const val NOTE_STATE_KEY = "noteState"
+        private const val NOTE_STATE_KEY = "note"
         const val STATE_VIEWING = 0
     }
 }

@@ -99,7 +99,7 @@ public final class CheckItemAdapter
 
                         NoteChecklistFactory listener = getCheckListListener();
                         if (listener != null) {
-                            ChecklistItem newItem = new ChecklistItem(null, items.get(getAdapterPosition()).getChecked(), true, 1, null);
+                            ChecklistItem newItem = new ChecklistItem("", items.get(getAdapterPosition()).getChecked(), true);
                             // Mask 2 leaves the position at its default, null.
                             NoteChecklistFactory.CheckListListenerDefaults.onCheckItemAddedWithDefaults(listener, newItem, null, 2, null);
 

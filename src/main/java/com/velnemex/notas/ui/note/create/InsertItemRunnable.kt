@@ -2,7 +2,7 @@ package com.velnemex.notas.ui.note.create
 
 import com.velnemex.notas.checklist.ChecklistItem
 import com.velnemex.notas.dpToPx
-import com.velnemex.notas.ViewIds
+import com.velnemex.notas.R
 import com.velnemex.notas.ui.views.FixFocusErrorNestedScrollView
 
 internal class InsertItemRunnable(
@@ -13,7 +13,7 @@ internal class InsertItemRunnable(
     
     override fun run() {
         // Must run on the UI thread, since it mutates adapter items and notifies the RecyclerView.
-        val adapter = NoteNewActivity2.getUncheckedAdapter(listener.activity)
+        val adapter = CreateNoteActivity.getUncheckedAdapter(listener.activity)
         // A null index appends; otherwise the item is inserted at index, which must be between 0
         // and the list size.
         val focusIndex = if (index == null) {
@@ -27,12 +27,12 @@ internal class InsertItemRunnable(
         // list.
         adapter.notifyItemInserted(focusIndex)
         // Scrolls by 38 dp so the newly added row is brought into view.
-        listener.activity.findViewById<FixFocusErrorNestedScrollView>(ViewIds.scrollView)
-            .smoothScrollTo(0, dpToPx(38f, listener.activity).toInt())
+        listener.activity.findViewById<FixFocusErrorNestedScrollView>(R.id.scrollView)!!
+            .smoothScrollTo(0, 38f.dpToPx(listener.activity).toInt())
         // Recolors buttons after insertion so the new row matches the current note color.
         with(listener.activity) {
-            val color = NoteNewActivity2.getNoteColor(this)
-            NoteNewActivity2.callUpdateColorButtons(this, color)
+            val color = CreateNoteActivity.getNoteColor(this)
+            CreateNoteActivity.callUpdateColorButtons(this, color)
         }
     }
 }

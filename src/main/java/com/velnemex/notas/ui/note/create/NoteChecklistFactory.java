@@ -26,7 +26,7 @@ public interface NoteChecklistFactory {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: onCheckItemAdded");
             } else {
                 if ((mask & 1) != 0) {
-                    item = new ChecklistItem(null, false, true, 3, null);
+                    item = new ChecklistItem("", false, true);
                 }
 
                 if ((mask & 2) != 0) {

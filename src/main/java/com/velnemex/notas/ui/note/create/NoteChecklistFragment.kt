@@ -17,19 +17,21 @@ import com.velnemex.notas.ui.common.BindingFragment
 import com.velnemex.notas.ui.note.CreateNoteViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.sharedStateViewModel
 
 class NoteChecklistFragment : BindingFragment<FragmentNoteChecklistBinding>(FragmentNoteChecklistBinding::inflate),
     ViewHolderListener {
 
-    private val viewModel: CreateNoteViewModel by viewModel()
+    private val viewModel: CreateNoteViewModel by sharedStateViewModel()
     private lateinit var itemTouchHelper: ItemTouchHelper
-    private lateinit var uncheckedAdapter: ChecklistAdapter
-    private lateinit var checkedAdapter: ChecklistAdapter
+    lateinit var uncheckedAdapter: CheckItemAdapter
+        private set
+    lateinit var checkedAdapter: CheckItemAdapter
+        private set
 
     private val onUncheckedNoteChangedListener = object : NoteChecklistFactory {
 
-        override fun onItemMoved(from: Int, to: Int) {
+        override fun onItemMove(from: Int, to: Int) {
             // List changes run inside post so they happen on the view's next message-loop pass and
             // not during the adapter callback that raised them. The index arguments are read only
             // when the posted block runs.
@@ -41,7 +43,7 @@ class NoteChecklistFragment : BindingFragment<FragmentNoteChecklistBinding>(Frag
             }
         }
 
-        override fun onItemInserted(item: ChecklistItem, position: Int?) {
+        override fun onCheckItemAdded(item: ChecklistItem, position: Int?) {
             binding.uncheckedRecyclerView.post {
                 val adapter = uncheckedAdapter
                 val index = if (position == null) {
@@ -52,11 +54,11 @@ class NoteChecklistFragment : BindingFragment<FragmentNoteChecklistBinding>(Frag
                     position
                 }
                 adapter.notifyItemInserted(index)
-                binding.scrollView.smoothScrollTo(0, dpToPx(38f, requireContext()).toInt())
+                binding.scrollView.smoothScrollTo(0, 38f.dpToPx(requireContext()).toInt())
             }
         }
 
-        override fun onItemChecked(item: ChecklistItem, position: Int, notifyChanged: Boolean) {
+        override fun onCheckItemChanged(item: ChecklistItem, position: Int, notifyChanged: Boolean) {
             // Positions past the end of the unchecked list are ignored. This guard runs before
             // posting, so the list can still shrink before the posted write.
             if (position > uncheckedAdapter.items.lastIndex) return
@@ -79,12 +81,12 @@ class NoteChecklistFragment : BindingFragment<FragmentNoteChecklistBinding>(Frag
                 // to the checked one. needsFocus is cleared so the moved row does not ask for
                 // focus. If the listeners are null between onStop and onStart, nothing moves.
                 item.needsFocus = false
-                uncheckedAdapter.listener?.onCheckItemRemoved(item)
-                checkedAdapter.listener?.onItemInserted(item)
+                uncheckedAdapter.checkListListener?.onCheckItemClicked(item)
+                checkedAdapter.checkListListener?.onCheckItemAdded(item, null)
             }
         }
 
-        override fun onCheckItemRemoved(item: ChecklistItem) {
+        override fun onCheckItemClicked(item: ChecklistItem) {
             // The index is captured before posting so notifyItemRemoved reports the position the
             // item held when removal was requested.
             val index = uncheckedAdapter.items.indexOf(item)
@@ -107,7 +109,7 @@ class NoteChecklistFragment : BindingFragment<FragmentNoteChecklistBinding>(Frag
 
     private val checkedListener = object : NoteChecklistFactory {
 
-        override fun onItemMoved(from: Int, to: Int) {
+        override fun onItemMove(from: Int, to: Int) {
             binding.checkedRecyclerView.post {
                 val adapter = checkedAdapter
                 // swap the two entries in place
@@ -116,7 +118,7 @@ class NoteChecklistFragment : BindingFragment<FragmentNoteChecklistBinding>(Frag
             }
         }
 
-        override fun onItemInserted(item: ChecklistItem, position: Int?) {
+        override fun onCheckItemAdded(item: ChecklistItem, position: Int?) {
             binding.checkedRecyclerView.post {
                 val adapter = checkedAdapter
                 val index = if (position == null) {
@@ -127,13 +129,13 @@ class NoteChecklistFragment : BindingFragment<FragmentNoteChecklistBinding>(Frag
                     position
                 }
                 adapter.notifyItemInserted(index)
-                showView(binding.checkedRecyclerView)
-                showView(binding.recyclerViewCheckDivider)
-                binding.scrollView.smoothScrollTo(0, dpToPx(48f, requireContext()).toInt())
+                binding.checkedRecyclerView.showView()
+                binding.recyclerViewCheckDivider.showView()
+                binding.scrollView.smoothScrollTo(0, 48f.dpToPx(requireContext()).toInt())
             }
         }
 
-        override fun onItemChecked(item: ChecklistItem, position: Int, notifyChanged: Boolean) {
+        override fun onCheckItemChanged(item: ChecklistItem, position: Int, notifyChanged: Boolean) {
             // Unlike the unchecked side, an empty checked list is rejected explicitly. The posted
             // write has no runCatching.
             if (checkedAdapter.items.isEmpty() || position > checkedAdapter.items.lastIndex) return
@@ -152,12 +154,12 @@ class NoteChecklistFragment : BindingFragment<FragmentNoteChecklistBinding>(Frag
                 // Unchecking moves the item back, appending it to the end of the unchecked list
                 // because no position is passed.
                 item.needsFocus = false
-                checkedAdapter.listener?.onCheckItemRemoved(item)
-                uncheckedAdapter.listener?.onItemInserted(item)
+                checkedAdapter.checkListListener?.onCheckItemClicked(item)
+                uncheckedAdapter.checkListListener?.onCheckItemAdded(item, null)
             }
         }
 
-        override fun onCheckItemRemoved(item: ChecklistItem) {
+        override fun onCheckItemClicked(item: ChecklistItem) {
             val index = checkedAdapter.items.indexOf(item)
             if (index < 0) return
             binding.checkedRecyclerView.post {
@@ -180,8 +182,13 @@ class NoteChecklistFragment : BindingFragment<FragmentNoteChecklistBinding>(Frag
         // items.
         val checkedAdapterItems = (note.checkList?.filter { it.checked } ?: emptyList()).toMutableList()
 
-        checkedAdapter = ChecklistAdapter(checkedAdapterItems, this)
+        checkedAdapter = CheckItemAdapter(checkedAdapterItems, this)
         binding.checkedRecyclerView.adapter = checkedAdapter
+        // The checked list starts hidden; a note that has checked items shows it at once.
+        if (checkedAdapterItems.isNotEmpty()) {
+            binding.checkedRecyclerView.showView()
+            binding.recyclerViewCheckDivider.showView()
+        }
         itemTouchHelper =
             ItemTouchHelper(ItemTouchCallback(checkedAdapter)).apply {
                 attachToRecyclerView(binding.checkedRecyclerView)
@@ -191,7 +198,7 @@ class NoteChecklistFragment : BindingFragment<FragmentNoteChecklistBinding>(Frag
     private fun setupUncheckedAdapter(note: Note) {
         val uncheckedAdapterItems = (note.checkList?.filter { !it.checked } ?: emptyList()).toMutableList()
 
-        uncheckedAdapter = ChecklistAdapter(uncheckedAdapterItems, this)
+        uncheckedAdapter = CheckItemAdapter(uncheckedAdapterItems, this)
         binding.uncheckedRecyclerView.adapter = uncheckedAdapter
         // This replaces the checked list's helper, so startDrag in onHolderAction is only ever
         // driven through the unchecked list's helper.
@@ -205,18 +212,22 @@ class NoteChecklistFragment : BindingFragment<FragmentNoteChecklistBinding>(Frag
         itemTouchHelper.startDrag(viewHolder)
     }
 
+    override fun onDestroyBinding() {
+    }
+
     override fun onStart() {
         super.onStart()
-        // Listeners are attached only while the fragment is started. This requires both adapters
-        // to exist already, which holds only if the note observer has fired before onStart.
-        uncheckedAdapter.listener = onUncheckedNoteChangedListener
-        checkedAdapter.listener = checkedListener
+        // Listeners are attached only while the fragment is started. On the first start the
+        // adapters do not exist yet: the note observer builds them and attaches the listeners.
+        if (!this::uncheckedAdapter.isInitialized) return
+        uncheckedAdapter.checkListListener = onUncheckedNoteChangedListener
+        checkedAdapter.checkListListener = checkedListener
     }
 
     override fun onStop() {
         super.onStop()
-        uncheckedAdapter.listener = null
-        checkedAdapter.listener = null
+        uncheckedAdapter.checkListListener = null
+        checkedAdapter.checkListListener = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -226,18 +237,20 @@ class NoteChecklistFragment : BindingFragment<FragmentNoteChecklistBinding>(Frag
         viewModel.note.observe(viewLifecycleOwner) { note ->
             setupCheckedAdapter(note)
             setupUncheckedAdapter(note)
+            uncheckedAdapter.checkListListener = onUncheckedNoteChangedListener
+            checkedAdapter.checkListListener = checkedListener
         }
-        binding.addItemButton.setOnClickListener {
+        binding.addItem.setOnClickListener {
             // The new item goes through the adapter and not straight into items.
-            uncheckedAdapter.addItem(ChecklistItem())
+            uncheckedAdapter.insertItem(ChecklistItem(), -1)
         }
     }
 
     companion object {
 
         fun newInstance(note: Note): NoteChecklistFragment {
-            // The note is stored under the "note" key, but nothing in this class reads the
-            // arguments back.
+            // The note is stored under the "note" key; the fragment reads the note from the
+            // activity's CreateNoteViewModel, whose saved state holds the same key.
             val args = bundleOf(
                 "note" to note
             )

@@ -3,7 +3,7 @@ package com.velnemex.notas.ui.note.create
 import com.velnemex.notas.note.Note
 
 internal class PicturesAssigner(
-    private val pictures: List<Any>
+    private val pictures: MutableList<String>
 ) : (Note) -> Unit {
     
     override fun invoke(note: Note) {

@@ -1,6 +1,7 @@
 package com.velnemex.notas.ui.note.create
 
 import com.velnemex.notas.checklist.ChecklistItem
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -11,7 +12,7 @@ internal class RemoveItemRunnable(
 ) : Runnable {
     
     override fun run() {
-        val adapter = NoteNewActivity2.getUncheckedAdapter(listener.activity)
+        val adapter = CreateNoteActivity.getUncheckedAdapter(listener.activity)
         // Removes by equality, so the first matching item goes even if index points elsewhere.
         adapter.items.remove(item)
         adapter.notifyItemRemoved(index)
@@ -19,7 +20,7 @@ internal class RemoveItemRunnable(
         // Switch mode when both lists are empty
         val activity = listener.activity
         // Waits 500 ms so the removal animation ends before the mode may switch.
-        activity.launch {
+        activity.lifecycleScope.launch {
             delay(500)
             // Re-checks on the UI thread after the delay, because items may have been added
             // meanwhile.
@@ -27,11 +28,11 @@ internal class RemoveItemRunnable(
                 // Switches to description mode only when both unchecked and checked lists are
                 // empty.
                 if (adapter.items.isEmpty() && 
-                    NoteNewActivity2.getCheckedAdapter(activity).let {
+                    CreateNoteActivity.getCheckedAdapter(activity).let {
                         it.items.isEmpty()
                     }
                 ) {
-                    NoteNewActivity2.callSwitchToDescriptionMode(activity)
+                    CreateNoteActivity.callSwitchToDescriptionMode(activity)
                 }
             }
         }

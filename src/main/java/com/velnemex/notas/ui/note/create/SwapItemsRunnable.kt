@@ -7,7 +7,7 @@ internal class SwapItemsRunnable(
 ) : Runnable {
     
     override fun run() {
-        val adapter = NoteNewActivity2.getUncheckedAdapter(listener.activity)
+        val adapter = CreateNoteActivity.getUncheckedAdapter(listener.activity)
         // Both reads happen before any write; writing first would lose one of the two items.
         val itemToChange = adapter.items[from]
         val itemToReplace = adapter.items[to]

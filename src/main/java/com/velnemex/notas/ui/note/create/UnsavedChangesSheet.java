@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.velnemex.notas.databinding.BottomSheetUnsahvedChangesBinding;
+import com.velnemex.notas.binding.BottomSheetUnsavedChangesBinding;
 import com.velnemex.notas.ui.common.ViewBindingFragment;
 
 import org.jetbrains.annotations.NotNull;
@@ -20,7 +20,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
  * Bottom sheet asking whether to discard unsaved changes. Discard runs the caller's listener, and
  * go back only dismisses.
  */
-public final class UnsavedChangesSheet extends ViewBindingFragment<BottomSheetUnsahvedChangesBinding> {
+public final class UnsavedChangesSheet extends ViewBindingFragment<BottomSheetUnsavedChangesBinding> {
     private @Nullable HashMap viewCache;
 
     @Override
@@ -60,10 +60,10 @@ public final class UnsavedChangesSheet extends ViewBindingFragment<BottomSheetUn
 
         View.OnClickListener listener = positiveClickListener;
         if(listener != null) {
-            getBinding().discardButton.setOnClickListener(listener);
+            getBinding().discardChanges.setOnClickListener(listener);
         }
 
-        getBinding().goBackButton.setOnClickListener(new View.OnClickListener() {
+        getBinding().goBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 dismiss();
@@ -76,12 +76,12 @@ public final class UnsavedChangesSheet extends ViewBindingFragment<BottomSheetUn
         public static final UnsavedChangesInflater INSTANCE = new UnsavedChangesInflater();
 
         UnsavedChangesInflater() {
-            super(3, BottomSheetUnsahvedChangesBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/velnemex/notas/databinding/BottomSheetUnsahvedChangesBinding;", 0);
+            super(3, BottomSheetUnsavedChangesBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/velnemex/notas/binding/BottomSheetUnsavedChangesBinding;", 0);
         }
 
         @NotNull
-        public final BottomSheetUnsahvedChangesBinding inflate(@NotNull LayoutInflater p1, @Nullable ViewGroup p2, boolean attachToParent) {
-            return BottomSheetUnsahvedChangesBinding.inflate(p1, p2, attachToParent);
+        public final BottomSheetUnsavedChangesBinding inflate(@NotNull LayoutInflater p1, @Nullable ViewGroup p2, boolean attachToParent) {
+            return BottomSheetUnsavedChangesBinding.inflate(p1, p2, attachToParent);
         }
 
         @Override

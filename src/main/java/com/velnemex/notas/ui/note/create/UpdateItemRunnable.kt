@@ -13,13 +13,13 @@ internal class UpdateItemRunnable(
         // Failures such as an out-of-range index are swallowed, so a stale index just skips the
         // update.
         runCatching {
-            val adapter = NoteNewActivity2.getUncheckedAdapter(listener.activity)
+            val adapter = CreateNoteActivity.getUncheckedAdapter(listener.activity)
             // An empty list skips the replacement, but notifyChange still fires notifyItemChanged.
             if (adapter.items.isNotEmpty()) {
                 adapter.items[index] = item
             }
             if (notifyChange) {
-                NoteNewActivity2.getUncheckedAdapter(listener.activity)
+                CreateNoteActivity.getUncheckedAdapter(listener.activity)
                     .notifyItemChanged(index)
             }
         }
