@@ -17,12 +17,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.BlendModeCompat;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.velnemex.notas.ExtensionsKt;
 import com.velnemex.notas.R;
-import com.velnemex.notas.ViewIds;
 import com.velnemex.notas.ui.signIn.SignIn2Activity;
 import com.velnemex.notas.ui.signUp.SignUp2Activity;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -101,9 +101,9 @@ public final class ProfileActivity extends AppCompatActivity {
       public final void onComplete(Task<Void> task) {
         Toast toast;
         if (task.isSuccessful()) {
-          AppCompatTextView profileUsername = (AppCompatTextView)ProfileActivity.this.findCachedView(ViewIds.profileUsername);
+          AppCompatTextView profileUsername = (AppCompatTextView)ProfileActivity.this.findCachedView(R.id.profileUsername);
           profileUsername.setText(displayName);
-          TextView nameView = (AppCompatTextView)ProfileActivity.this.findCachedView(ViewIds.name);
+          TextView nameView = (AppCompatTextView)ProfileActivity.this.findCachedView(R.id.name);
           nameView.setText(ProfileActivity.this.getString(R.string.greetings) + " " + displayName);
         } else {
           toast = Toast.makeText(ProfileActivity.this, R.string.login_error, 1);
@@ -193,11 +193,11 @@ public final class ProfileActivity extends AppCompatActivity {
   }
 
   private final void setupToolbar() {
-    MaterialToolbar toolbar = (MaterialToolbar)this.findCachedView(ViewIds.toolbar);
+    MaterialToolbar toolbar = (MaterialToolbar)this.findCachedView(R.id.toolbar);
     toolbar.setNavigationIcon(ExtensionsKt.createVectorDrawable(this, R.drawable.ic_back));
     Drawable it = toolbar.getNavigationIcon();
     if (it != null) {
-      ExtensionsKt.tintDrawable$default(it, ContextCompat.getColor(this, R.color.white), null, 2, null);
+      ExtensionsKt.setTintCompat(it, ContextCompat.getColor(this, R.color.white), BlendModeCompat.SRC_ATOP);
     }
 
     toolbar.inflateMenu(R.menu.menu_profile);
@@ -233,7 +233,7 @@ public final class ProfileActivity extends AppCompatActivity {
     String displayName;
     String greeting;
     displayName = user.getDisplayName();
-    TextView nameTextView = (AppCompatTextView)this.findCachedView(ViewIds.name);
+    TextView nameTextView = (AppCompatTextView)this.findCachedView(R.id.name);
     if (displayName != null) {
       if (nameTextView != null) {
         greeting = this.getString(R.string.greetings) + " " + user.getDisplayName();
@@ -245,22 +245,22 @@ public final class ProfileActivity extends AppCompatActivity {
       nameTextView.setText(greeting);
     }
 
-    TextView usernameView = (AppCompatTextView)this.findCachedView(ViewIds.profileUsername);
+    TextView usernameView = (AppCompatTextView)this.findCachedView(R.id.profileUsername);
     usernameView.setText(displayName != null && displayName.length() > 0 ? displayName : this.getString(R.string.no_username));
     // The password can only be changed for email/password accounts; otherwise the row is disabled.
     if (this.hasPasswordProvider(user)) {
-      ((LinearLayout)this.findCachedView(ViewIds.changePassword)).setOnClickListener(new ChangePasswordClickListener(this, user));
+      ((LinearLayout)this.findCachedView(R.id.changePassword)).setOnClickListener(new ChangePasswordClickListener(this, user));
     } else {
-      LinearLayout changePasswordLayout = (LinearLayout)this.findCachedView(ViewIds.changePassword);
+      LinearLayout changePasswordLayout = (LinearLayout)this.findCachedView(R.id.changePassword);
       DisableViewAction disableAction = DisableViewAction.INSTANCE;
       AnkoInternals.INSTANCE.applyRecursively(changePasswordLayout, disableAction);
     }
 
-    ((LinearLayout)this.findCachedView(ViewIds.changeUsername)).setOnClickListener(new ChangeUsernameClickListener(this, user));
+    ((LinearLayout)this.findCachedView(R.id.changeUsername)).setOnClickListener(new ChangeUsernameClickListener(this, user));
     // A null photo URL falls back to the avatar_circle drawable.
     RequestBuilder requestBuilder = (RequestBuilder)Glide.with(this).load(user.getPhotoUrl()).fitCenter();
     requestBuilder = (RequestBuilder)((RequestBuilder)requestBuilder.circleCrop()).error(R.drawable.avatar_circle);
-    requestBuilder.into((ImageView)this.findCachedView(ViewIds.profileImage));
+    requestBuilder.into((ImageView)this.findCachedView(R.id.profileImage));
   }
 
   private final void showResignDialog(String extraKey) {

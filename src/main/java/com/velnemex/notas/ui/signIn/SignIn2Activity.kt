@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.velnemex.notas.R
 import com.velnemex.notas.binding.FragmentLoginBinding
-import com.velnemex.notas.checkGooglePlayServices
+import com.velnemex.notas.checkForGooglePlayServices
 import com.velnemex.notas.data.mapper.toFirestoreMap
 import com.velnemex.notas.note.Note
 import com.velnemex.notas.data.note.FirestoreNoteSource
@@ -19,7 +19,7 @@ import com.velnemex.notas.hideView
 import com.velnemex.notas.isValidEmail
 import com.velnemex.notas.setStatusBarTheme
 import com.velnemex.notas.showView
-import com.velnemex.notas.toFormattedString
+import com.velnemex.notas.toString
 import com.velnemex.notas.ui.HomeActivity2
 import com.velnemex.notas.ui.signUp.SignUp2Activity
 import com.velnemex.notas.utils.Result
@@ -73,10 +73,11 @@ class SignIn2Activity : AppCompatActivity() {
         if (hide) {
             binding.signUpToolbarButton.hideView()
         }
-        setStatusBarTheme(this)
+        setStatusBarTheme()
+        setUpRunnable()
         // Without Play Services the screen stays visible, but none of the listeners below are
         // attached.
-        if (!checkGooglePlayServices(this)) {
+        if (!checkForGooglePlayServices()) {
             return
         }
 
@@ -102,7 +103,7 @@ class SignIn2Activity : AppCompatActivity() {
                 )
             }
         }
-        binding.googleButton.setOnClickListener {
+        binding.signInGoogleButton.setOnClickListener {
             // Launching the Google sign-in intent can throw, for example when no activity can
             // handle it, so a toast is shown instead of crashing.
             try {
@@ -114,16 +115,15 @@ class SignIn2Activity : AppCompatActivity() {
         binding.signUpToolbarButton.setOnClickListener {
             startActivity(Intent(this, SignUp2Activity::class.java))
         }
-        binding.backButton.setOnClickListener {
+        binding.signInBack.setOnClickListener {
             onBackPressed()
         }
-        binding.forgotPasswordText.apply {
+        binding.signInForgotPassword.apply {
             paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
             setOnClickListener {
                 showPasswordRecoveryDialog()
             }
         }
-        setUpRunnable()
     }
 
     private fun signInWithEmail(
@@ -298,7 +298,7 @@ class SignIn2Activity : AppCompatActivity() {
         val emailText = binding.emailInput.text.toString()
         var enable = false
         if (emailText.length > 2) {
-            enable = if (isValidEmail(emailText)) {
+            enable = if (emailText.isValidEmail()) {
                 binding.emailField.error = null
                 true
             } else {
@@ -349,7 +349,7 @@ class SignIn2Activity : AppCompatActivity() {
                     if (info.isNewUser) {
                         analyticsService.setUserProperty(
                             "date_register",
-                            currentDate().toFormattedString("dd/MM/yyyy HH:mm:ss")
+                            currentDate().toString("dd/MM/yyyy HH:mm:ss")
                         )
                     }
                 }
