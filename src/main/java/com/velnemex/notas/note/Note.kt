@@ -88,7 +88,7 @@ data class Note(
 
     // only the title is searched when it is set, otherwise the description
     val url: String?
-        get() = (title ?: description)?.let {
+        get() = (title?.takeIf { it.isNotEmpty() } ?: description)?.let {
             TextExtractor.extractUrl(it)
         }
 

@@ -10,10 +10,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.BlendModeCompat;
 
 import com.velnemex.notas.ExtensionsKt;
 import com.velnemex.notas.R;
-import com.velnemex.notas.ViewIds;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 
@@ -45,18 +45,18 @@ public final class AboutAppActivity extends AppCompatActivity {
         super.onCreate(bundle);
         ExtensionsKt.setStatusBarTheme(this);
         setContentView(R.layout.activity_about_app);
-        MaterialToolbar materialToolbar = (MaterialToolbar) _$_findCachedViewById(ViewIds.toolbar);
+        MaterialToolbar materialToolbar = (MaterialToolbar) _$_findCachedViewById(R.id.toolbar);
         if (materialToolbar != null) {
             materialToolbar.setNavigationIcon(ExtensionsKt.createVectorDrawable(this, R.drawable.ic_back));
         }
-        MaterialToolbar materialToolbar2 = (MaterialToolbar) _$_findCachedViewById(ViewIds.toolbar);
+        MaterialToolbar materialToolbar2 = (MaterialToolbar) _$_findCachedViewById(R.id.toolbar);
         if (materialToolbar2 != null) {
             Drawable navigationIcon = materialToolbar2.getNavigationIcon();
             if (navigationIcon != null) {
-                ExtensionsKt.tintDrawable$default(navigationIcon, ContextCompat.getColor(this, R.color.colorIcon), null, 2, null);
+                ExtensionsKt.setTintCompat(navigationIcon, ContextCompat.getColor(this, R.color.colorIcon), BlendModeCompat.SRC_ATOP);
             }
         }
-        MaterialToolbar materialToolbar3 = (MaterialToolbar) _$_findCachedViewById(ViewIds.toolbar);
+        MaterialToolbar materialToolbar3 = (MaterialToolbar) _$_findCachedViewById(R.id.toolbar);
         if (materialToolbar3 != null) {
             materialToolbar3.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
@@ -66,7 +66,7 @@ public final class AboutAppActivity extends AppCompatActivity {
                 }
             });
         }
-        ((TextView) _$_findCachedViewById(ViewIds.privacy_policy)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) _$_findCachedViewById(R.id.privacy_policy)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AboutAppActivity aboutAppActivity = AboutAppActivity.this;
@@ -74,18 +74,18 @@ public final class AboutAppActivity extends AppCompatActivity {
             }
         });
         if (BillingUtils.isPremium(this)) {
-            ImageView imageView = (ImageView) _$_findCachedViewById(ViewIds.premium_image);
+            ImageView imageView = (ImageView) _$_findCachedViewById(R.id.premium_image);
             Intrinsics.checkNotNullExpressionValue(imageView, "premium_image");
             imageView.setVisibility(8);
-            AppCompatTextView appCompatTextView = (AppCompatTextView) _$_findCachedViewById(ViewIds.premium_text);
+            AppCompatTextView appCompatTextView = (AppCompatTextView) _$_findCachedViewById(R.id.premium_text);
             Intrinsics.checkNotNullExpressionValue(appCompatTextView, "premium_text");
             appCompatTextView.setVisibility(8);
-            MaterialButton materialButton = (MaterialButton) _$_findCachedViewById(ViewIds.premium_button);
+            MaterialButton materialButton = (MaterialButton) _$_findCachedViewById(R.id.premium_button);
             Intrinsics.checkNotNullExpressionValue(materialButton, "premium_button");
             materialButton.setVisibility(8);
             return;
         }
-        ((MaterialButton) _$_findCachedViewById(ViewIds.premium_button)).setOnClickListener(new View.OnClickListener() {
+        ((MaterialButton) _$_findCachedViewById(R.id.premium_button)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AboutAppActivity aboutAppActivity = AboutAppActivity.this;

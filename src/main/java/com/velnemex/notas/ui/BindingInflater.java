@@ -2,23 +2,23 @@ package com.velnemex.notas.ui;
 
 import android.view.LayoutInflater;
 
-import com.velnemex.notas.databinding.ActivityCheckOutBinding;
+import com.velnemex.notas.binding.CheckOutBinding;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 
-final class BindingInflater extends FunctionReferenceImpl implements Function1<LayoutInflater, ActivityCheckOutBinding> {
+final class BindingInflater extends FunctionReferenceImpl implements Function1 {
     public static final BindingInflater INSTANCE = new BindingInflater();
 
     BindingInflater() {
-        super(1, ActivityCheckOutBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;)Lcom/velnemex/notas/databinding/ActivityCheckOutBinding;", 0);
+        super(1, CheckOutBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;)Lcom/velnemex/notas/binding/CheckOutBinding;", 0);
     }
 
     @Override
-    public final ActivityCheckOutBinding invoke(LayoutInflater layoutInflater) {
+    public final CheckOutBinding invoke(Object layoutInflater) {
         Intrinsics.checkNotNullParameter(layoutInflater, "p1");
 
-        return ActivityCheckOutBinding.inflate(layoutInflater);
+        return CheckOutBinding.inflate((LayoutInflater) layoutInflater);
     }
 }

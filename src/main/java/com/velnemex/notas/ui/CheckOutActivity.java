@@ -18,8 +18,9 @@ import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.velnemex.notas.ExtensionsKt;
 import com.velnemex.notas.R;
-import com.velnemex.notas.databinding.ActivityCheckOutBinding;
+import com.velnemex.notas.binding.CheckOutBinding;
 import com.velnemex.notas.ui.common.ViewBindingActivity;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.util.ActivityUtils;
@@ -34,7 +35,7 @@ import kotlin.jvm.internal.Lambda;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class CheckOutActivity extends ViewBindingActivity<ActivityCheckOutBinding> implements PurchasesUpdatedListener {
+public final class CheckOutActivity extends ViewBindingActivity<CheckOutBinding> implements PurchasesUpdatedListener {
     public static final Companion Companion = new Companion(null);
     private final Lazy billingClient;
 
@@ -80,7 +81,7 @@ public final class CheckOutActivity extends ViewBindingActivity<ActivityCheckOut
                 }
                 ConstraintLayout root = CheckOutActivity.this.getBinding().getRoot();
                 Intrinsics.checkNotNullExpressionValue(root, "binding.root");
-                ExtensionsKt.showSnackbar$default(root, R.string.error_google_play_connection, 0, null, null, 14, null);
+                ExtensionsKt.snackbar(root, R.string.error_google_play_connection, Snackbar.LENGTH_SHORT, null, null);
             }
         });
     }
@@ -101,17 +102,17 @@ public final class CheckOutActivity extends ViewBindingActivity<ActivityCheckOut
             isEmpty = true;
         }
         if (isEmpty) {
-            Button button = getBinding().premiumButtom;
+            Button button = getBinding().premiumButton;
             Intrinsics.checkNotNullExpressionValue(button, "binding.premiumButtom");
             button.setEnabled(false);
             return;
         }
         for (SkuDetails skuDetails : list) {
             if (Intrinsics.areEqual(skuDetails.getSku(), "premium")) {
-                Button button2 = getBinding().premiumButtom;
+                Button button2 = getBinding().premiumButton;
                 Intrinsics.checkNotNullExpressionValue(button2, "binding.premiumButtom");
                 button2.setEnabled(true);
-                getBinding().premiumButtom.setOnClickListener(new View.OnClickListener() {
+                getBinding().premiumButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         CheckOutActivity.access$getAnalytics(CheckOutActivity.this).logEvent("CHEKOUT_CLICKED", null);
@@ -148,7 +149,7 @@ public final class CheckOutActivity extends ViewBindingActivity<ActivityCheckOut
         }
         if (premiumPurchase != null) {
             ActivityUtils.markPremium(getApplicationContext());
-            Button button = getBinding().premiumButtom;
+            Button button = getBinding().premiumButton;
             button.setEnabled(false);
             button.setText(R.string.owned);
             Intrinsics.checkNotNullExpressionValue(button, "binding.premiumButtom.ap\u2026ed)\n                    }");
@@ -172,7 +173,7 @@ public final class CheckOutActivity extends ViewBindingActivity<ActivityCheckOut
                 } else if (!CheckOutActivity.this.isFinishing()) {
                     ConstraintLayout root = CheckOutActivity.this.getBinding().getRoot();
                     Intrinsics.checkNotNullExpressionValue(root, "binding.root");
-                    ExtensionsKt.showSnackbar$default(root, R.string.error_google_play_connection, 0, null, null, 14, null);
+                    ExtensionsKt.snackbar(root, R.string.error_google_play_connection, Snackbar.LENGTH_SHORT, null, null);
                 }
             }
 
@@ -181,7 +182,7 @@ public final class CheckOutActivity extends ViewBindingActivity<ActivityCheckOut
                 if (!CheckOutActivity.this.isFinishing()) {
                     ConstraintLayout root = CheckOutActivity.this.getBinding().getRoot();
                     Intrinsics.checkNotNullExpressionValue(root, "binding.root");
-                    ExtensionsKt.showSnackbar$default(root, R.string.error_google_play_connection, 0, null, null, 14, null);
+                    ExtensionsKt.snackbar(root, R.string.error_google_play_connection, Snackbar.LENGTH_SHORT, null, null);
                 }
             }
         });

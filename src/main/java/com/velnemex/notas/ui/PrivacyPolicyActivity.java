@@ -12,7 +12,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.velnemex.notas.R;
-import com.velnemex.notas.ViewIds;
 
 import java.util.HashMap;
 
@@ -39,7 +38,7 @@ public final class PrivacyPolicyActivity extends AppCompatActivity {
 
     // The same view id is looked up three times; the cache makes the second and third lookups a
     // map hit instead of a view-tree search.
-    int viewId = ViewIds.webView;
+    int viewId = R.id.webView;
     WebView webView = (WebView)this.findCachedView(viewId);
     WebSettings settings = webView.getSettings();
     settings.setJavaScriptEnabled(true);
@@ -48,7 +47,7 @@ public final class PrivacyPolicyActivity extends AppCompatActivity {
     webView.setWebViewClient(new WebViewClient() {
       public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        ProgressBar progressBar = (ProgressBar)PrivacyPolicyActivity.this.findCachedView(ViewIds.progressBar);
+        ProgressBar progressBar = (ProgressBar)PrivacyPolicyActivity.this.findCachedView(R.id.progressBar);
         if (progressBar != null) {
           // 8 is View.GONE, so the bar also stops taking layout space.
           progressBar.setVisibility(8);

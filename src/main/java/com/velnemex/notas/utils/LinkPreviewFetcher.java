@@ -113,11 +113,11 @@ public class LinkPreviewFetcher {
                 // notification.
                 if (success) {
                     if (context instanceof FastNoteActivity) {
-                        ((FastNoteActivity) context).onLinkPreviewLoaded();
+                        ((FastNoteActivity) context).showLinkPreview();
                     }
                 } else {
                     if (context instanceof FastNoteActivity) {
-                        ((FastNoteActivity) context).onLinkPreviewFailed();
+                        ((FastNoteActivity) context).showEditor();
                     }
                 }
             }

@@ -33,17 +33,17 @@ public class TrackedBaseActivity extends AppCompatActivity implements SkuDetails
     protected NoteDatabaseHelper billingManager;
 
     @Override
-    public void onSkuDetailsLoaded(List<? extends SkuDetails> skuDetails) {
+    public void onSkuDetailsInApp(List<? extends SkuDetails> skuDetails) {
 
     }
 
     @Override
-    public void onPurchaseCompleted() {
+    public void onProductPurchased() {
 
     }
 
     @Override
-    public void onProductDetailsLoaded(List<? extends SkuDetails> skuDetails) {
+    public void onSkuDetailsSubs(List<? extends SkuDetails> skuDetails) {
 
     }
 
@@ -60,7 +60,7 @@ public class TrackedBaseActivity extends AppCompatActivity implements SkuDetails
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((MainApp) getApplication()).getTracker(MainApp.TrackerName.APP_TRACKER);
+        ((MainApp) getApplication()).getTracker(MainApp.TrackerId.APP_TRACKER);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // Kept if already set, so a subclass may assign its own helper before this runs.
         if (billingManager == null)

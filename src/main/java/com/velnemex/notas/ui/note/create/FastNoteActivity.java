@@ -178,18 +178,14 @@ public class FastNoteActivity extends TrackedBaseActivity {
      */
     public void setupLinkify() {
         editTitle.setLinksClickable(false);
-        editTitle.setAutoLinkMask(Linkify.WEB_URLS);
-        editTitle.setAutoLinkMask(Linkify.PHONE_NUMBERS);
-        editTitle.setAutoLinkMask(Linkify.EMAIL_ADDRESSES);
+        editTitle.setAutoLinkMask(Linkify.WEB_URLS | Linkify.PHONE_NUMBERS | Linkify.EMAIL_ADDRESSES);
         editTitle.setMovementMethod(ArrowKeyMovementMethod.getInstance());
         Linkify.addLinks(editTitle, Linkify.WEB_URLS);
         Linkify.addLinks(editTitle, Linkify.EMAIL_ADDRESSES);
         Linkify.addLinks(editTitle, Linkify.PHONE_NUMBERS);
 
         editDescription.setLinksClickable(false);
-        editDescription.setAutoLinkMask(Linkify.WEB_URLS);
-        editDescription.setAutoLinkMask(Linkify.PHONE_NUMBERS);
-        editDescription.setAutoLinkMask(Linkify.EMAIL_ADDRESSES);
+        editDescription.setAutoLinkMask(Linkify.WEB_URLS | Linkify.PHONE_NUMBERS | Linkify.EMAIL_ADDRESSES);
         editDescription.setMovementMethod(ArrowKeyMovementMethod.getInstance());
         Linkify.addLinks(editDescription, Linkify.WEB_URLS);
         Linkify.addLinks(editDescription, Linkify.EMAIL_ADDRESSES);
