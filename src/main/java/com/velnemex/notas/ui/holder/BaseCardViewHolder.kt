@@ -16,11 +16,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.velnemex.notas.R
-import com.velnemex.notas.ViewIds
 import com.velnemex.notas.data.note.FirestoreNoteSource
 import com.velnemex.notas.isDarkMode
 import com.velnemex.notas.note.Note
-import com.velnemex.notas.toDisplayNote
 import com.velnemex.notas.ui.SelectionCallback
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -43,9 +41,8 @@ open class BaseCardViewHolder(
      * Bind note data to the card view
      */
     open fun bind(note: Note) {
-        // The card is filled from the display form of the note, while color and text color read
-        // the raw note's color.
-        populateCard(notesRepository, note.toDisplayNote(), cardView)
+        // The card is filled from the note itself, and the click handlers act on that same note.
+        populateCard(notesRepository, note, cardView)
         applyCardColor(note.color, cardView)
         applyTextColor(note.color, cardView)
     }
@@ -96,7 +93,7 @@ open class BaseCardViewHolder(
     private fun populateCard(notesRepository: FirestoreNoteSource, note: Note, view: View) {
         val context = view.context
 
-        val titleNote = view.findViewById<AppCompatTextView>(ViewIds.title_note)
+        val titleNote = view.findViewById<AppCompatTextView>(R.id.title_note)
         if (note.title != null) {
             titleNote.text = note.title
             titleNote.visibility = View.VISIBLE
@@ -104,7 +101,7 @@ open class BaseCardViewHolder(
             titleNote.visibility = View.GONE
         }
 
-        val contentNote = view.findViewById<AppCompatTextView>(ViewIds.content_note)
+        val contentNote = view.findViewById<AppCompatTextView>(R.id.content_note)
         if (!note.descriptionFormatted.isNullOrEmpty()) {
             // Formatted HTML wins over plain description; plain text is shown only when no
             // formatted text exists.
@@ -121,10 +118,10 @@ open class BaseCardViewHolder(
         // takes priority over the creation date.
         runCatching {
             val date = note.lastModified ?: note.date
-            view.findViewById<AppCompatTextView>(ViewIds.date_text).text = formatDate(view.context, date.time)
+            view.findViewById<AppCompatTextView>(R.id.date_text).text = formatDate(view.context, date.time)
         }
 
-        val card = view.findViewById<MaterialCardView>(ViewIds.card_view)
+        val card = view.findViewById<MaterialCardView>(R.id.card_view)
         card.setOnClickListener {
             // A plain tap reports the note through onItemRemoved, the same callback as the first
             // long-press option.
@@ -135,7 +132,7 @@ open class BaseCardViewHolder(
         // A single picture takes priority over the pictures list, and only the first list entry is
         // shown.
         if (note.picture != null) {
-            val imageNote = view.findViewById<ImageView>(ViewIds.image_note)
+            val imageNote = view.findViewById<ImageView>(R.id.image_note)
             imageNote.visibility = View.VISIBLE
             try {
                 Glide.with(context).load(note.picture).fitCenter().circleCrop().into(imageNote)
@@ -147,11 +144,11 @@ open class BaseCardViewHolder(
             // visibility.
             runCatching {
                 Glide.with(context).load(note.pictures!!.first()).fitCenter().circleCrop()
-                    .into(view.findViewById<ImageView>(ViewIds.image_note))
+                    .into(view.findViewById<ImageView>(R.id.image_note))
             }
         } else {
             // Hiding is required because recycled holders may still show a previous note's image.
-            view.findViewById<ImageView>(ViewIds.image_note).visibility = View.GONE
+            view.findViewById<ImageView>(R.id.image_note).visibility = View.GONE
         }
     }
 
@@ -182,7 +179,7 @@ open class BaseCardViewHolder(
      * Apply card background color based on note.color value
      */
     private fun applyCardColor(color: Int, view: View) {
-        val linearLayout = view.findViewById<LinearLayout>(ViewIds.card_layout)
+        val linearLayout = view.findViewById<LinearLayout>(R.id.card_layout)
         val context = view.context
 
         // Values outside 0..5 leave the background unchanged, so a recycled card keeps its

@@ -12,7 +12,6 @@ import androidx.core.content.ContextCompat;
 import androidx.core.widget.ImageViewCompat;
 
 import com.velnemex.notas.R;
-import com.velnemex.notas.ViewIds;
 import com.velnemex.notas.note.Note;
 import com.velnemex.notas.data.note.FirestoreNoteSource;
 
@@ -23,19 +22,19 @@ import com.velnemex.notas.data.note.FirestoreNoteSource;
 public final class EmailNoteViewHolder extends BaseCardViewHolder {
 
     public EmailNoteViewHolder(FirestoreNoteSource notesRepository, View view) {
-        // The 4 and the nulls go to BaseCardViewHolder unchanged; every holder shown here passes
+        // No listener yet (the adapter sets it); every holder shown here passes
         // the same values.
-        super(notesRepository, view, null, 4, null);
+        super(notesRepository, view, null);
     }
 
     @Override
     public void bind(Note note) {
         // Base binding runs first, so the email fields are set on top of whatever it fills in.
         super.bind(note);
-        TextView emailLink = (AppCompatTextView) getView().findViewById(ViewIds.email_link);
+        TextView emailLink = (AppCompatTextView) getCardView().findViewById(R.id.email_link);
         emailLink.setText(note.getLink());
 
-        ((LinearLayout) getView().findViewById(ViewIds.email_container)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) getCardView().findViewById(R.id.email_container)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {
                 // ACTION_SEND with the link as EXTRA_EMAIL fills only the recipient; no subject or
@@ -45,9 +44,9 @@ public final class EmailNoteViewHolder extends BaseCardViewHolder {
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{note.getLink()});
                 // The chooser lets the user pick a sending app; an exception from startActivity is
                 // not caught here, unlike the web and phone holders.
-                EmailNoteViewHolder.this.getView().getContext().startActivity(
+                EmailNoteViewHolder.this.getCardView().getContext().startActivity(
                         Intent.createChooser(intent,
-                                EmailNoteViewHolder.this.getView().getContext().getString(R.string.send_email)));
+                                EmailNoteViewHolder.this.getCardView().getContext().getString(R.string.send_email)));
             }
         });
     }
@@ -70,9 +69,9 @@ public final class EmailNoteViewHolder extends BaseCardViewHolder {
             textColor = ContextCompat.getColor(itemView.getContext(), R.color.black_87);
         }
 
-        ((AppCompatTextView) itemView.findViewById(ViewIds.email_link)).setTextColor(textColor);
+        ((AppCompatTextView) itemView.findViewById(R.id.email_link)).setTextColor(textColor);
         // The icon is tinted with the same colour as the text so the two always match.
-        ImageViewCompat.setImageTintList((AppCompatImageView) itemView.findViewById(ViewIds.email_link_icon),
+        ImageViewCompat.setImageTintList((AppCompatImageView) itemView.findViewById(R.id.email_link_icon),
                 ColorStateList.valueOf(textColor));
     }
 }

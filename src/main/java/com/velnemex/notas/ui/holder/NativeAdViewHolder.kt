@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 
-import com.velnemex.notas.ViewIds
+import com.velnemex.notas.R
 import app.ads.core.utils.BillingUtils
 
 /**
@@ -20,7 +20,7 @@ class NativeAdViewHolder(private val rootView: View, private val fragment: andro
         // Full span makes the ad take the whole row instead of one grid column.
         layoutParams.isFullSpan = true
         fragment?.let {
-            BillingUtils.getInstance(it).loadNativeAd(null, true, rootView.findViewById<UnifiedNativeAdView>(ViewIds.native_ad_view))
+            BillingUtils.getInstance(it).loadNativeAd(null, true, rootView.findViewById<UnifiedNativeAdView>(R.id.native_ad_view))
         }
     }
 }

@@ -7,10 +7,10 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import com.velnemex.notas.R
-import com.velnemex.notas.ViewIds
 import com.velnemex.notas.note.Note
 import com.velnemex.notas.data.note.FirestoreNoteSource
-import com.velnemex.notas.truncateWithEllipsis
+import com.velnemex.notas.isDarkMode
+import com.velnemex.notas.truncate
 
 class NoteChecklistViewHolder(notesRepository: FirestoreNoteSource, view: View) :
     BaseCardViewHolder(notesRepository, view) {
@@ -75,34 +75,34 @@ class NoteChecklistViewHolder(notesRepository: FirestoreNoteSource, view: View) 
         // The count only appears when some checked items are hidden past the first five; INVISIBLE
         // keeps the layout space.
         if (totalChecked > checked && totalChecked > 0) {
-            itemView.findViewById<AppCompatTextView>(ViewIds.checkedCountText).visibility = View.VISIBLE
-            itemView.findViewById<AppCompatTextView>(ViewIds.checkedCountText).text =
+            itemView.findViewById<AppCompatTextView>(R.id.checkedCountText).visibility = View.VISIBLE
+            itemView.findViewById<AppCompatTextView>(R.id.checkedCountText).text =
                 itemView.context.resources.getQuantityString(
                     R.plurals.checked_items_count,
                     (totalChecked - checked),
                     (totalChecked - checked)
                 )
         } else {
-            itemView.findViewById<AppCompatTextView>(ViewIds.checkedCountText).visibility = View.INVISIBLE
+            itemView.findViewById<AppCompatTextView>(R.id.checkedCountText).visibility = View.INVISIBLE
         }
 
-        itemView.findViewById<AppCompatTextView>(ViewIds.content_note).text = applyStrikethrough(
+        itemView.findViewById<AppCompatTextView>(R.id.content_note).text = applyStrikethrough(
             checkListItems.joinToString("\n") {
                 // Each item is trimmed and cut to 54 characters before joining, so one long item
                 // cannot fill the card.
-                it.toString().trim().truncateWithEllipsis(54)
+                it.toString().trim().truncate(54)
             }
         )
-        itemView.findViewById<AppCompatTextView>(ViewIds.content_note).visibility = View.VISIBLE
+        itemView.findViewById<AppCompatTextView>(R.id.content_note).visibility = View.VISIBLE
     }
 
     override fun applyTextColor(colorId: Int, itemView: View) {
         super.applyTextColor(colorId, itemView)
         // A colorId of 0 follows the theme; any other card color always gets dark text.
         if (colorId == 0) {
-            itemView.findViewById<AppCompatTextView>(ViewIds.checkedCountText).setTextColor(
+            itemView.findViewById<AppCompatTextView>(R.id.checkedCountText).setTextColor(
                 ContextCompat.getColor(
-                    itemView.context, if (itemView.context.isDarkTheme()) {
+                    itemView.context, if (itemView.context.isDarkMode()) {
                         R.color.white
                     } else {
                         R.color.black_87
@@ -110,7 +110,7 @@ class NoteChecklistViewHolder(notesRepository: FirestoreNoteSource, view: View) 
                 )
             )
         } else {
-            itemView.findViewById<AppCompatTextView>(ViewIds.checkedCountText)
+            itemView.findViewById<AppCompatTextView>(R.id.checkedCountText)
                 .setTextColor(ContextCompat.getColor(itemView.context, R.color.black_87))
         }
     }

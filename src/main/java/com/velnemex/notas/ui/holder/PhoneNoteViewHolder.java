@@ -14,7 +14,6 @@ import androidx.core.content.ContextCompat;
 import androidx.core.widget.ImageViewCompat;
 
 import com.velnemex.notas.R;
-import com.velnemex.notas.ViewIds;
 import com.velnemex.notas.note.Note;
 import com.velnemex.notas.data.note.FirestoreNoteSource;
 
@@ -24,28 +23,28 @@ import com.velnemex.notas.data.note.FirestoreNoteSource;
 public final class PhoneNoteViewHolder extends BaseCardViewHolder {
 
     public PhoneNoteViewHolder(FirestoreNoteSource notesRepository, View view) {
-        super(notesRepository, view, null, 4, null);
+        super(notesRepository, view, null);
     }
 
     @Override
     public void bind(Note note) {
         // Base binding runs before the number is shown.
         super.bind(note);
-        TextView titlePhone = (AppCompatTextView) getView().findViewById(ViewIds.title_phone);
+        TextView titlePhone = (AppCompatTextView) getCardView().findViewById(R.id.title_phone);
         titlePhone.setText(note.getLink());
 
-        ((LinearLayout) getView().findViewById(ViewIds.phone_container)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) getCardView().findViewById(R.id.phone_container)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {
                 try {
                     // ACTION_DIAL only pre-fills the dialer and does not place the call; fromParts
                     // encodes the number as the tel scheme-specific part.
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", note.getLink(), null));
-                    PhoneNoteViewHolder.this.getView().getContext().startActivity(intent);
+                    PhoneNoteViewHolder.this.getCardView().getContext().startActivity(intent);
                 } catch (Exception e) {
                     // If no dialer can handle the intent, the user gets a toast instead of a
                     // crash.
-                    Toast.makeText(PhoneNoteViewHolder.this.getView().getContext(), R.string.error_dialer,
+                    Toast.makeText(PhoneNoteViewHolder.this.getCardView().getContext(), R.string.error_dialer,
                             Toast.LENGTH_LONG).show();
                 }
             }
@@ -70,8 +69,8 @@ public final class PhoneNoteViewHolder extends BaseCardViewHolder {
             textColor = ContextCompat.getColor(itemView.getContext(), R.color.black_87);
         }
 
-        ((AppCompatTextView) itemView.findViewById(ViewIds.title_phone)).setTextColor(textColor);
-        ImageViewCompat.setImageTintList((AppCompatImageView) itemView.findViewById(ViewIds.phone_icon),
+        ((AppCompatTextView) itemView.findViewById(R.id.title_phone)).setTextColor(textColor);
+        ImageViewCompat.setImageTintList((AppCompatImageView) itemView.findViewById(R.id.phone_icon),
                 ColorStateList.valueOf(textColor));
     }
 }

@@ -11,6 +11,6 @@ public final class PlainNoteViewHolder extends BaseCardViewHolder {
 
     public PlainNoteViewHolder(FirestoreNoteSource notesRepository, View view) {
         // Same base arguments as the link holders.
-        super(notesRepository, view, null, 4, null);
+        super(notesRepository, view, null);
     }
 }

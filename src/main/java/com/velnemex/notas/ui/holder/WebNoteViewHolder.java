@@ -16,7 +16,6 @@ import androidx.core.widget.ImageViewCompat;
 
 import com.bumptech.glide.Glide;
 import com.velnemex.notas.R;
-import com.velnemex.notas.ViewIds;
 import com.velnemex.notas.note.Note;
 import com.velnemex.notas.data.note.FirestoreNoteSource;
 
@@ -27,7 +26,7 @@ public final class WebNoteViewHolder extends BaseCardViewHolder {
 
     public WebNoteViewHolder(FirestoreNoteSource notesRepository, View view) {
         // Same base arguments as the other link holders.
-        super(notesRepository, view, null, 4, null);
+        super(notesRepository, view, null);
     }
 
     @Override
@@ -37,15 +36,15 @@ public final class WebNoteViewHolder extends BaseCardViewHolder {
 
         try {
             // Loads the page off-screen only to read its title and favicon.
-            WebView webView = new WebView(getView().getContext());
+            WebView webView = new WebView(getCardView().getContext());
             // Title and favicon are read only after the page finishes loading, so they arrive
             // asynchronously after bind returns.
             webView.setWebViewClient(new WebViewClient() {
 
                 @Override
                 public void onPageFinished(WebView view, String url) {
-                    TextView titleLink = (AppCompatTextView) WebNoteViewHolder.this.getView()
-                            .findViewById(ViewIds.title_link);
+                    TextView titleLink = (AppCompatTextView) WebNoteViewHolder.this.getCardView()
+                            .findViewById(R.id.title_link);
                     // The view can be null here, in which case the title is cleared rather than
                     // left stale.
                     titleLink.setText(view != null ? view.getTitle() : null);
@@ -53,11 +52,11 @@ public final class WebNoteViewHolder extends BaseCardViewHolder {
                     // A failed favicon load is ignored so the title set above stays.
                     try {
                         Glide
-                                .with(WebNoteViewHolder.this.getView().getContext())
+                                .with(WebNoteViewHolder.this.getCardView().getContext())
                                 .load(view != null ? view.getFavicon() : null)
                                 .fitCenter()
                                 .circleCrop()
-                                .into((ImageView) WebNoteViewHolder.this.getView().findViewById(ViewIds.image_link));
+                                .into((ImageView) WebNoteViewHolder.this.getCardView().findViewById(R.id.image_link));
                     } catch (Exception ignore) {
                     }
                 }
@@ -67,17 +66,17 @@ public final class WebNoteViewHolder extends BaseCardViewHolder {
         } catch (Exception e) {
             // If the WebView cannot be created or loaded, the raw link is shown as the title
             // instead.
-            TextView titleLink = (AppCompatTextView) getView().findViewById(ViewIds.title_link);
+            TextView titleLink = (AppCompatTextView) getCardView().findViewById(R.id.title_link);
             titleLink.setText(note.getLink());
         }
 
-        ((LinearLayout) getView().findViewById(ViewIds.web_link_container)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) getCardView().findViewById(R.id.web_link_container)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {
                 // Failures such as a missing browser or an unparsable link are swallowed, so the
                 // tap does nothing.
                 try {
-                    WebNoteViewHolder.this.getView().getContext()
+                    WebNoteViewHolder.this.getCardView().getContext()
                             .startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(note.getLink())));
                 } catch (Throwable ignore) {
                 }
@@ -103,8 +102,8 @@ public final class WebNoteViewHolder extends BaseCardViewHolder {
             textColor = ContextCompat.getColor(itemView.getContext(), R.color.black_87);
         }
 
-        ((AppCompatTextView) itemView.findViewById(ViewIds.title_link)).setTextColor(textColor);
-        ImageViewCompat.setImageTintList((ImageView) itemView.findViewById(ViewIds.web_link_icon),
+        ((AppCompatTextView) itemView.findViewById(R.id.title_link)).setTextColor(textColor);
+        ImageViewCompat.setImageTintList((ImageView) itemView.findViewById(R.id.web_link_icon),
                 ColorStateList.valueOf(textColor));
     }
 }

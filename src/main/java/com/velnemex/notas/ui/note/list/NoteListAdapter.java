@@ -67,9 +67,8 @@ public final class NoteListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         // Placeholder note that is shown as an ad row
-        Note adPlaceHolder = new Note(null,null, null,null,0, null,
-                null,null,0,false, 0,null, null,null,
-                null, -1, 32767, null);
+        Note adPlaceHolder = new Note();
+        adPlaceHolder.setViewType(-1);
         List<Note> bodyItems = new ArrayList<>();
 
         
@@ -209,7 +208,7 @@ public final class NoteListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holder = new PlainNoteViewHolder(this.notesRepository, noteRow);
             }
 
-            ((BaseCardViewHolder) holder).setListener(this.itemListener);
+            ((BaseCardViewHolder) holder).setNoteListener(this.itemListener);
         } else {
             View adRow = inflater.inflate(R.layout.recycler_item_ad, parent, false);
             FragmentActivity adHost = this.host;

@@ -26,7 +26,7 @@ import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.velnemex.notas.R
-import com.velnemex.notas.createVectorDrawableFromFragment
+import com.velnemex.notas.createVectorDrawable
 import com.velnemex.notas.isNetworkConnected
 import com.velnemex.notas.data.note.FirestoreNoteSource
 import com.velnemex.notas.filter.NoteFilter
@@ -222,7 +222,7 @@ class NotesListFragment : Fragment(R.layout.fragment_notes_list), CoroutineScope
 
     private fun updateGridIcon() {
         val icon = if (isGrid) R.drawable.note_grid else R.drawable.note_match
-        toolbarMenu.findItem(R.id.grid_list).setIcon(createVectorDrawableFromFragment(icon))
+        toolbarMenu.findItem(R.id.grid_list).setIcon(createVectorDrawable(icon))
     }
 
     private fun updateNoteCounts(notes: List<Note>) {
@@ -327,7 +327,7 @@ class NotesListFragment : Fragment(R.layout.fragment_notes_list), CoroutineScope
                     launch {
                         // Search filters the full note list by text only. It ignores archived
                         // state, but fillNotesFilter still applies the selected color.
-                        fillNotesFilter(NoteFilter(getNotes()).withText(it))
+                        fillNotesFilter(NoteFilter(getNotes()).withText(it, true))
                     }
                 }
                 return true
