@@ -5,14 +5,19 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.storage.FirebaseStorage
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import org.junit.rules.TestWatcher
 import org.junit.runner.Description
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 
 /**
  * Each Robolectric test gets a new MainApp, which starts Koin again: this stops Koin after the
  * test, empties the in-memory Firebase stand-ins before it, and points the reachability check at
  * a closed port of this machine (a test that wants to be online listens on a port and sets it).
+ * Robolectric doesn't create the manifest's content providers as Android does: this creates them.
  */
 class AppTestRule : TestWatcher() {
     override fun starting(description: Description) {
@@ -22,6 +27,11 @@ class AppTestRule : TestWatcher() {
         FirebaseRemoteConfig.clearInstanceForTest()
         PlayServicesShadow.availability = ConnectionResult.SUCCESS
         offline()
+        val app = RuntimeEnvironment.getApplication()
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
     }
 
     override fun finished(description: Description) {
