@@ -36,10 +36,6 @@ class MigrateActivity : AppCompatActivity(), CoroutineScope {
 
     private fun getRepository(): FirestoreNoteSource = repositoryLazy
 
-    // The SDK jar the build compiles against marks findViewById @Nullable (the Android SDK only
-    // warns); every view this screen looks up is in its layout.
-    override fun <T : View> findViewById(id: Int): T = super.findViewById<T>(id)!!
-
     /**
      * Hides both buttons while a pass runs, so retry or cancel cannot start a second pass in the
      * meantime.
