@@ -7,6 +7,9 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.storage.FirebaseStorage
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import org.junit.rules.TestWatcher
 import org.junit.runner.Description
 import org.koin.core.context.stopKoin
@@ -18,6 +21,8 @@ import org.robolectric.RuntimeEnvironment
  * test, empties the in-memory Firebase stand-ins before it, and points the reachability check at
  * a closed port of this machine (a test that wants to be online listens on a port and sets it).
  * Robolectric doesn't create the manifest's content providers as Android does: this creates them.
+ * The process lifecycle is one per JVM here, not one per app process: it is put back to a new
+ * process's state after each test.
  */
 class AppTestRule : TestWatcher() {
     override fun starting(description: Description) {
@@ -36,6 +41,11 @@ class AppTestRule : TestWatcher() {
 
     override fun finished(description: Description) {
         stopKoin()
+        val process = ProcessLifecycleOwner.get()
+        mapOf("mStartedCounter" to 0, "mResumedCounter" to 0, "mPauseSent" to true, "mStopSent" to true).forEach { (name, value) ->
+            ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(process, value)
+        }
+        (process.lifecycle as LifecycleRegistry).currentState = Lifecycle.State.CREATED
     }
 
     companion object {
