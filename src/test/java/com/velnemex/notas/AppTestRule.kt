@@ -7,6 +7,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.storage.FirebaseStorage
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import androidx.arch.core.internal.FastSafeIterableMap
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -46,6 +47,9 @@ class AppTestRule : TestWatcher() {
             ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(process, value)
         }
         (process.lifecycle as LifecycleRegistry).currentState = Lifecycle.State.CREATED
+        // a new process has no observers: the finished app's (its app-open ad managers) would get the next test's events
+        LifecycleRegistry::class.java.getDeclaredField("mObserverMap").apply { isAccessible = true }
+            .set(process.lifecycle, FastSafeIterableMap<Any, Any>())
     }
 
     companion object {

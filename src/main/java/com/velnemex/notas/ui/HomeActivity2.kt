@@ -398,6 +398,11 @@ class HomeActivity2 :
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
+            // Each note the editor saves counts toward the rating prompt
+            val key = getString(R.string.preference_number_of_saved_notes)
+            appPreferences.edit().putInt(key, appPreferences.getInt(key, 0) + 1).apply()
+        }
         if (requestCode == 101 && resultCode == Activity.RESULT_OK && ratingStore.shouldPromptAfterSave()
         ) {
             showFeedbackFlow(0)

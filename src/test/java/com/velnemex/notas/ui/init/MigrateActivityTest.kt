@@ -10,15 +10,19 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.velnemex.notas.AppTestRule
 import com.velnemex.notas.R
+import com.velnemex.notas.data.local.DatabaseMigration
 import com.velnemex.notas.data.local.NoteDatabaseHelper
+import com.velnemex.notas.data.model.note.LocalNote
+import com.velnemex.notas.data.note.FirestoreNoteSource
+import com.velnemex.notas.networking.services.ResultCallback
 import com.velnemex.notas.note.NoteDocument
 import com.velnemex.notas.ui.HomeActivity2
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -60,17 +64,17 @@ class MigrateActivityTest {
         return false
     }
 
-    private fun startedMigration(): Intent? {
+    private fun startedMigrations(): List<Intent> {
         idleUntil(3) { shadowOf(context).peekNextStartedActivity()?.component?.className == MigrateActivity::class.java.name }
         return generateSequence { shadowOf(context).nextStartedActivity }
-            .firstOrNull { it.component?.className == MigrateActivity::class.java.name }
+            .filter { it.component?.className == MigrateActivity::class.java.name }.toList()
     }
 
     @Test
     fun homeLeadsToTheMigrationWhichMovesTheActiveNotesOnce() {
         putOldNotes()
         Robolectric.buildActivity(HomeActivity2::class.java).setup()
-        val intent = startedMigration()!!
+        val intent = startedMigrations().single()
 
         val migrate = Robolectric.buildActivity(MigrateActivity::class.java, intent).setup().get()
         val title = migrate.findViewById<TextView>(R.id.title_text)
@@ -90,7 +94,7 @@ class MigrateActivityTest {
 
         // the next start finds no old notes and stays on Home
         Robolectric.buildActivity(HomeActivity2::class.java).setup()
-        assertNull(startedMigration())
+        assertTrue(startedMigrations().isEmpty())
     }
 
     @Test
@@ -98,7 +102,7 @@ class MigrateActivityTest {
         putOldNotes()
         // offline: the upload waits for the network, so the screen stays on "please wait"
         FirebaseFirestore.getInstance().disableNetwork()
-        val migrate = try { Robolectric.buildActivity(MigrateActivity::class.java).setup().get() } catch (e: Throwable) { e.printStackTrace(); throw e }
+        val migrate = Robolectric.buildActivity(MigrateActivity::class.java).setup().get()
 
         migrate.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
@@ -107,5 +111,26 @@ class MigrateActivityTest {
 
         assertTrue(idleUntil { NoteDatabaseHelper(context).allNotes.isEmpty() })
         assertTrue(migrate.isFinishing)
+    }
+
+    @Test
+    fun manyNotesGoInBatchesAndSucceedOnceAllAreStored() {
+        val auth = FirebaseAuth.getInstance()
+        val results = mutableListOf<Boolean?>()
+        val migration = DatabaseMigration(context, GlobalContext.get().get<FirestoreNoteSource>())
+        val notes = List(1200) { i -> LocalNote().apply { title = "Note $i"; date = Date(i.toLong()) } }
+
+        migration.migrateNotes(notes, ResultCallback { results.add(it) })
+        assertEquals(listOf<Boolean?>(false), results)
+
+        val uid = auth.signInAnonymously().result.user!!.uid
+        val user = FirebaseFirestore.getInstance().collection("users").document(uid)
+        user.set(mapOf("notesCount" to 3L))
+        migration.migrateNotes(notes, ResultCallback { results.add(it) })
+        assertTrue(idleUntil { results.size == 2 })
+        idleUntil(1) { false }
+        assertEquals(listOf<Boolean?>(false, true), results)
+        assertEquals(1200, user.collection("notes").get().result.documents.size)
+        assertEquals(1203L, user.get().result.getLong("notesCount"))
     }
 }
