@@ -47,7 +47,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.tasks.await
 import org.jetbrains.anko.runOnUiThread
 import org.koin.android.ext.android.inject
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class NotesListFragment : Fragment(R.layout.fragment_notes_list), CoroutineScope {
     /*
@@ -56,7 +56,8 @@ class NotesListFragment : Fragment(R.layout.fragment_notes_list), CoroutineScope
     override val coroutineContext: MainCoroutineDispatcher = Dispatchers.Main
 
 
-    private val notesViewModel: NotesViewModel by viewModel()
+    // Shared with the host activity, which reads the notes and observes refreshing
+    private val notesViewModel: NotesViewModel by sharedViewModel()
 
     private lateinit var toolbarMenu: Menu
     private var notesHost: SelectionCallback? = null
