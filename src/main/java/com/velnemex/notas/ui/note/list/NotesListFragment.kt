@@ -345,8 +345,8 @@ class NotesListFragment : Fragment(R.layout.fragment_notes_list), CoroutineScope
             }
 
             override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
-                // Collapsing the search view asks the view model to refresh, which restores the
-                // unfiltered list.
+                // Collapsing the search view asks the view model to refresh, which Home counts as
+                // a search; the search view then clears its query, which refills the list.
                 notesViewModel.setRefreshing(true)
                 return true
             }

@@ -141,6 +141,12 @@ class NotesListTest {
         settle()
 
         assertEquals(listOf("Shopping", "Dairy"), titles())
+
+        search.collapseActionView()
+        settle()
+
+        assertEquals(listOf("Shopping", "Work", "Dairy"), titles())
+        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(home).getInt(home.getString(R.string.preference_number_of_searched_notes), 0))
     }
 
     @Test
