@@ -7,6 +7,9 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.storage.FirebaseStorage
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import org.junit.rules.TestWatcher
 import org.junit.runner.Description
 import org.koin.core.context.stopKoin
@@ -36,6 +39,9 @@ class AppTestRule : TestWatcher() {
 
     override fun finished(description: Description) {
         stopKoin()
+        // The process lifecycle outlives the test's app: back to CREATED, as when the app's
+        // activities stop, so the next MainApp's observers don't start in a resumed process.
+        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).currentState = Lifecycle.State.CREATED
     }
 
     companion object {

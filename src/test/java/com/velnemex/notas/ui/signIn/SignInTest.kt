@@ -1,0 +1,149 @@
+package com.velnemex.notas.ui.signIn
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import com.velnemex.notas.AppTestRule
+import com.velnemex.notas.PlayServicesShadow
+import com.velnemex.notas.R
+import com.velnemex.notas.data.note.FirestoreNoteSource
+import com.velnemex.notas.note.NoteDocument
+import com.velnemex.notas.ui.HomeActivity2
+import com.google.android.gms.common.ConnectionResult
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class SignInTest {
+    @get:Rule
+    val app = AppTestRule()
+
+    private val auth get() = GlobalContext.get().get<FirebaseAuth>()
+    private val db get() = GlobalContext.get().get<FirebaseFirestore>()
+
+    private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** Lets background work (Dispatchers.IO) finish and its results reach the main looper. */
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(200) {
+            idle()
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("condition not met")
+    }
+
+    private fun createAccount(email: String, password: String) {
+        auth.createUserWithEmailAndPassword(email, password)
+        auth.signOut()
+    }
+
+    private fun signIn(email: String, password: String): SignIn2Activity {
+        val activity = Robolectric.buildActivity(SignIn2Activity::class.java).setup().get()
+        idle()
+        activity.findViewById<android.widget.EditText>(R.id.emailInput).setText(email)
+        activity.findViewById<android.widget.EditText>(R.id.passwordInput).setText(password)
+        idle(600)
+        activity.findViewById<View>(R.id.loginButton).performClick()
+        idle()
+        return activity
+    }
+
+    @Test
+    fun signsInWithEmailWritesTheUserAndGoesHome() {
+        createAccount("ana@example.com", "secret1")
+        val activity = signIn("ana@example.com", "secret1")
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val user = auth.currentUser!!
+        assertEquals("ana@example.com", user.email)
+        assertEquals("ana@example.com", db.collection("users").document(user.uid).get().result.data!!["email"])
+        val home = shadowOf(activity).nextStartedActivity
+        assertEquals(HomeActivity2::class.java.name, home.component!!.className)
+        assertTrue(home.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+    }
+
+    @Test
+    fun wrongPasswordAndEmptyEmailAreRefused() {
+        createAccount("ana@example.com", "secret1")
+        val activity = signIn("ana@example.com", "wrong12")
+        assertEquals(activity.getString(R.string.sign_in_wrong_password_error), ShadowToast.getTextOfLatestToast())
+        assertNull(auth.currentUser)
+
+        activity.findViewById<android.widget.EditText>(R.id.emailInput).setText("")
+        activity.findViewById<android.widget.EditText>(R.id.passwordInput).setText("secret1")
+        idle(600)
+        assertFalse(activity.findViewById<View>(R.id.loginButton).isEnabled)
+    }
+
+    @Test
+    fun anonymousNotesAreImportedWhenTheUserAccepts() {
+        createAccount("ana@example.com", "secret1")
+        auth.signInAnonymously()
+        runBlocking { GlobalContext.get().get<FirestoreNoteSource>().saveNoteRemote(NoteDocument(title = "Milk")) }
+        val activity = signIn("ana@example.com", "secret1")
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val notes = db.collection("users").document(auth.currentUser!!.uid).collection("notes").get().result
+        assertEquals(listOf("Milk"), notes.map { it.data!!["title"] })
+    }
+
+    @Test
+    fun withoutPlayServicesTheScreenStaysInert() {
+        PlayServicesShadow.availability = ConnectionResult.SERVICE_MISSING
+        try {
+            val controller = Robolectric.buildActivity(SignIn2Activity::class.java).setup()
+            idle(600)
+            controller.pause().resume()
+            assertFalse(controller.get().findViewById<View>(R.id.signInGoogleButton).hasOnClickListeners())
+            controller.pause().stop().destroy()
+        } finally {
+            PlayServicesShadow.availability = ConnectionResult.SUCCESS
+        }
+    }
+
+    @Test
+    fun googleSignInThatReturnsNoAccountShowsTheError() {
+        val activity = Robolectric.buildActivity(SignIn2Activity::class.java).setup().get()
+        activity.findViewById<View>(R.id.signInGoogleButton).performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertNotNull(started)
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null)
+        idle()
+        assertEquals(activity.getString(R.string.login_error), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun passwordRecoverySendsAResetMailToTheEmailGiven() {
+        createAccount("ana@example.com", "secret1")
+        val activity = Robolectric.buildActivity(SignIn2Activity::class.java).setup().get()
+        activity.findViewById<View>(R.id.signInForgotPassword).performClick()
+        idle()
+        val dialog = activity.supportFragmentManager.findFragmentByTag("dialog") as PasswordRecoveryDialog
+        val sheet = dialog.requireView()
+        sheet.findViewById<android.widget.EditText>(R.id.emailInput).setText("ana@example.com")
+        sheet.findViewById<View>(R.id.bottomSheetSend).performClick()
+        idle()
+        assertEquals(listOf("ana@example.com"), auth.sentPasswordResetEmails)
+        assertNull(activity.supportFragmentManager.findFragmentByTag("dialog"))
+    }
+}
