@@ -1,7 +1,7 @@
 // Stand-in for Cloud Storage for Firebase (firebase-storage is not served here): objects are kept
-// in memory by path. A download URL has the real URL's shape (the storage host, then
+// in memory by path. A download URL keeps the real URL's parts (the storage host's name, then
 // /v0/b/memory-bucket/o/<path, URL-encoded so that '/' is %2F>?alt=media), which the app reads to
-// tell uploaded pictures from local ones; it names the object here, nothing serves it.
+// tell uploaded pictures from local ones, on this machine's own host name; nothing serves it.
 package com.google.firebase.storage;
 
 import java.util.ArrayList;

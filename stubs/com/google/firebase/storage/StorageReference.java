@@ -59,7 +59,7 @@ public class StorageReference {
                 return Tasks.forException(notFound());
             }
         }
-        return Tasks.forResult(Uri.parse("https://firebasestorage.googleapis.com/v0/b/" + FirebaseStorage.BUCKET + "/o/" + Uri.encode(path) + "?alt=media"));
+        return Tasks.forResult(Uri.parse("http://localhost/firebasestorage.googleapis.com/v0/b/" + FirebaseStorage.BUCKET + "/o/" + Uri.encode(path) + "?alt=media"));
     }
 
     public Task<Void> delete() {
