@@ -184,9 +184,8 @@ data class Note(
      */
     fun toSpanned(): Spanned {
         return when {
-            // An empty formatted string still wins over a non-empty plain description, producing
-            // an empty Spanned.
-            descriptionFormatted != null -> HtmlCompat.fromHtml(descriptionFormatted!!, HtmlCompat.FROM_HTML_MODE_LEGACY)
+            // An empty formatted string (the default) leaves the plain description.
+            !descriptionFormatted.isNullOrEmpty() -> HtmlCompat.fromHtml(descriptionFormatted!!, HtmlCompat.FROM_HTML_MODE_LEGACY)
             description != null -> SpannedString.valueOf(description!!)
             else -> SpannedString.valueOf("")
         }
