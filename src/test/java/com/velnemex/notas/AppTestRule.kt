@@ -7,6 +7,9 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.storage.FirebaseStorage
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import org.junit.rules.TestWatcher
 import org.junit.runner.Description
 import org.koin.core.context.stopKoin
@@ -36,6 +39,9 @@ class AppTestRule : TestWatcher() {
 
     override fun finished(description: Description) {
         stopKoin()
+        // ProcessLifecycleOwner outlives the test's app: left RESUMED, it would resume the next
+        // app's observers (AppOpenAdManager) as soon as they register, before any activity exists.
+        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_STOP)
     }
 
     companion object {
