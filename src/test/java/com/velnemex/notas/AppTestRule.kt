@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment
  * test, empties the in-memory Firebase stand-ins before it, and points the reachability check at
  * a closed port of this machine (a test that wants to be online listens on a port and sets it).
  * Robolectric doesn't create the manifest's content providers as Android does: this creates them.
+ * The process lifecycle is one per JVM here, not one per app process: it is put back to a new
+ * process's state after each test.
  */
 class AppTestRule : TestWatcher() {
     override fun starting(description: Description) {
@@ -39,9 +41,11 @@ class AppTestRule : TestWatcher() {
 
     override fun finished(description: Description) {
         stopKoin()
-        // ProcessLifecycleOwner outlives the test's app: left RESUMED, it would resume the next
-        // app's observers (AppOpenAdManager) as soon as they register, before any activity exists.
-        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        val process = ProcessLifecycleOwner.get()
+        mapOf("mStartedCounter" to 0, "mResumedCounter" to 0, "mPauseSent" to true, "mStopSent" to true).forEach { (name, value) ->
+            ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(process, value)
+        }
+        (process.lifecycle as LifecycleRegistry).currentState = Lifecycle.State.CREATED
     }
 
     companion object {
