@@ -45,6 +45,8 @@ class AppTestRule : TestWatcher() {
         mapOf("mStartedCounter" to 0, "mResumedCounter" to 0, "mPauseSent" to true, "mStopSent" to true).forEach { (name, value) ->
             ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(process, value)
         }
+        // A fresh registry: the ended test's app-open managers must not hear the next app's resumes.
+        ProcessLifecycleOwner::class.java.getDeclaredField("mRegistry").apply { isAccessible = true }.set(process, LifecycleRegistry(process))
         (process.lifecycle as LifecycleRegistry).currentState = Lifecycle.State.CREATED
     }
 
