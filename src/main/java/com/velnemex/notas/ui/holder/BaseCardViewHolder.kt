@@ -140,11 +140,11 @@ open class BaseCardViewHolder(
                 // image loading failures are ignored
             }
         } else if (!note.pictures.isNullOrEmpty()) {
-            // This branch never sets the image to visible, so it relies on a recycled or default
-            // visibility.
+            val imageNote = view.findViewById<ImageView>(R.id.image_note)
+            imageNote.visibility = View.VISIBLE
             runCatching {
                 Glide.with(context).load(note.pictures!!.first()).fitCenter().circleCrop()
-                    .into(view.findViewById<ImageView>(R.id.image_note))
+                    .into(imageNote)
             }
         } else {
             // Hiding is required because recycled holders may still show a previous note's image.

@@ -1,16 +1,23 @@
 package com.velnemex.notas.ui.note.create;
 
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.core.text.HtmlCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -18,18 +25,29 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.ads.core.utils.BillingUtils;
 
+import com.bumptech.glide.Glide;
+import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.material.button.MaterialButton;
 import com.velnemex.notas.ExtensionsKt;
 import com.velnemex.notas.R;
 import com.velnemex.notas.binding.CreateNoteBinding;
+import com.velnemex.notas.binding.FragmentNoteImagesBinding;
 import com.velnemex.notas.binding.NoteFormatBinding;
 import com.velnemex.notas.checklist.ChecklistItem;
+import com.velnemex.notas.networking.services.ImageToCloudStorageWorker;
 import com.velnemex.notas.note.Note;
 import com.velnemex.notas.ui.common.ViewBindingActivity;
 import com.velnemex.notas.ui.note.CreateNoteViewModel;
 import com.velnemex.notas.ui.note.NoteAction;
+import com.velnemex.notas.ui.note.image.ImageSliderActivity;
+import com.velnemex.notas.utils.RemoteConfigLimits;
 import com.velnemex.notas.utils.TextStylesKt;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,6 +58,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.collections.CollectionsKt;
+import kotlin.io.ByteStreamsKt;
 import kotlin.text.StringsKt;
 
 /**
@@ -66,6 +85,12 @@ public final class CreateNoteActivity extends ViewBindingActivity<CreateNoteBind
     private AppCompatEditText editDescription;
     // What the note looked like when the screen opened, to tell unsaved changes on back.
     private List<Object> openedState;
+    // Request codes of the camera and the gallery picker.
+    private static final int IMAGE_CAPTURE = 100;
+    private static final int IMAGE_SELECT = 101;
+    // The note's pictures (fragment_note_images) above the title, and the camera's output file.
+    private FragmentNoteImagesBinding imagesBinding;
+    private String imagePath;
 
     /**
      * Dependencies are resolved lazily through Koin on first use, with synchronized
@@ -147,6 +172,9 @@ public final class CreateNoteActivity extends ViewBindingActivity<CreateNoteBind
         updateColorButtons(getIntent().getIntExtra("colorSelected", note.getColor()));
         updateFavoriteButton();
         setupFormatToolbar();
+        imagesBinding = FragmentNoteImagesBinding.inflate(getLayoutInflater(), getBinding().noteCardContainer, false);
+        getBinding().noteCardContainer.addView(imagesBinding.getRoot(), 0);
+        getViewModel().getNote().observe(this, current -> showPictures(current.getPictures()));
         getViewModel().getActions().observe(this, this::onNoteAction);
         BillingUtils.create(this).attach(getBinding().bannerAd, this);
     }
@@ -193,6 +221,119 @@ public final class CreateNoteActivity extends ViewBindingActivity<CreateNoteBind
                 switchToChecklistMode();
             }
         });
+        PopupMenu pictureMenu = new PopupMenu(this, format.toolbarAddImage);
+        pictureMenu.inflate(R.menu.menu_add_image);
+        pictureMenu.setOnMenuItemClickListener(item -> {
+            if (item.getItemId() == R.id.camera) {
+                launchCamera();
+            } else {
+                pickImage();
+            }
+            return true;
+        });
+        format.toolbarAddImage.setOnClickListener(v -> {
+            if (canAddPicture()) {
+                pictureMenu.show();
+            }
+        });
+    }
+
+    // Remote Config limits: pictures per note, and (without premium) notes that have pictures.
+    private boolean canAddPicture() {
+        RemoteConfigLimits limits = (RemoteConfigLimits) stringUtils.getValue();
+        List<String> pictures = getViewModel().currentNote().getPictures();
+        int count = pictures == null ? 0 : pictures.size();
+        int message = 0;
+        if (count >= limits.getPerNoteImageLimit()) {
+            message = R.string.picture_limit_note;
+        } else if (count == 0 && !BillingUtils.isPremium(this)
+                && getIntent().getIntExtra("notesWithPictureCount", 0) >= limits.getNotesWithPictureLimit()) {
+            message = R.string.picture_limit_notes;
+        }
+        if (message != 0) {
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+        }
+        return message == 0;
+    }
+
+    // The camera writes the full picture into a file of the app's pictures folder.
+    private void launchCamera() {
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        if (intent.resolveActivity(getPackageManager()) == null) {
+            return;
+        }
+        try {
+            File file = createImageFile();
+            imagePath = file.getAbsolutePath();
+            intent.putExtra(MediaStore.EXTRA_OUTPUT,
+                    FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), file));
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            startActivityForResult(intent, IMAGE_CAPTURE);
+        } catch (IOException e) {
+            Toast.makeText(this, R.string.error_failed_capture_image, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void pickImage() {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        // Show only images, no videos or anything else
+        intent.setType("image/*");
+        startActivityForResult(Intent.createChooser(intent, "Select Picture"), IMAGE_SELECT);
+    }
+
+    private File createImageFile() throws IOException {
+        File dir = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), getString(R.string.app_name));
+        dir.mkdirs();
+        return File.createTempFile("JPEG_" + ExtensionsKt.formatDateOrDefault(new Date(), "yyyyMMdd_HHmmss", ""), ".jpg", dir);
+    }
+
+    // A gallery pick is copied into the app's own picture folder, so the note keeps its own file.
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == IMAGE_CAPTURE && resultCode == RESULT_OK) {
+            addPicture(imagePath);
+        } else if (requestCode == IMAGE_CAPTURE) {
+            Toast.makeText(this, R.string.erro_camera_cancelada, Toast.LENGTH_SHORT).show();
+        } else if (requestCode == IMAGE_SELECT && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+                File file = createImageFile();
+                try (OutputStream out = new FileOutputStream(file)) {
+                    ByteStreamsKt.copyTo(in, out, 8192);
+                }
+                addPicture(file.getAbsolutePath());
+            } catch (IOException | RuntimeException e) {
+                Toast.makeText(this, R.string.error_failed_capture_image, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    private void addPicture(String path) {
+        List<String> current = getViewModel().currentNote().getPictures();
+        List<String> pictures = current == null ? new ArrayList<>() : new ArrayList<>(current);
+        pictures.add(path);
+        getViewModel().updateNote(new PicturesSetter(pictures));
+    }
+
+    // One square thumbnail per picture; a tap opens the slider on it.
+    private void showPictures(List<String> pictures) {
+        FlexboxLayout container = imagesBinding.imageContainer;
+        container.removeAllViews();
+        if (pictures == null) {
+            return;
+        }
+        int size = (int) ExtensionsKt.dpToPx(96f, this);
+        for (int i = 0; i < pictures.size(); i++) {
+            final int position = i;
+            AppCompatImageView image = new AppCompatImageView(this);
+            image.setLayoutParams(new FlexboxLayout.LayoutParams(size, size));
+            image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            image.setOnClickListener(v -> startActivity(new Intent(this, ImageSliderActivity.class)
+                    .putStringArrayListExtra("pictures", new ArrayList<>(pictures))
+                    .putExtra("position", position)));
+            Glide.with(this).load(pictures.get(i)).into(image);
+            container.addView(image);
+        }
     }
 
     private void updateColorButtons(int color) {
@@ -272,6 +413,12 @@ public final class CreateNoteActivity extends ViewBindingActivity<CreateNoteBind
     private void onNoteAction(NoteAction action) {
         getBinding().progressNote.setVisibility(View.GONE);
         if (action instanceof NoteAction.Open) {
+            // Local pictures go up to Storage in the background once the note has its id.
+            Note saved = getViewModel().currentNote();
+            if (saved.getPictures() != null && !saved.getPictures().isEmpty()) {
+                saved.setId(((NoteAction.Open) action).getNoteId());
+                ImageToCloudStorageWorker.Companion.enqueueUpload(getApplicationContext(), saved);
+            }
             setResult(RESULT_OK);
             finish();
         } else if (action instanceof NoteAction.Dismiss) {
