@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.FileProvider
 import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.impl.Processor
@@ -55,8 +56,6 @@ import java.io.File
 class NotePicturesTest {
     @get:Rule
     val app = AppTestRule()
-    @get:Rule(order = -5)
-    val printer = object : org.junit.rules.TestWatcher() { override fun failed(e: Throwable, d: org.junit.runner.Description) { e.printStackTrace(); e.cause?.printStackTrace() } }
 
     private val context = RuntimeEnvironment.getApplication()
     private lateinit var workManager: WorkManagerImpl
@@ -64,18 +63,23 @@ class NotePicturesTest {
     // WorkManager on one thread and an in-memory database, with no scheduler: a test starts the
     // enqueued work itself, as WorkManager does once its network constraint is met.
     @Before
-    fun setUp() { try {
+    fun setUp() {
         val config = Configuration.Builder().setExecutor { it.run() }.setTaskExecutor { it.run() }.build()
         val executor = WorkManagerTaskExecutor(config.taskExecutor)
         val db = WorkDatabase.create(context, config.taskExecutor, true)
         workManager = WorkManagerImpl(context, config, executor, db, emptyList(), Processor(context, config, executor, db, emptyList()))
         WorkManagerImpl.setDelegate(workManager)
+        // FileProvider keeps its roots (under this test's files dir) in a static cache, one per JVM here
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         // what StartActivity does at start: the Remote Config defaults hold the picture limits
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
-    } catch (e: Throwable) { e.printStackTrace(); throw e } }
+    }
 
     @After
-    fun tearDown() = WorkManagerImpl.setDelegate(null)
+    fun tearDown() {
+        WorkManagerImpl.setDelegate(null)
+        workManager.workDatabase.close()
+    }
 
     private fun waitFor(condition: () -> Boolean) {
         repeat(300) {
@@ -195,12 +199,12 @@ class NotePicturesTest {
     }
 
     @Test
-    fun pictureLimitsFromRemoteConfigStopTheMenu() { try {
+    fun pictureLimitsFromRemoteConfigStopTheMenu() {
         // default limit: 3 notes with pictures
         editor(notesWithPictureCount = 3).findViewById<View>(R.id.toolbarAddImage).performClick()
         assertEquals(context.getString(R.string.picture_limit_notes), ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(context).latestPopupWindow)
-    } catch (e: Throwable) { e.printStackTrace(); throw e } }
+    }
 
     @Test
     fun failedUploadLeavesTheLocalPictureOnTheNote() {
