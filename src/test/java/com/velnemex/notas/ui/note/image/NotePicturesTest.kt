@@ -148,9 +148,9 @@ class NotePicturesTest {
         assertTrue(local, File(local).readBytes().contentEquals(picked.readBytes()))
 
         assertEquals(WorkInfo.State.SUCCEEDED, runUpload().state)
-        val url = storedNotes().single().pictures!!.single()
-        assertTrue(url, url.startsWith("https://firebasestorage.googleapis.com/"))
-        assertEquals(1, FirebaseStorage.getInstance().storedPaths.size)
+        val stored = FirebaseStorage.getInstance().storedPaths.single()
+        val url = FirebaseStorage.getInstance().reference.child(stored).downloadUrl.result.toString()
+        assertEquals(listOf(url), storedNotes().single().pictures)
         assertFalse(File(local).exists())
     }
 
