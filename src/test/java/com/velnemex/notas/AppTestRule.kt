@@ -7,7 +7,6 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.storage.FirebaseStorage
 import android.content.ContentProvider
 import android.content.pm.PackageManager
-import androidx.arch.core.internal.FastSafeIterableMap
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -49,9 +48,6 @@ class AppTestRule : TestWatcher() {
         // A fresh registry: the ended test's app-open managers must not hear the next app's resumes.
         ProcessLifecycleOwner::class.java.getDeclaredField("mRegistry").apply { isAccessible = true }.set(process, LifecycleRegistry(process))
         (process.lifecycle as LifecycleRegistry).currentState = Lifecycle.State.CREATED
-        // a new process has no observers: the finished app's (its app-open ad managers) would get the next test's events
-        LifecycleRegistry::class.java.getDeclaredField("mObserverMap").apply { isAccessible = true }
-            .set(process.lifecycle, FastSafeIterableMap<Any, Any>())
     }
 
     companion object {
