@@ -26,11 +26,10 @@ import java.time.Duration
  * Run: mvn -q test-compile exec:java -Dexec.mainClass=com.velnemex.notas.StartApp [-Dexec.args=offline]
  */
 object StartApp {
-    var offline = false
-
     @JvmStatic
     fun main(args: Array<String>) {
-        offline = args.contains("offline")
+        // a system property reaches the run, which Robolectric loads in a class loader of its own
+        System.setProperty("notas.start.offline", args.contains("offline").toString())
         System.setProperty("robolectric.usePreinstrumentedJars", "false")
         val result = JUnitCore.runClasses(AppRun::class.java)
         result.failures.forEach { println(it.trace) }
@@ -47,7 +46,7 @@ class AppRun {
     @Test
     fun run() {
         val server = ServerSocket(0)
-        if (!StartApp.offline) AppTestRule.online(server.localPort)
+        if (!java.lang.Boolean.getBoolean("notas.start.offline")) AppTestRule.online(server.localPort)
         val context = RuntimeEnvironment.getApplication()
         var intent: Intent? = context.packageManager.getLaunchIntentForPackage(context.packageName)
         var shown = 0
