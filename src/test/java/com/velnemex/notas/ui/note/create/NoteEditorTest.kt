@@ -22,57 +22,28 @@ import com.velnemex.notas.filter.ItemTouchCallback
 import com.velnemex.notas.note.Note
 import com.velnemex.notas.note.NoteDocument
 import com.velnemex.notas.ui.HomeActivity2
+import com.velnemex.notas.notesCollection
+import com.velnemex.notas.storedNotes
+import com.velnemex.notas.uid
+import com.velnemex.notas.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class NoteEditorTest {
     @get:Rule
     val app = AppTestRule()
 
-    private val started = mutableListOf<ActivityController<out Activity>>()
-
     private fun <T : Activity> launch(type: Class<T>, intent: Intent?): T =
-        Robolectric.buildActivity(type, intent).also { started.add(it) }.setup().get()
-
-    // ProcessLifecycleOwner outlives the test's MainApp and keeps its AppOpenAdManagers as
-    // observers: it is stopped, so the next MainApp's managers are not resumed at once, and the
-    // activities are not destroyed, so the old managers still hold one when the process resumes
-    @After
-    fun stopActivities() {
-        started.forEach { runCatching { it.pause().stop() } }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("condition not met")
-    }
-
-    private fun uid(): String {
-        FirebaseAuth.getInstance().currentUser ?: FirebaseAuth.getInstance().signInAnonymously()
-        return FirebaseAuth.getInstance().currentUser!!.uid
-    }
-
-    private fun notesCollection() = FirebaseFirestore.getInstance().collection("users").document(uid()).collection("notes")
-
-    private fun storedNotes(): List<Note> = notesCollection().get().result.documents
-        .map { doc -> doc.toObject(NoteDocument::class.java)!!.toNote().also { it.id = doc.id } }
+        Robolectric.buildActivity(type, intent).setup().get()
 
     private fun store(note: Note): Note {
         val doc = notesCollection().document()

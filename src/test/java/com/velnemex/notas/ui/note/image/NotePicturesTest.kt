@@ -35,6 +35,10 @@ import com.velnemex.notas.note.Note
 import com.velnemex.notas.note.NoteDocument
 import com.velnemex.notas.ui.HomeActivity2
 import com.velnemex.notas.ui.note.create.CreateNoteActivity
+import com.velnemex.notas.notesCollection
+import com.velnemex.notas.storedNotes
+import com.velnemex.notas.uid
+import com.velnemex.notas.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -81,24 +85,6 @@ class NotePicturesTest {
         workManager.workDatabase.close()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("condition not met")
-    }
-
-    private fun uid(): String {
-        FirebaseAuth.getInstance().currentUser ?: FirebaseAuth.getInstance().signInAnonymously()
-        return FirebaseAuth.getInstance().currentUser!!.uid
-    }
-
-    private fun notes() = FirebaseFirestore.getInstance().collection("users").document(uid()).collection("notes")
-
-    private fun storedNotes(): List<Note> = notes().get().result.documents
-        .map { doc -> doc.toObject(NoteDocument::class.java)!!.toNote().also { it.id = doc.id } }
 
     private fun picture(name: String): File = File(context.cacheDir, name).apply {
         outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -187,7 +173,7 @@ class NotePicturesTest {
         val ref = FirebaseStorage.getInstance().reference.child("${uid()}/images/trip")
         ref.putFile(Uri.fromFile(picture("trip.png")))
         val url = ref.downloadUrl.result.toString()
-        notes().document().set(Note(title = "Trip", pictures = mutableListOf(url)).toDocument())
+        notesCollection().document().set(Note(title = "Trip", pictures = mutableListOf(url)).toDocument())
 
         fun image() = home.findViewById<ImageView>(R.id.image_note)
         waitFor { image()?.visibility == View.VISIBLE }
@@ -210,7 +196,7 @@ class NotePicturesTest {
     fun failedUploadLeavesTheLocalPictureOnTheNote() {
         uid()
         val missing = File(context.cacheDir, "gone.jpg").path
-        val ref = notes().document()
+        val ref = notesCollection().document()
         ref.set(Note(title = "Lost", pictures = mutableListOf(missing)).toDocument())
         ImageToCloudStorageWorker.enqueueUpload(context, Note(id = ref.id, pictures = mutableListOf(missing)))
 
