@@ -23,6 +23,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import ads.lib.core.floor.FloorType
 import app.ads.core.utils.BillingUtils
 import common.ui.base.activity.BaseActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
@@ -95,7 +96,7 @@ class StartActivity : BaseActivity() {
             try {
                 waitForAppOpen()
             } catch (e: Throwable) {
-                navigateToHome()
+                if (e !is CancellationException) navigateToHome()
             }
         }
     }

@@ -43,10 +43,15 @@ class StartTest {
     fun splashGivesWayToHomeWhereAnAnonymousUserIsSignedIn() {
         ServerSocket(0).use { network ->
             AppTestRule.online(network.localPort)
-            val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+            val splash = Robolectric.buildActivity(StartActivity::class.java).setup()
+            val start = splash.get()
             val home = nextActivity(start)!!
             assertEquals(HomeActivity2::class.java.name, home.component!!.className)
             assertTrue(start.isFinishing)
+            // the ad got no fill: the finished splash, once destroyed, opens Home no second time
+            splash.pause().stop().destroy()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(null, shadowOf(start).nextStartedActivity)
 
             Robolectric.buildActivity(HomeActivity2::class.java, home).setup()
             shadowOf(Looper.getMainLooper()).idle()
