@@ -1,5 +1,5 @@
 // Stand-in for an obfuscated class of the maker's private ads library (d.b.a.d.a, the name the code uses):
-// the static settings MainApp assigns (logo drawable, AdMob app and ad-unit ids, product SKU, prefix, flags).
+// the static settings MainApp assigns (logo drawable, AdMob app and ad-unit ids, prefix, flags; the product SKU is app.config.AdUnitConfig.productSku).
 package d.b.a.d;
 
 public final class a {
@@ -14,7 +14,6 @@ public final class a {
     public static String i;
     public static String j;
     public static String k;
-    public static String m;
     public static String o;
     public static boolean p;
     public static boolean t;

@@ -170,7 +170,7 @@ extends Application {
     d.b.a.d.a.i = "ca-app-pub-3940256099942544/6300978111";
     d.b.a.d.a.j = "ca-app-pub-3940256099942544/6300978111";
     d.b.a.d.a.k = "ca-app-pub-3940256099942544/6300978111";
-    d.b.a.d.a.m = "premium";
+    app.config.AdUnitConfig.productSku = "premium";
     d.b.a.d.a.p = false;
     d.b.a.d.a.o = "notas_";
     d.b.a.d.a.a = R.drawable.ic_logo_white;
@@ -185,7 +185,7 @@ extends Application {
     d.b.a.d.a.i = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
     d.b.a.d.a.j = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
     d.b.a.d.a.k = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
-    d.b.a.d.a.m = "premium";
+    app.config.AdUnitConfig.productSku = "premium";
     d.b.a.d.a.t = false;
     // The listener does nothing, so setupAdManager runs right away without waiting for
     // initialization to finish.

@@ -4,7 +4,11 @@ import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
+import app.ads.BillingManager
 import app.ads.core.utils.BillingUtils
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
 import app.util.ActivityUtils
 import com.velnemex.notas.AppTestRule
 import com.velnemex.notas.R
@@ -12,6 +16,7 @@ import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,6 +49,20 @@ class PremiumTest {
         shadowOf(getMainLooper()).idle()
         assertFalse(BillingUtils.isPremium(checkout))
         assertNull(shadowOf(checkout).nextStartedActivity)
+    }
+
+    @Test
+    fun ownedPremiumProductMakesTheUserPremiumAndAnotherProductDoesNot() {
+        val home = Robolectric.buildActivity(HomeActivity2::class.java).setup().get()
+        val billing = BillingManager(home)
+        val ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build()
+        // as the billing library delivers an owned in-app product
+        fun owned(product: String) = Purchase("""{"productId":"$product","purchaseState":0,"purchaseToken":"token-$product"}""", "")
+
+        billing.onPurchasesUpdated(ok, listOf(owned("remove_ads")))
+        assertFalse(BillingUtils.isPremium(home))
+        billing.onPurchasesUpdated(ok, listOf(owned("premium")))
+        assertTrue(BillingUtils.isPremium(home))
     }
 
     @Test
