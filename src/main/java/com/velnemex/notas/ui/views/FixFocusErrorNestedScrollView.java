@@ -7,9 +7,9 @@ import android.view.View;
 import androidx.core.widget.NestedScrollView;
 
 /**
- * NestedScrollView for the editor, whose checklist rows are recycled while they hold the focus:
- * scrolling to a focused child that is no longer a descendant throws "parameter must be a
- * descendant of this view", which is ignored here.
+ * NestedScrollView for the editor, whose checklist rows are recycled or removed while they hold
+ * the focus: scrolling to a focused child that is no longer a descendant, on a focus request or a
+ * size change, throws "parameter must be a descendant of this view", which is ignored here.
  */
 public class FixFocusErrorNestedScrollView extends NestedScrollView {
 
@@ -31,6 +31,15 @@ public class FixFocusErrorNestedScrollView extends NestedScrollView {
             super.requestChildFocus(child, focused);
         } catch (IllegalArgumentException ignored) {
             // the focused view left the hierarchy before the scroll to it
+        }
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        try {
+            super.onSizeChanged(w, h, oldw, oldh);
+        } catch (IllegalArgumentException ignored) {
+            // the focused row left the hierarchy before the size change
         }
     }
 }

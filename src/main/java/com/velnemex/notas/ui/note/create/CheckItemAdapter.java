@@ -133,7 +133,7 @@ public final class CheckItemAdapter
                 public final void onClick(View it) {
                     detachListeners();
                     try {
-                        AnkoInternals.INSTANCE.applyRecursively(it, (Function1<View, Unit>) child -> {
+                        AnkoInternals.INSTANCE.applyRecursively(itemView, (Function1<View, Unit>) child -> {
                             child.clearFocus();
                             return Unit.INSTANCE;
                         });

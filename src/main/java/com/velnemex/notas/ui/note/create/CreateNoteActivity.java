@@ -312,6 +312,8 @@ public final class CreateNoteActivity extends ViewBindingActivity<CreateNoteBind
         List<String> current = getViewModel().currentNote().getPictures();
         List<String> pictures = current == null ? new ArrayList<>() : new ArrayList<>(current);
         pictures.add(path);
+        // the checklist fragment rebuilds its rows from the posted note: it carries the rows on screen
+        getViewModel().currentNote().setCheckList(checklistItems());
         getViewModel().updateNote(new PicturesSetter(pictures));
     }
 

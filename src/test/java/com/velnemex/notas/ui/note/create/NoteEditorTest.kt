@@ -206,6 +206,8 @@ class NoteEditorTest {
         row(editor, R.id.checkedRecyclerView, 0).findViewById<View>(R.id.itemCheckBox).performClick()
         waitFor { rowTexts(editor, R.id.uncheckedRecyclerView) == listOf("tickets", "passport", "map", "hat") }
         assertEquals(0, editor.findViewById<RecyclerView>(R.id.checkedRecyclerView).adapter!!.itemCount)
+        // the remove icon shows on the focused row, as a tap on its text gives it
+        row(editor, R.id.uncheckedRecyclerView, 0).findViewById<EditText>(R.id.itemCheckText).requestFocus()
         row(editor, R.id.uncheckedRecyclerView, 0).findViewById<View>(R.id.itemCheckRemoveIcon).performClick()
         waitFor { rowTexts(editor, R.id.uncheckedRecyclerView) == listOf("passport", "map", "hat") }
         val unchecked = editor.findViewById<RecyclerView>(R.id.uncheckedRecyclerView)

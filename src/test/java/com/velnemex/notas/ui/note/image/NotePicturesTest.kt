@@ -5,22 +5,23 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
-import androidx.work.Configuration
+import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkInfo
-import androidx.work.impl.Processor
-import androidx.work.impl.WorkDatabase
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import androidx.work.WorkManager
 import com.google.android.flexbox.FlexboxLayout
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
@@ -28,6 +29,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.storage.FirebaseStorage
 import com.velnemex.notas.AppTestRule
 import com.velnemex.notas.R
+import com.velnemex.notas.checklist.ChecklistItem
 import com.velnemex.notas.data.mapper.toDocument
 import com.velnemex.notas.data.mapper.toNote
 import com.velnemex.notas.networking.services.ImageToCloudStorageWorker
@@ -39,7 +41,6 @@ import com.velnemex.notas.notesCollection
 import com.velnemex.notas.storedNotes
 import com.velnemex.notas.uid
 import com.velnemex.notas.waitFor
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -53,6 +54,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -62,27 +65,22 @@ class NotePicturesTest {
     val app = AppTestRule()
 
     private val context = RuntimeEnvironment.getApplication()
-    private lateinit var workManager: WorkManagerImpl
 
-    // WorkManager on one thread and an in-memory database, with no scheduler: a test starts the
-    // enqueued work itself, as WorkManager does once its network constraint is met.
     @Before
     fun setUp() {
-        val config = Configuration.Builder().setExecutor { it.run() }.setTaskExecutor { it.run() }.build()
-        val executor = WorkManagerTaskExecutor(config.taskExecutor)
-        val db = WorkDatabase.create(context, config.taskExecutor, true)
-        workManager = WorkManagerImpl(context, config, executor, db, emptyList(), Processor(context, config, executor, db, emptyList()))
-        WorkManagerImpl.setDelegate(workManager)
+        // the device is on a working network, the upload's constraint
+        val network = shadowOf(context.getSystemService(ConnectivityManager::class.java))
+        network.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        network.setNetworkCapabilities(context.getSystemService(ConnectivityManager::class.java).activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also {
+                shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+                shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+            })
         // FileProvider keeps its roots (under this test's files dir) in a static cache, one per JVM here
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         // what StartActivity does at start: the Remote Config defaults hold the picture limits
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
-    }
-
-    @After
-    fun tearDown() {
-        WorkManagerImpl.setDelegate(null)
-        workManager.workDatabase.close()
     }
 
 
@@ -90,10 +88,11 @@ class NotePicturesTest {
         outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    private fun editor(notesWithPictureCount: Int = 0): CreateNoteActivity {
+    private fun editor(notesWithPictureCount: Int = 0, note: Note? = null): CreateNoteActivity {
         uid()
         val intent = Intent(context, CreateNoteActivity::class.java)
             .putExtra("state", 1).putExtra("notesWithPictureCount", notesWithPictureCount)
+        note?.let { intent.putExtra("note", it) }
         return Robolectric.buildActivity(CreateNoteActivity::class.java, intent).setup().get()
     }
 
@@ -109,17 +108,21 @@ class NotePicturesTest {
 
     private fun thumbnails(editor: CreateNoteActivity) = editor.findViewById<FlexboxLayout>(R.id.imageContainer)
 
-    private fun runUpload(): WorkInfo {
-        val work = workManager.getWorkInfosForUniqueWork("one_time_work_image").get().single()
-        assertEquals(WorkInfo.State.ENQUEUED, work.state)
-        workManager.startWork(work.id.toString())
-        waitFor { workManager.getWorkInfoById(work.id).get().state.isFinished }
-        return workManager.getWorkInfoById(work.id).get()
+    /** The app's WorkManager runs the enqueued upload by itself; this waits for its end. */
+    private fun upload(): WorkInfo {
+        val work = { WorkManager.getInstance(context).getWorkInfosForUniqueWork("one_time_work_image").get().single() }
+        waitFor { work().state.isFinished }
+        return work()
     }
 
     @Test
-    fun galleryPictureShowsInEditorIsSavedAndUploadedToStorage() {
-        val editor = editor()
+    fun galleryPictureShowsInEditorIsSavedWithTheChecklistAndUploadedToStorage() {
+        val editor = editor(note = Note(title = "Trip", checkList = mutableListOf(ChecklistItem("tickets"))))
+        // a second row typed on screen
+        editor.findViewById<View>(R.id.addItem).performClick()
+        val list = editor.findViewById<RecyclerView>(R.id.uncheckedRecyclerView)
+        waitFor { list.findViewHolderForAdapterPosition(1) != null }
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<EditText>(R.id.itemCheckText).setText("passport")
         addImage(editor, 1)
         val chooser = shadowOf(editor).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, chooser.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
@@ -130,10 +133,11 @@ class NotePicturesTest {
 
         shadowOf(editor).clickMenuItem(R.id.saveNote)
         waitFor { editor.isFinishing }
+        assertEquals(listOf(ChecklistItem("tickets"), ChecklistItem("passport")), storedNotes().single().checkList)
         val local = storedNotes().single().pictures!!.single()
         assertTrue(local, File(local).readBytes().contentEquals(picked.readBytes()))
 
-        assertEquals(WorkInfo.State.SUCCEEDED, runUpload().state)
+        assertEquals(WorkInfo.State.SUCCEEDED, upload().state)
         val stored = FirebaseStorage.getInstance().storedPaths.single()
         val url = FirebaseStorage.getInstance().reference.child(stored).downloadUrl.result.toString()
         assertEquals(listOf(url), storedNotes().single().pictures)
@@ -200,7 +204,7 @@ class NotePicturesTest {
         ref.set(Note(title = "Lost", pictures = mutableListOf(missing)).toDocument())
         ImageToCloudStorageWorker.enqueueUpload(context, Note(id = ref.id, pictures = mutableListOf(missing)))
 
-        assertEquals(WorkInfo.State.FAILED, runUpload().state)
+        assertEquals(WorkInfo.State.FAILED, upload().state)
         assertEquals(listOf(missing), storedNotes().single().pictures)
         assertTrue(FirebaseStorage.getInstance().storedPaths.isEmpty())
     }
