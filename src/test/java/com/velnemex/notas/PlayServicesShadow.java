@@ -21,4 +21,10 @@ public class PlayServicesShadow {
     protected int isGooglePlayServicesAvailable(Context context) {
         return availability;
     }
+
+    /** The form the sign-in library asks (GoogleSignInClient, with its minimum version). */
+    @Implementation
+    protected int isGooglePlayServicesAvailable(Context context, int minApkVersion) {
+        return availability;
+    }
 }

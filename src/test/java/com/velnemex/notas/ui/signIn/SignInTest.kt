@@ -3,6 +3,7 @@ package com.velnemex.notas.ui.signIn
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.util.Base64
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.velnemex.notas.AppTestRule
@@ -11,6 +12,9 @@ import com.velnemex.notas.R
 import com.velnemex.notas.data.note.FirestoreNoteSource
 import com.velnemex.notas.note.NoteDocument
 import com.velnemex.notas.ui.HomeActivity2
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.auth.api.signin.SignInAccount
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
 import com.google.android.gms.common.ConnectionResult
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
@@ -122,6 +126,34 @@ class SignInTest {
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null)
         idle()
         assertEquals(activity.getString(R.string.login_error), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun googleSignInThroughTheHubSignsInAsThatAccountAndGoesHome() {
+        val activity = Robolectric.buildActivity(SignIn2Activity::class.java).setup().get()
+        activity.findViewById<View>(R.id.signInGoogleButton).performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        val resolved = activity.packageManager.resolveActivity(started.intent, 0)
+        assertEquals(SignInHubActivity::class.java.name, resolved?.activityInfo?.name)
+        val hub = Robolectric.buildActivity(SignInHubActivity::class.java, started.intent).setup().get()
+        // Play services' answer as the hub reads it: a SignInAccount (its constructor is package-private)
+        // wrapping the account, whose id token is a JWT naming the user.
+        val claims = Base64.encodeToString("""{"sub":"g-1","email":"bea@gmail.com"}""".toByteArray(),
+            Base64.URL_SAFE or Base64.NO_WRAP)
+        val account = GoogleSignInAccount.zaa("g-1", "h.$claims.s", "bea@gmail.com", "Bea", null, null, null, 0L,
+            "g-1", emptySet<Any>())
+        val answer = SignInAccount::class.java
+            .getDeclaredConstructor(String::class.java, GoogleSignInAccount::class.java, String::class.java)
+            .apply { isAccessible = true }.newInstance("bea@gmail.com", account, "g-1")
+        val request = shadowOf(hub).nextStartedActivityForResult.intent
+        shadowOf(hub).receiveResult(request, Activity.RESULT_OK, Intent().putExtra("signInAccount", answer))
+        waitFor { hub.isFinishing }
+        shadowOf(activity).receiveResult(started.intent, shadowOf(hub).resultCode, shadowOf(hub).resultIntent)
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val user = auth.currentUser!!
+        assertEquals("bea@gmail.com", user.email)
+        assertEquals("bea@gmail.com", db.collection("users").document(user.uid).get().result.data!!["email"])
+        assertEquals(HomeActivity2::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test
