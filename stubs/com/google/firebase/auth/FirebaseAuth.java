@@ -12,6 +12,7 @@ import android.util.Base64;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseNetworkException;
 
 import org.json.JSONObject;
 
@@ -31,6 +32,7 @@ public class FirebaseAuth {
     private final List<String> sentPasswordResetEmails = new ArrayList<>();
     private final List<AuthStateListener> listeners = new ArrayList<>();
     private FirebaseUser currentUser;
+    private boolean failAnonymousSignIn;
     private Handler mainHandler;
 
     public static synchronized FirebaseAuth getInstance() {
@@ -75,8 +77,16 @@ public class FirebaseAuth {
         return signIn(user, false);
     }
 
+    /** For tests only: while set, anonymous sign-in fails as it does with no network. */
+    public synchronized void setFailAnonymousSignInForTest(boolean fail) {
+        failAnonymousSignIn = fail;
+    }
+
     /** An anonymous user already signed in is kept; otherwise a new anonymous account is made. */
     public synchronized Task<AuthResult> signInAnonymously() {
+        if (failAnonymousSignIn) {
+            return Tasks.forException(new FirebaseNetworkException("A network error has occurred."));
+        }
         if (currentUser != null && currentUser.anonymous) {
             return Tasks.forResult(new AuthResult(currentUser, false));
         }
@@ -139,6 +149,10 @@ public class FirebaseAuth {
     public synchronized void addAuthStateListener(AuthStateListener listener) {
         listeners.add(listener);
         mainHandler().post(() -> listener.onAuthStateChanged(this));
+    }
+
+    public synchronized void removeAuthStateListener(AuthStateListener listener) {
+        listeners.remove(listener);
     }
 
     private Task<AuthResult> signIn(FirebaseUser user, boolean isNewUser) {

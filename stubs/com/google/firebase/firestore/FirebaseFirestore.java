@@ -26,6 +26,7 @@ public class FirebaseFirestore {
     private final List<QueryListener> listeners = new ArrayList<>();
     private final List<TaskCompletionSource<Void>> pendingWrites = new ArrayList<>();
     private boolean networkEnabled = true;
+    private boolean rejectWrites;
     private Handler mainHandler;
 
     public static synchronized FirebaseFirestore getInstance() {
@@ -38,6 +39,11 @@ public class FirebaseFirestore {
     /** For tests only: drops the shared instance, so the next getInstance() starts with an empty database. */
     public static synchronized void clearInstanceForTest() {
         instance = null;
+    }
+
+    /** For tests only: while set, every write fails, as one the server's security rules refuse. */
+    public synchronized void setRejectWritesForTest(boolean reject) {
+        rejectWrites = reject;
     }
 
     public CollectionReference collection(String collectionPath) {
@@ -103,6 +109,9 @@ public class FirebaseFirestore {
 
     /** Applies the writes all or none; an update of a missing document fails the whole commit. */
     synchronized Task<Void> commit(List<Write> writes) {
+        if (rejectWrites) {
+            return Tasks.forException(new FirebaseFirestoreException("PERMISSION_DENIED: Missing or insufficient permissions."));
+        }
         Map<String, Map<String, Object>> changed = new LinkedHashMap<>();
         for (Write write : writes) {
             Map<String, Object> current = changed.containsKey(write.path) ? changed.get(write.path) : documents.get(write.path);

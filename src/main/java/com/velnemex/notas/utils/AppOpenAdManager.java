@@ -19,8 +19,6 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import ads.lib.core.floor.FloorType;
 
-import java.util.Objects;
-
 /**
  * Loads and shows app-open ads, trying the high, mid and default ad units in turn; it follows
  * activity and process lifecycle to know where and when it may show.
@@ -247,7 +245,9 @@ public final class AppOpenAdManager extends AppOpenAd.AppOpenAdLoadCallback
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        this.currentActivity = null;
+        if (this.currentActivity == activity) {
+            this.currentActivity = null;
+        }
     }
 
     @Override
@@ -320,14 +320,12 @@ public final class AppOpenAdManager extends AppOpenAd.AppOpenAdLoadCallback
     }
 
     /**
-     * requireNonNull throws when the process resumes with no tracked activity, so the null check
-     * below it never sees null.
+     * A process resume with no tracked activity does nothing.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public final void onResume() {
         Activity activity = this.currentActivity;
-        Objects.requireNonNull(activity);
-        boolean isStartActivity = "StartActivity".equals(activity.getClass().getSimpleName());
+        boolean isStartActivity = activity != null && "StartActivity".equals(activity.getClass().getSimpleName());
         if (this.currentActivity != null) {
             if (isStartActivity) {
                 // isInBackground is cleared only for StartActivity; a resume into any other

@@ -64,7 +64,8 @@ public class LinkPreviewFetcher {
                         // failure even if the image could be found.
                         Element title = document.getElementsByTag("title").get(0);
 
-                        String noteTitle = title.childNode(0).toString();
+                        // An empty title element gives no title.
+                        String noteTitle = title.childNodeSize() > 0 ? title.childNode(0).toString() : null;
 
                         if (noteTitle != null) {
                             note.setTitleLink(noteTitle);
@@ -79,10 +80,10 @@ public class LinkPreviewFetcher {
 
                     } else {
                         // Without og:image the first img is used; absUrl resolves relative sources
-                        // against the page URL.
-                        Element img = document.getElementsByTag("img").get(0);
+                        // against the page URL. A page without images gives no image.
+                        Element img = document.getElementsByTag("img").first();
 
-                        String noteImage = img.absUrl("src");
+                        String noteImage = img != null ? img.absUrl("src") : null;
 
                         if (noteImage != null) {
                             note.setImageLink(noteImage);

@@ -67,6 +67,7 @@ public class NoteActivity extends BaseActivity {
   private static final int IMAGE_CAPTURE = 100;
   private static final int IMAGE_SELECT = 101;
   private static final int MY_PERMISSIONS_REQUEST = 11;
+  private static final int CAMERA_PERMISSIONS_REQUEST = 12;
   /**
    * Only this type makes createImageFile return a file; any other value gives null.
    */
@@ -187,11 +188,11 @@ public class NoteActivity extends BaseActivity {
   private void setupLinkify() {
     editTitle.setLinksClickable(true);
     editTitle.setAutoLinkMask(Linkify.ALL);
-    editTitle.setMovementMethod(CursorAtEndMovement.getInstance());
+    editTitle.setMovementMethod(new CursorAtEndMovement());
     Linkify.addLinks(editTitle, Linkify.ALL);
     editDescription.setLinksClickable(true);
     editDescription.setAutoLinkMask(Linkify.ALL);
-    editDescription.setMovementMethod(CursorAtEndMovement.getInstance());
+    editDescription.setMovementMethod(new CursorAtEndMovement());
     Linkify.addLinks(editDescription, Linkify.ALL);
     editDescription.setLinkTextColor(Color.BLACK);
     editTitle.setLinkTextColor(Color.BLACK);
@@ -479,7 +480,7 @@ public class NoteActivity extends BaseActivity {
           != PackageManager.PERMISSION_GRANTED) {
         ActivityCompat.requestPermissions(this, new String[] {
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
-        }, MY_PERMISSIONS_REQUEST);
+        }, CAMERA_PERMISSIONS_REQUEST);
       } else {
         launchCamera();
       }
@@ -508,11 +509,15 @@ public class NoteActivity extends BaseActivity {
   @Override public void onRequestPermissionsResult(int requestCode, String[] permissions,
       int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    if (requestCode == MY_PERMISSIONS_REQUEST) {
-      // Only the first result is checked. A grant always continues to the gallery picker,
+    if (requestCode == MY_PERMISSIONS_REQUEST || requestCode == CAMERA_PERMISSIONS_REQUEST) {
+      // Only the first result is checked. A grant continues to the camera or the gallery picker,
       // whichever menu item asked for permission.
       if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-        pickImage();
+        if (requestCode == CAMERA_PERMISSIONS_REQUEST) {
+          launchCamera();
+        } else {
+          pickImage();
+        }
       } else {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(R.string.error_permission_photo)
@@ -658,10 +663,11 @@ public class NoteActivity extends BaseActivity {
   }
 
   /**
-   * All handling, including the call to super, runs only on RESULT_OK.
+   * A camera result is always handled, so a cancelled capture drops its unwritten file; the rest,
+   * including the call to super, runs only on RESULT_OK.
    */
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    if (resultCode == RESULT_OK) {
+    if (resultCode == RESULT_OK || requestCode == IMAGE_CAPTURE) {
       if (requestCode == IMAGE_CAPTURE) {
         if (resultCode == RESULT_OK) {
           loadPreviewImage();
@@ -700,8 +706,10 @@ public class NoteActivity extends BaseActivity {
       Bitmap bitmap = BitmapUtils.scaleBitmap(imageUri.getPath(), 400, 400);
       Bitmap cropped;
       if (bitmap.getWidth() > bitmap.getHeight()) {
-        int xx = bitmap.getWidth() / 3;
-        cropped = Bitmap.createBitmap(bitmap, 0, xx / 2, bitmap.getWidth(), xx, null, false);
+        // The strip is at most the image's height and ends inside it, however wide the image.
+        int xx = Math.min(bitmap.getWidth() / 3, bitmap.getHeight());
+        cropped = Bitmap.createBitmap(bitmap, 0, Math.min(xx / 2, bitmap.getHeight() - xx),
+            bitmap.getWidth(), xx, null, false);
       } else {
         int x = bitmap.getWidth() / 3;
         cropped = Bitmap.createBitmap(bitmap, 0, bitmap.getHeight() / 2, bitmap.getWidth(), x,
@@ -717,15 +725,16 @@ public class NoteActivity extends BaseActivity {
   }
 
   /**
-   * Points imageUri at a new file before copying, so the note refers to the copy even if the copy
-   * step fails.
+   * Points imageUri at the new file once the copy is made; when the copy fails, imageUri keeps
+   * the image the note had.
    */
   public void copyImageFromPath(String path) {
-    imageUri = createImageUri(MEDIA_TYPE_IMAGE);
-    File dst = new File(imageUri.getPath());
+    Uri copyUri = createImageUri(MEDIA_TYPE_IMAGE);
+    File dst = new File(copyUri.getPath());
     File src = new File(path);
     try {
       copyFile(src, dst);
+      imageUri = copyUri;
     } catch (IOException e) {
       e.printStackTrace();
     }

@@ -48,25 +48,25 @@ public class SearchActivity extends BaseActivity {
 
         new AsyncTask<Void, Void, Void>() {
 
+            // Filled here off the UI thread; the adapter gets it only in onPostExecute.
+            final ArrayList<Note> matches = new ArrayList<>();
+
             @Override
             protected Void doInBackground(Void... params) {
 
                 String charText = query.toLowerCase(Locale.getDefault());
 
-                // The list is cleared and refilled in place, so the adapter, which holds this same
-                // list, sees the new matches once notified.
-                filteredNotes.clear();
                 // An empty query restores every note rather than showing none.
                 if (charText.length() == 0) {
-                    filteredNotes.addAll(notes);
+                    matches.addAll(notes);
                 } else {
                     // A note matching on both title and content is added once, because the content
                     // check only runs when the title misses.
                     for (Note content : notes) {
                         if (content.getTitle() != null && content.getTitle().toLowerCase().contains(charText.toString())) {
-                            filteredNotes.add(content);
+                            matches.add(content);
                         } else if (content.getContent() != null && content.getContent().toLowerCase().contains(charText.toString())) {
-                            filteredNotes.add(content);
+                            matches.add(content);
                         }
                     }
                 }
@@ -78,6 +78,7 @@ public class SearchActivity extends BaseActivity {
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 // onPostExecute runs on the UI thread, so touching the list view here is allowed.
+                filteredNotes = matches;
                 refreshList();
             }
 
@@ -111,12 +112,14 @@ public class SearchActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // The clear action is shown only while the box holds text; this needs
-                // onCreateOptionsMenu to have set clearMenuItem first.
-                if(!s.toString().equals("")) {
-                    clearMenuItem.setVisible(true);
-                } else {
-                    clearMenuItem.setVisible(false);
+                // The clear action is shown only while the box holds text; before
+                // onCreateOptionsMenu has set clearMenuItem, that method sets it from the text.
+                if (clearMenuItem != null) {
+                    if(!s.toString().equals("")) {
+                        clearMenuItem.setVisible(true);
+                    } else {
+                        clearMenuItem.setVisible(false);
+                    }
                 }
 
                 // Spaces are trimmed before matching, so "  milk " searches for "milk".
@@ -133,7 +136,7 @@ public class SearchActivity extends BaseActivity {
         getMenuInflater().inflate(R.menu.menu_cancel, menu);
         // Assumes the clear action is the first item in menu_cancel.
         clearMenuItem = menu.getItem(0);
-        clearMenuItem.setVisible(false);
+        clearMenuItem.setVisible(!editSearch.getText().toString().equals(""));
         return true;
     }
 

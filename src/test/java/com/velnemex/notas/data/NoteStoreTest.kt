@@ -100,6 +100,13 @@ class NoteStoreTest {
         save(Note(title = "Other"))
         assertEquals(1, FirebaseStorage.getInstance().storedPaths.size)
 
+        // a delete the server refuses keeps the note and its picture
+        koin.get<FirebaseFirestore>().setRejectWritesForTest(true)
+        assertTrue(koin.get<DeleteNoteUseCase>().deleteNote(note.toDocument()) is Result.Failure)
+        assertEquals(1, FirebaseStorage.getInstance().storedPaths.size)
+        koin.get<FirebaseFirestore>().setRejectWritesForTest(false)
+        assertEquals(2, storedNotes().size)
+
         assertTrue(koin.get<DeleteNoteUseCase>().deleteNote(note.toDocument()) is Result.Success)
 
         assertEquals(listOf("Other"), storedNotes().map { it.second })

@@ -136,8 +136,8 @@ class NotesRepositoryImpl(
         return withContext(Dispatchers.IO) {
             val uid = currentUserRef ?: return@withContext Result.Failure(Exception("No user"))
             try {
-                // The inner catch keeps a failed document delete from skipping the image cleanup
-                // below; the outer catch covers failures in that cleanup.
+                // The inner catch turns a failed document delete into a Failure, which is returned
+                // before the images are touched; the outer catch covers failures in the cleanup.
                 val result: Result<Unit> = try {
                     db.collection(COLLECTION_USERS)
                         .document(uid)
@@ -153,7 +153,8 @@ class NotesRepositoryImpl(
                 } catch (e: Throwable) {
                     Result.Failure(e)
                 }
-                // Las imágenes se borran aunque haya fallado el borrado del documento
+                // Las imágenes se borran solo cuando el documento se ha borrado
+                if (result is Result.Failure) return@withContext result
                 note.picture?.let { cloudStorageManager.deleteImage(it); updatePictureCount(false) }
                 note.pictures?.forEach { cloudStorageManager.deleteImage(it) }
                 result

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -16,7 +17,6 @@ import androidx.core.content.FileProvider;
 import com.velnemex.notas.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
@@ -64,10 +64,9 @@ public abstract class TakePictureActivity extends TrackedBaseActivity {
 
         Bitmap bitmap = null;
 
-        try {
-            InputStream is = getContentResolver().openInputStream(uri);
+        try (InputStream is = getContentResolver().openInputStream(uri)) {
             bitmap = BitmapFactory.decodeStream(is);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -98,8 +97,10 @@ public abstract class TakePictureActivity extends TrackedBaseActivity {
                 // Get a Uri from the File using FileProvider
                 uri = FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), photoFile);
             } catch (IOException e) {
-                // On failure uri stays null and the intent is still sent, with no output location.
+                // Without a file the camera has nowhere to write the photo, so it is not started.
                 Log.e("TakePicture", e.getMessage());
+                showToast(getString(R.string.error_failed_capture_image));
+                return;
             }
 
             // Tell the intent to put the imageUri in the output;
@@ -122,6 +123,19 @@ public abstract class TakePictureActivity extends TrackedBaseActivity {
     }
 
     protected abstract void onImageReady(Bitmap bitmap);
+
+    // The camera's file is kept when the activity is recreated while the camera app is open.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagePath", imagePath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        imagePath = savedInstanceState.getString("imagePath");
+    }
 
     protected void showToast(String mensagem) {
         Toast.makeText(getApplicationContext(), mensagem, Toast.LENGTH_SHORT).show();

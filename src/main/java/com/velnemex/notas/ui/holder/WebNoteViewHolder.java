@@ -24,6 +24,9 @@ import com.velnemex.notas.data.note.FirestoreNoteSource;
  */
 public final class WebNoteViewHolder extends BaseCardViewHolder {
 
+    // The page loader of the note bound last; a rebind destroys it.
+    private WebView webView;
+
     public WebNoteViewHolder(FirestoreNoteSource notesRepository, View view) {
         // Same base arguments as the other link holders.
         super(notesRepository, view, null);
@@ -36,17 +39,22 @@ public final class WebNoteViewHolder extends BaseCardViewHolder {
 
         try {
             // Loads the page off-screen only to read its title and favicon.
-            WebView webView = new WebView(getCardView().getContext());
+            if (webView != null) {
+                webView.destroy();
+            }
+            webView = new WebView(getCardView().getContext());
             // Title and favicon are read only after the page finishes loading, so they arrive
             // asynchronously after bind returns.
             webView.setWebViewClient(new WebViewClient() {
 
                 @Override
                 public void onPageFinished(WebView view, String url) {
+                    // A page loaded for a note this card showed before is ignored.
+                    if (view != webView) {
+                        return;
+                    }
                     TextView titleLink = (AppCompatTextView) WebNoteViewHolder.this.getCardView()
                             .findViewById(R.id.title_link);
-                    // The view can be null here, in which case the title is cleared rather than
-                    // left stale.
                     titleLink.setText(view != null ? view.getTitle() : null);
 
                     // A failed favicon load is ignored so the title set above stays.
@@ -61,7 +69,7 @@ public final class WebNoteViewHolder extends BaseCardViewHolder {
                     }
                 }
             });
-            // A new WebView is created and loaded on every bind.
+            // A new WebView is created and loaded on every bind, in place of the previous one.
             webView.loadUrl(note.getLink());
         } catch (Exception e) {
             // If the WebView cannot be created or loaded, the raw link is shown as the title

@@ -159,9 +159,9 @@ class MigrateActivity : AppCompatActivity(), CoroutineScope {
         showMigratingState()
         withContext(Dispatchers.IO) {
             // Anonymous sign-in only happens when no user is signed in; an existing account is
-            // reused. A failed sign-in throws out of this coroutine before any notes are read.
+            // reused. After a failed sign-in there is still no user, so the migration reports false.
             if (auth.currentUser == null) {
-                auth.signInAnonymously().await()
+                runCatching { auth.signInAnonymously().await() }
             }
 
             // A missing result is treated as a failed migration

@@ -166,6 +166,8 @@ class StartActivity : BaseActivity() {
     }
 
     private fun navigateToHome() {
+        // Home is opened once: the dismiss callback and onRestart may both come after the first call.
+        if (isFinishing) return
         val intent = Intent(this, HomeActivity2::class.java).apply {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         }
@@ -236,7 +238,7 @@ class StartActivity : BaseActivity() {
 
     /**
      * Coming back to this activity, such as after the ad's full-screen content, always leaves for
-     * home. Combined with the dismiss callback, navigateToHome may run more than once.
+     * home, unless the dismiss callback has already left.
      */
     override fun onRestart() {
         super.onRestart()

@@ -53,14 +53,14 @@ class CreateNoteViewModel(
     fun isFavorite(): Boolean = currentNote().favorite == 1
 
     /**
-     * Changes made by block go to the copy and are published with postValue, so currentNote() can
-     * still return the old note until the posted value is delivered on the main thread.
+     * Changes made by block go to the copy, which is set at once, so a following call starts from
+     * it. Called on the main thread.
      */
     fun updateNote(block: (Note).() -> Unit) {
         // Work on a copy so observers receive a new instance
         val note = currentNote().copy()
         note.block()
-        _note.postValue(note)
+        _note.value = note
     }
 
     /**

@@ -53,8 +53,9 @@ class NotesViewModel(private val notesRepository: FirestoreNoteSource) : ViewMod
                         notes[index].id = document.id
                     }
                     this@NotesViewModel.notes.postValue(notes)
-                    mutableLoading.postValue(false)
                 }
+                // An error ends the loading too; the notes shown stay as they were.
+                mutableLoading.postValue(false)
             }
     }
 

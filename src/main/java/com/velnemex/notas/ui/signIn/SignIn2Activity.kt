@@ -36,6 +36,7 @@ import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException
 import com.google.firebase.auth.FirebaseAuthInvalidUserException
 import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.FirebaseFirestoreException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.tasks.await
@@ -209,7 +210,14 @@ class SignIn2Activity : AppCompatActivity() {
                 .setPositiveButton(android.R.string.yes) { _, _ ->
                     lifecycleScope.launch {
                         showLoadingOverlay()
-                        saveCurrentNotes()
+                        try {
+                            saveCurrentNotes()
+                        } catch (e: FirebaseFirestoreException) {
+                            // Nothing was imported: the user stays here and can sign in again to retry.
+                            hideLoadingOverlay()
+                            Toast.makeText(this@SignIn2Activity, R.string.error_migration, Toast.LENGTH_LONG).show()
+                            return@launch
+                        }
                         setResult(RESULT_OK)
                         goToHome()
                     }

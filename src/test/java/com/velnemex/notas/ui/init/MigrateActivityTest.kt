@@ -114,6 +114,20 @@ class MigrateActivityTest {
     }
 
     @Test
+    fun failedSignInShowsTheErrorWhoseRetryMovesTheNotes() {
+        putOldNotes()
+        FirebaseAuth.getInstance().setFailAnonymousSignInForTest(true)
+        val migrate = Robolectric.buildActivity(MigrateActivity::class.java).setup().get()
+        val title = migrate.findViewById<TextView>(R.id.title_text)
+        assertTrue(idleUntil { title.text == migrate.getString(R.string.title_error_migration) })
+
+        FirebaseAuth.getInstance().setFailAnonymousSignInForTest(false)
+        migrate.findViewById<Button>(R.id.continue_button).performClick()
+        assertTrue(idleUntil { title.text == migrate.getString(R.string.all_done) })
+        assertTrue(NoteDatabaseHelper(context).allNotes.isEmpty())
+    }
+
+    @Test
     fun manyNotesGoInBatchesAndSucceedOnceAllAreStored() {
         val auth = FirebaseAuth.getInstance()
         val results = mutableListOf<Boolean?>()

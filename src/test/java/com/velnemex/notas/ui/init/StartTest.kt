@@ -6,9 +6,12 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.preference.PreferenceManager
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.android.material.navigation.NavigationView
 import com.google.firebase.auth.FirebaseAuth
 import com.velnemex.notas.AppTestRule
+import com.velnemex.notas.MainApp
 import com.velnemex.notas.R
 import com.velnemex.notas.ui.HomeActivity2
 import org.junit.Assert.assertEquals
@@ -65,7 +68,8 @@ class StartTest {
         val check = nextActivity(start)!!
         assertEquals(InternetCheckActivity::class.java.name, check.component!!.className)
 
-        val screen = Robolectric.buildActivity(InternetCheckActivity::class.java, check).setup().get()
+        val screenController = Robolectric.buildActivity(InternetCheckActivity::class.java, check).setup()
+        val screen = screenController.get()
         screen.findViewById<TextView>(R.id.tryAgain).performClick()
         assertEquals(null, nextActivity(screen))
         assertTrue(screen.findViewById<TextView>(R.id.tryAgain).isShown)
@@ -73,7 +77,16 @@ class StartTest {
         ServerSocket(0).use { network ->
             AppTestRule.online(network.localPort)
             screen.findViewById<TextView>(R.id.tryAgain).performClick()
-            assertEquals(StartActivity::class.java.name, nextActivity(screen)!!.component!!.className)
+            val restart = nextActivity(screen)!!
+            assertEquals(StartActivity::class.java.name, restart.component!!.className)
+            // the check screen is destroyed once the new splash is on screen: an ad that loads then shows there
+            val splash = Robolectric.buildActivity(StartActivity::class.java, restart).setup().get()
+            screenController.pause().stop().destroy()
+            var shownOn: Activity? = null
+            (splash.application as MainApp).appOpenAdManager.onAppOpenAdLoaded(object : AppOpenAd() {
+                override fun show(activity: Activity, callback: FullScreenContentCallback?) { shownOn = activity }
+            })
+            assertEquals(splash, shownOn)
         }
 
         val again = Robolectric.buildActivity(InternetCheckActivity::class.java, check).setup().get()

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.util.Base64
 import android.view.View
+import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import com.velnemex.notas.AppTestRule
 import com.velnemex.notas.PlayServicesShadow
@@ -95,9 +96,19 @@ class SignInTest {
         auth.signInAnonymously()
         runBlocking { GlobalContext.get().get<FirestoreNoteSource>().saveNoteRemote(NoteDocument(title = "Milk")) }
         val activity = signIn("ana@example.com", "secret1")
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val accept = {
+            waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        }
+        // an import the server refuses leaves the screen usable, to sign in and import again
+        db.setRejectWritesForTest(true)
+        accept()
+        waitFor { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.error_migration) }
+        assertEquals(0, activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+        assertNull(shadowOf(activity).peekNextStartedActivity())
+        db.setRejectWritesForTest(false)
+        activity.findViewById<View>(R.id.loginButton).performClick()
+        accept()
         waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         val notes = db.collection("users").document(auth.currentUser!!.uid).collection("notes").get().result
         assertEquals(listOf("Milk"), notes.map { it.data!!["title"] })

@@ -147,6 +147,10 @@ public final class CreateNoteActivity extends ViewBindingActivity<CreateNoteBind
         // The keyboard is hidden before the window is set up, so it does not pop open on entry.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         super.onCreate(savedInstanceState);
+        // the camera's file, when the screen was recreated while the camera app was open
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getString("imagePath");
+        }
         setSupportActionBar(getBinding().toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -177,6 +181,12 @@ public final class CreateNoteActivity extends ViewBindingActivity<CreateNoteBind
         getViewModel().getNote().observe(this, current -> showPictures(current.getPictures()));
         getViewModel().getActions().observe(this, this::onNoteAction);
         BillingUtils.create(this).attach(getBinding().bannerAd, this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagePath", imagePath);
     }
 
     @Override
@@ -312,7 +322,7 @@ public final class CreateNoteActivity extends ViewBindingActivity<CreateNoteBind
         List<String> current = getViewModel().currentNote().getPictures();
         List<String> pictures = current == null ? new ArrayList<>() : new ArrayList<>(current);
         pictures.add(path);
-        // the checklist fragment rebuilds its rows from the posted note: it carries the rows on screen
+        // the checklist fragment rebuilds its rows from the updated note: it carries the rows on screen
         getViewModel().currentNote().setCheckList(checklistItems());
         getViewModel().updateNote(new PicturesSetter(pictures));
     }

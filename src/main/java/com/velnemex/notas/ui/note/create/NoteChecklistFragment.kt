@@ -24,6 +24,7 @@ class NoteChecklistFragment : BindingFragment<FragmentNoteChecklistBinding>(Frag
 
     private val viewModel: CreateNoteViewModel by sharedStateViewModel()
     private lateinit var itemTouchHelper: ItemTouchHelper
+    private lateinit var checkedItemTouchHelper: ItemTouchHelper
     lateinit var uncheckedAdapter: CheckItemAdapter
         private set
     lateinit var checkedAdapter: CheckItemAdapter
@@ -137,13 +138,13 @@ class NoteChecklistFragment : BindingFragment<FragmentNoteChecklistBinding>(Frag
 
         override fun onCheckItemChanged(item: ChecklistItem, position: Int, notifyChanged: Boolean) {
             // Unlike the unchecked side, an empty checked list is rejected explicitly. The posted
-            // write has no runCatching.
+            // write has no runCatching: it checks the position again, as the list can shrink first.
             if (checkedAdapter.items.isEmpty() || position > checkedAdapter.items.lastIndex) return
 
             if (item.checked) {
                 binding.checkedRecyclerView.post {
                     val items = checkedAdapter.items
-                    if (items.isNotEmpty()) {
+                    if (position <= items.lastIndex) {
                         items[position] = item
                     }
                     if (notifyChanged) {
@@ -189,7 +190,9 @@ class NoteChecklistFragment : BindingFragment<FragmentNoteChecklistBinding>(Frag
             binding.checkedRecyclerView.showView()
             binding.recyclerViewCheckDivider.showView()
         }
-        itemTouchHelper =
+        // The previous note's helper is detached, so only the current adapter gets the gestures.
+        if (this::checkedItemTouchHelper.isInitialized) checkedItemTouchHelper.attachToRecyclerView(null)
+        checkedItemTouchHelper =
             ItemTouchHelper(ItemTouchCallback(checkedAdapter)).apply {
                 attachToRecyclerView(binding.checkedRecyclerView)
             }
@@ -200,8 +203,9 @@ class NoteChecklistFragment : BindingFragment<FragmentNoteChecklistBinding>(Frag
 
         uncheckedAdapter = CheckItemAdapter(uncheckedAdapterItems, this)
         binding.uncheckedRecyclerView.adapter = uncheckedAdapter
-        // This replaces the checked list's helper, so startDrag in onHolderAction is only ever
-        // driven through the unchecked list's helper.
+        // startDrag in onHolderAction is only ever driven through the unchecked list's helper;
+        // the previous note's helper is detached.
+        if (this::itemTouchHelper.isInitialized) itemTouchHelper.attachToRecyclerView(null)
         itemTouchHelper =
             ItemTouchHelper(ItemTouchCallback(uncheckedAdapter)).apply {
                 attachToRecyclerView(binding.uncheckedRecyclerView)

@@ -78,6 +78,7 @@ class NotesListFragment : Fragment(R.layout.fragment_notes_list), CoroutineScope
     private val preferenceUtils: RemoteConfigLimits by inject()
 
     private lateinit var sharedPreferences: SharedPreferences
+    private var authStateListener: FirebaseAuth.AuthStateListener? = null
 
     /*
      *  Private Methods
@@ -274,9 +275,10 @@ class NotesListFragment : Fragment(R.layout.fragment_notes_list), CoroutineScope
         setupSpinner()
 
         // A missing user triggers an anonymous sign-in before fetching. Any failure of sign-in or
-        // fetch is swallowed, so the list simply stays as it was.
+        // fetch is swallowed, so the list simply stays as it was. The listener is removed with the
+        // view, so a recreated fragment doesn't add a second one.
         runCatching {
-            auth.addAuthStateListener {
+            auth.addAuthStateListener(FirebaseAuth.AuthStateListener {
                 if (it.currentUser == null) {
                     launch {
                         runCatching {
@@ -287,7 +289,7 @@ class NotesListFragment : Fragment(R.layout.fragment_notes_list), CoroutineScope
                 } else {
                     notesViewModel.fetchNotes()
                 }
-            }
+            }.also { authStateListener = it })
         }
 
         pref = PreferenceManager.getDefaultSharedPreferences(requireContext())
@@ -355,6 +357,7 @@ class NotesListFragment : Fragment(R.layout.fragment_notes_list), CoroutineScope
 
     override fun onDestroyView() {
         super.onDestroyView()
+        authStateListener?.let { auth.removeAuthStateListener(it) }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

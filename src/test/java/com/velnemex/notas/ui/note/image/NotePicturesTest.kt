@@ -53,6 +53,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
@@ -88,13 +89,15 @@ class NotePicturesTest {
         outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    private fun editor(notesWithPictureCount: Int = 0, note: Note? = null): CreateNoteActivity {
+    private fun editorController(notesWithPictureCount: Int = 0, note: Note? = null): ActivityController<CreateNoteActivity> {
         uid()
         val intent = Intent(context, CreateNoteActivity::class.java)
             .putExtra("state", 1).putExtra("notesWithPictureCount", notesWithPictureCount)
         note?.let { intent.putExtra("note", it) }
-        return Robolectric.buildActivity(CreateNoteActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(CreateNoteActivity::class.java, intent).setup()
     }
+
+    private fun editor(notesWithPictureCount: Int = 0, note: Note? = null) = editorController(notesWithPictureCount, note).get()
 
     // The add-image button's menu: 0 camera, 1 gallery.
     private fun addImage(editor: CreateNoteActivity, item: Int) {
@@ -149,12 +152,14 @@ class NotePicturesTest {
         val camera = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         shadowOf(context.packageManager).addResolveInfoForIntent(camera,
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera.app"; name = "Capture" } })
-        val editor = editor()
-        addImage(editor, 0)
-        val capture = shadowOf(editor).nextStartedActivityForResult
+        val controller = editorController()
+        addImage(controller.get(), 0)
+        val capture = shadowOf(controller.get()).nextStartedActivityForResult
         val output = capture.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
-        // the camera app writes the picture into the file behind the editor's content uri
+        // the camera app writes the picture into the file behind the editor's content uri, while
+        // the editor is recreated (the screen turns)
         picture("shot.png").copyTo(File(File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "Notas"), output.lastPathSegment!!), true)
+        val editor = controller.recreate().get()
         shadowOf(editor).receiveResult(capture.intent, Activity.RESULT_OK, null)
         shadowOf(Looper.getMainLooper()).idle()
 
