@@ -24,7 +24,7 @@ class DeleteNoteUseCase(
             firestore.disableNetwork().await()
             // Offline, an empty id is rejected only after the network has already been disabled.
             if (note.id.isEmpty()) return Result.Failure(Exception("Invalid note"))
-            repository.updateNoteTask(note)
+            repository.deleteNoteTask(note)
             Result.Success(Unit)
         } else {
             firestore.enableNetwork().await()
@@ -34,7 +34,7 @@ class DeleteNoteUseCase(
                 if (note.id.isEmpty()) {
                     return@withTimeoutOrNull Result.Failure(Exception("Invalid note"))
                 }
-                repository.syncNote(note)
+                repository.deleteNote(note)
             } ?: Result.Failure(Exception("Timed out after 10 seconds"))
         }
     }

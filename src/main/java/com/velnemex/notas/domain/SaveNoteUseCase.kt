@@ -21,8 +21,8 @@ class SaveNoteUseCase(
             firestore.disableNetwork().await()
             // Offline, an empty id is replaced in place on the caller's note, so the Success
             // result carries the new id; an existing note is overwritten under its own id.
-            if (note.id.isEmpty()) note.id = IdHelper.generateId() else return repository.deleteNoteTask(note).let { Result.Success(note.id) }
-            repository.removeLocal(note)
+            if (note.id.isEmpty()) note.id = IdHelper.generateId() else return repository.updateNoteTask(note).let { Result.Success(note.id) }
+            repository.saveNoteLocal(note)
             Result.Success(note.id)
         } else {
             firestore.enableNetwork().await()
@@ -33,7 +33,7 @@ class SaveNoteUseCase(
                 if (note.id.isEmpty()) {
                     repository.saveNoteRemote(note)
                 } else {
-                    repository.addNote(note)
+                    repository.updateNoteRemote(note)
                 }
             } ?: Result.Failure(Exception("Timed out after 10 seconds"))
         }

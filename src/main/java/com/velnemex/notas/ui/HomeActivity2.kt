@@ -280,7 +280,7 @@ class HomeActivity2 :
         if (note.archived) {
             archiveNote(note, notesRepository)
         } else {
-            notesRepository.deleteNoteTask(note)
+            notesRepository.updateNoteTask(note)
         }
     }
 
@@ -291,7 +291,7 @@ class HomeActivity2 :
 
     private fun archiveNote(note: Note, repo: FirestoreNoteSource) {
         note.archived = true
-        repo.deleteNoteTask(note)
+        repo.updateNoteTask(note)
 
         findViewById<CoordinatorLayout>(R.id.rootLayout)?.snackbar(
             R.string.archived,
@@ -299,7 +299,7 @@ class HomeActivity2 :
             R.string.undo
         ) {
             note.archived = false
-            repo.deleteNoteTask(note)
+            repo.updateNoteTask(note)
         }
     }
 

@@ -71,7 +71,7 @@ class DatabaseMigration(
         }.addOnSuccessListener {
             // The legacy store is cleared only after the batch commits, so a failed write leaves
             // the local notes in place for another attempt.
-            notesRepository.scheduleSync(true, notes.size.toLong())
+            notesRepository.updateNotesCount(true, notes.size.toLong())
             legacyStore.clearNotes()
             listener.onResult(true)
         }.addOnFailureListener {
@@ -147,7 +147,7 @@ class DatabaseMigration(
                                         // each chunk that fails reports false.
                                         doneChunks++
                                         if (doneChunks == totalChunks) {
-                                            notesRepository.scheduleSync(
+                                            notesRepository.updateNotesCount(
                                                 true,
                                                 notesList.size.toLong()
                                             )

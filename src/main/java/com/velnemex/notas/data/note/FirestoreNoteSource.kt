@@ -20,7 +20,7 @@ interface FirestoreNoteSource {
      */
     suspend fun updateNote(fields: Map<String, Any>, id: String): Result<Unit>
 
-    fun removeLocal(note: NoteModel)
+    fun saveNoteLocal(note: NoteModel)
 
     suspend fun fetchAllNotes(): Result<List<Note>>
 
@@ -28,18 +28,18 @@ interface FirestoreNoteSource {
      * Returns a Play services Task in place of a suspend call, so callers can attach their own
      * listeners.
      */
-    fun deleteNoteTask(note: NoteModel): Task<Void>?
+    fun updateNoteTask(note: NoteModel): Task<Void>?
 
-    fun updateNoteTask(note: NoteModel): Task<Void>
+    fun deleteNoteTask(note: NoteModel): Task<Void>
 
-    suspend fun syncNote(note: NoteModel): Result<Unit>
+    suspend fun deleteNote(note: NoteModel): Result<Unit>
 
-    suspend fun addNote(note: NoteModel): Result<String>
+    suspend fun updateNoteRemote(note: NoteModel): Result<String>
 
     /**
      * The amount here is a long, while NoteModel ids are Strings.
      */
-    fun scheduleSync(isDelete: Boolean, docId: Long)
+    fun updateNotesCount(increase: Boolean, amount: Long)
 
     suspend fun saveNoteRemote(note: NoteModel): Result<String>
 

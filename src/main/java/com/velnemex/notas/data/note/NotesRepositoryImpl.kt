@@ -84,7 +84,7 @@ class NotesRepositoryImpl(
                 docRef.set(noteDoc).await()
 
                 // The note count is raised only after the document write has finished.
-                scheduleSync(true, 1)
+                updateNotesCount(true, 1)
                 Result.Success(id)
             } catch (e: Throwable) {
                 Result.Failure(e)
@@ -92,11 +92,11 @@ class NotesRepositoryImpl(
         }
     }
 
-    override suspend fun addNote(data: NoteModel): Result<String> {
+    override suspend fun updateNoteRemote(data: NoteModel): Result<String> {
         return withContext(Dispatchers.IO) {
             try {
                 // Sobrescribe el documento existente; sin usuario no hay tarea que esperar
-                deleteNoteTask(NoteDocumentMapper.instance.toEntity(data))?.await()
+                updateNoteTask(NoteDocumentMapper.instance.toEntity(data))?.await()
                 Result.Success(data.id)
             } catch (e: Throwable) {
                 Result.Failure(e)
@@ -132,7 +132,7 @@ class NotesRepositoryImpl(
         }
     }
 
-    override suspend fun syncNote(note: NoteModel): Result<Unit> {
+    override suspend fun deleteNote(note: NoteModel): Result<Unit> {
         return withContext(Dispatchers.IO) {
             val uid = currentUserRef ?: return@withContext Result.Failure(Exception("No user"))
             try {
@@ -147,7 +147,7 @@ class NotesRepositoryImpl(
 
                     // The counter is only decremented after the document delete completed without
                     // throwing.
-                    scheduleSync(false, 1)
+                    updateNotesCount(false, 1)
 
                     Result.Success(Unit)
                 } catch (e: Throwable) {
@@ -166,31 +166,31 @@ class NotesRepositoryImpl(
 
     // --- Operaciones que devuelven Task o no esperan resultado ---
 
-    override fun deleteNoteTask(data: NoteModel): Task<Void>? {
+    override fun updateNoteTask(data: NoteModel): Task<Void>? {
         val uid = currentUserRef ?: return null
         // An empty id would address the notes collection itself rather than a note, so the write
         // is refused with a failed Task instead of throwing.
         if(data.id.isEmpty()) return Tasks.forException(IllegalArgumentException("Document has no ID"))
 
-        // Despite its name this writes the whole mapped document with set, replacing every field
-        // of the note stored under data.id.
+        // This writes the whole mapped document with set, replacing every field of the note stored
+        // under data.id.
         return db.collection(COLLECTION_USERS).document(uid).collection(SUBCOLLECTION_NOTES)
             .document(data.id).set(NoteDocumentMapper.instance.toEntity(data))
     }
 
-    override fun updateNoteTask(data: NoteModel): Task<Void> {
+    override fun deleteNoteTask(data: NoteModel): Task<Void> {
         val uid = currentUserRef ?: return Tasks.forException(Exception("No user"))
         return try {
             db.collection(COLLECTION_USERS).document(uid).collection(SUBCOLLECTION_NOTES)
                 .document(data.id).delete().apply {
-                    addOnSuccessListener { scheduleSync(false, 1) }
+                    addOnSuccessListener { updateNotesCount(false, 1) }
                 }
         } catch (e: Throwable) {
             Tasks.forException(Exception(e))
         }
     }
 
-    override fun removeLocal(data: NoteModel) {
+    override fun saveNoteLocal(data: NoteModel) {
         currentUserRef?.let {
             val docRef = db.collection(COLLECTION_USERS)
                 .document(it)
@@ -204,14 +204,14 @@ class NotesRepositoryImpl(
             // Neither the write nor the count update is awaited, so a failure here is never
             // reported to the caller.
             docRef.set(noteDoc)
-            scheduleSync(true, 1)
+            updateNotesCount(true, 1)
         }
     }
 
 
     // --- Helpers ---
 
-    override fun scheduleSync(increase: Boolean, amount: Long) {
+    override fun updateNotesCount(increase: Boolean, amount: Long) {
         currentUserRef?.let { uid ->
             // Al disminuir siempre se resta 1, sin usar amount
             val adjust = if (increase) amount else -1L

@@ -160,7 +160,7 @@ open class BaseCardViewHolder(
             // The sync runs in GlobalScope, so it is not cancelled when the dialog or screen goes
             // away.
             GlobalScope.launch {
-                notesRepository.syncNote(note)
+                notesRepository.deleteNote(note)
             }
             di.dismiss()
         }

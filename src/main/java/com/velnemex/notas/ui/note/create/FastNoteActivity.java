@@ -231,7 +231,7 @@ public class FastNoteActivity extends TrackedBaseActivity {
             // The save time replaces the date stamped when the share arrived.
             note.setDate(new Date());
             note.setColor(colorIndex);
-            noteRepository.getValue().removeLocal(note);
+            noteRepository.getValue().saveNoteLocal(note);
             showSavedToast();
         }
         finish();

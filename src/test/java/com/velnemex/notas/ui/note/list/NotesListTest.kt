@@ -64,7 +64,7 @@ class NotesListTest {
     /** Signs in as the app does, stores the notes through the app's repository, then opens Home. */
     private fun start(vararg notes: Note) {
         koin.get<FirebaseAuth>().signInAnonymously()
-        notes.forEach { koin.get<FirestoreNoteSource>().deleteNoteTask(it) }
+        notes.forEach { koin.get<FirestoreNoteSource>().updateNoteTask(it) }
         home = Robolectric.buildActivity(HomeActivity2::class.java).setup().get()
         settle()
         list = home.findViewById(R.id.notes_recycler)
