@@ -30,7 +30,7 @@ final class LocalModuleDefinition extends Lambda implements Function1 {
     // Registers the use cases and the feedback rules as factories (a new instance per lookup)
     public final void defineModules(Module module) {
         Intrinsics.checkNotNullParameter(module, "$receiver");
-        NoteRepositoryFactory noteRepositoryFactory = NoteRepositoryFactory.instance;
+        SaveNoteUseCaseDefinition saveNoteUseCaseDefinition = SaveNoteUseCaseDefinition.instance;
         ScopeRegistry.Companion scopeCompanion = ScopeRegistry.Companion;
         // The root-scope qualifier is fetched again for each definition, but every entry resolves
         // to the same root scope.
@@ -38,7 +38,7 @@ final class LocalModuleDefinition extends Lambda implements Function1 {
         // Factory kind means a new instance per lookup, so none of these five types keeps state
         // between injections.
         Kind factoryKind = Kind.Factory;
-        BeanDefinition saveNoteDefinition = new BeanDefinition<>(saveNoteQualifier, Reflection.getOrCreateKotlinClass(SaveNoteUseCase.class), null, noteRepositoryFactory, factoryKind, CollectionsKt.emptyList());
+        BeanDefinition saveNoteDefinition = new BeanDefinition<>(saveNoteQualifier, Reflection.getOrCreateKotlinClass(SaveNoteUseCase.class), null, saveNoteUseCaseDefinition, factoryKind, CollectionsKt.emptyList());
         // The key is built from the bound type, no name and the root qualifier; registering
         // another binding of the same type here would collide with it.
         String saveNoteKey = BeanDefinitionKt.indexKey(saveNoteDefinition.getPrimaryType(), null, saveNoteQualifier);
@@ -47,32 +47,32 @@ final class LocalModuleDefinition extends Lambda implements Function1 {
         // module.
         module.saveMapping(saveNoteKey, saveNoteInstanceFactory, false);
         new Pair(module, saveNoteInstanceFactory);
-        NoteRemoteFactory noteRemoteFactory = NoteRemoteFactory.instance;
+        DeleteNoteUseCaseDefinition deleteNoteUseCaseDefinition = DeleteNoteUseCaseDefinition.instance;
         StringQualifier deleteNoteQualifier = scopeCompanion.getRootScopeQualifier();
-        BeanDefinition deleteNoteDefinition = new BeanDefinition<>(deleteNoteQualifier, Reflection.getOrCreateKotlinClass(DeleteNoteUseCase.class), null, noteRemoteFactory, factoryKind, CollectionsKt.emptyList());
+        BeanDefinition deleteNoteDefinition = new BeanDefinition<>(deleteNoteQualifier, Reflection.getOrCreateKotlinClass(DeleteNoteUseCase.class), null, deleteNoteUseCaseDefinition, factoryKind, CollectionsKt.emptyList());
         String deleteNoteKey = BeanDefinitionKt.indexKey(deleteNoteDefinition.getPrimaryType(), null, deleteNoteQualifier);
         FactoryInstanceFactory deleteNoteInstanceFactory = new FactoryInstanceFactory<>(deleteNoteDefinition);
         module.saveMapping(deleteNoteKey, deleteNoteInstanceFactory, false);
         new Pair(module, deleteNoteInstanceFactory);
         // Each rule reads shared preferences when it is created, so two lookups give two objects
         // over the same stored data.
-        SettingsStoreFactory settingsStoreFactory = SettingsStoreFactory.instance;
+        SavedPromptRuleDefinition savedPromptRuleDefinition = SavedPromptRuleDefinition.instance;
         StringQualifier savedPromptQualifier = scopeCompanion.getRootScopeQualifier();
-        BeanDefinition savedPromptDefinition = new BeanDefinition<>(savedPromptQualifier, Reflection.getOrCreateKotlinClass(SavedPromptRule.class), null, settingsStoreFactory, factoryKind, CollectionsKt.emptyList());
+        BeanDefinition savedPromptDefinition = new BeanDefinition<>(savedPromptQualifier, Reflection.getOrCreateKotlinClass(SavedPromptRule.class), null, savedPromptRuleDefinition, factoryKind, CollectionsKt.emptyList());
         String savedPromptKey = BeanDefinitionKt.indexKey(savedPromptDefinition.getPrimaryType(), null, savedPromptQualifier);
         FactoryInstanceFactory savedPromptInstanceFactory = new FactoryInstanceFactory<>(savedPromptDefinition);
         module.saveMapping(savedPromptKey, savedPromptInstanceFactory, false);
         new Pair(module, savedPromptInstanceFactory);
-        PreferencesFactory preferencesFactory = PreferencesFactory.instance;
+        SearchPromptRuleDefinition searchPromptRuleDefinition = SearchPromptRuleDefinition.instance;
         StringQualifier searchPromptQualifier = scopeCompanion.getRootScopeQualifier();
-        BeanDefinition searchPromptDefinition = new BeanDefinition<>(searchPromptQualifier, Reflection.getOrCreateKotlinClass(SearchPromptRule.class), null, preferencesFactory, factoryKind, CollectionsKt.emptyList());
+        BeanDefinition searchPromptDefinition = new BeanDefinition<>(searchPromptQualifier, Reflection.getOrCreateKotlinClass(SearchPromptRule.class), null, searchPromptRuleDefinition, factoryKind, CollectionsKt.emptyList());
         String searchPromptKey = BeanDefinitionKt.indexKey(searchPromptDefinition.getPrimaryType(), null, searchPromptQualifier);
         FactoryInstanceFactory searchPromptInstanceFactory = new FactoryInstanceFactory<>(searchPromptDefinition);
         module.saveMapping(searchPromptKey, searchPromptInstanceFactory, false);
         new Pair(module, searchPromptInstanceFactory);
-        ThemeStoreFactory themeStoreFactory = ThemeStoreFactory.instance;
+        FeedbackCadenceDefinition feedbackCadenceDefinition = FeedbackCadenceDefinition.instance;
         StringQualifier cadenceQualifier = scopeCompanion.getRootScopeQualifier();
-        BeanDefinition cadenceDefinition = new BeanDefinition<>(cadenceQualifier, Reflection.getOrCreateKotlinClass(FeedbackCadence.class), null, themeStoreFactory, factoryKind, CollectionsKt.emptyList());
+        BeanDefinition cadenceDefinition = new BeanDefinition<>(cadenceQualifier, Reflection.getOrCreateKotlinClass(FeedbackCadence.class), null, feedbackCadenceDefinition, factoryKind, CollectionsKt.emptyList());
         String cadenceKey = BeanDefinitionKt.indexKey(cadenceDefinition.getPrimaryType(), null, cadenceQualifier);
         FactoryInstanceFactory cadenceInstanceFactory = new FactoryInstanceFactory<>(cadenceDefinition);
         module.saveMapping(cadenceKey, cadenceInstanceFactory, false);

@@ -13,13 +13,13 @@ import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 
 /**
- * Stateless creator for SaveNoteUseCase despite its name; the single instance is reused by the
+ * Stateless creator for SaveNoteUseCase; the single instance is reused by the
  * definition.
  */
-final class NoteRepositoryFactory extends Lambda<SaveNoteUseCase> implements Function2<Scope, ParametersHolder, SaveNoteUseCase> {
-    public static final NoteRepositoryFactory instance = new NoteRepositoryFactory();
+final class SaveNoteUseCaseDefinition extends Lambda<SaveNoteUseCase> implements Function2<Scope, ParametersHolder, SaveNoteUseCase> {
+    public static final SaveNoteUseCaseDefinition instance = new SaveNoteUseCaseDefinition();
 
-    NoteRepositoryFactory() {
+    SaveNoteUseCaseDefinition() {
         super(2);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.velnemex.notas.feedback.FeedbackCadence;
+import com.velnemex.notas.feedback.SearchPromptRule;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -15,24 +15,25 @@ import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 
 /**
- * Builds FeedbackCadence despite its name, over the app's default shared preferences.
+ * Builds SearchPromptRule; it shares the same default preferences file as the
+ * other prompt rules.
  */
-final class ThemeStoreFactory extends Lambda<FeedbackCadence> implements Function2<Scope, ParametersHolder, FeedbackCadence> {
-    public static final ThemeStoreFactory instance = new ThemeStoreFactory();
+final class SearchPromptRuleDefinition extends Lambda<SearchPromptRule> implements Function2<Scope, ParametersHolder, SearchPromptRule> {
+    public static final SearchPromptRuleDefinition instance = new SearchPromptRuleDefinition();
 
-    ThemeStoreFactory() {
+    SearchPromptRuleDefinition() {
         super(2);
     }
 
     @Override // Function2
-    public final FeedbackCadence invoke(Scope scope, ParametersHolder parameters) {
+    public final SearchPromptRule invoke(Scope scope, ParametersHolder parameters) {
         Intrinsics.checkNotNullParameter(scope, "$receiver");
         Intrinsics.checkNotNullParameter(parameters, "it");
         Context context = ModuleExtKt.androidContext(scope);
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(ModuleExtKt.androidContext(scope));
-        // Null check on the preferences so a missing object fails during injection instead of
-        // later.
+        // Null check on the preferences before building the rule, so the failure shows up at
+        // injection time.
         Intrinsics.checkExpressionValueIsNotNull(defaultSharedPreferences, "PreferenceManager.getDef\u2026ltSharedPreferences(this)");
-        return new FeedbackCadence(context, defaultSharedPreferences);
+        return new SearchPromptRule(context, defaultSharedPreferences);
     }
 }

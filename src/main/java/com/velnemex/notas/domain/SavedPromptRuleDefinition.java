@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.velnemex.notas.feedback.SearchPromptRule;
+import com.velnemex.notas.feedback.SavedPromptRule;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -15,25 +15,26 @@ import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 
 /**
- * Builds SearchPromptRule despite its name; it shares the same default preferences file as the
- * other prompt rules.
+ * Builds SavedPromptRule, backed by the app's default shared preferences.
  */
-final class PreferencesFactory extends Lambda<SearchPromptRule> implements Function2<Scope, ParametersHolder, SearchPromptRule> {
-    public static final PreferencesFactory instance = new PreferencesFactory();
+final class SavedPromptRuleDefinition extends Lambda<SavedPromptRule> implements Function2<Scope, ParametersHolder, SavedPromptRule> {
+    public static final SavedPromptRuleDefinition instance = new SavedPromptRuleDefinition();
 
-    PreferencesFactory() {
+    SavedPromptRuleDefinition() {
         super(2);
     }
 
     @Override // Function2
-    public final SearchPromptRule invoke(Scope scope, ParametersHolder parameters) {
+    public final SavedPromptRule invoke(Scope scope, ParametersHolder parameters) {
         Intrinsics.checkNotNullParameter(scope, "$receiver");
         Intrinsics.checkNotNullParameter(parameters, "it");
         Context context = ModuleExtKt.androidContext(scope);
+        // Asks the scope for the context a second time instead of reusing context; both calls
+        // resolve the same registered Android context.
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(ModuleExtKt.androidContext(scope));
-        // Null check on the preferences before building the rule, so the failure shows up at
-        // injection time.
+        // Null check on the platform call's result, so a missing preferences object fails here
+        // rather than inside SavedPromptRule.
         Intrinsics.checkExpressionValueIsNotNull(defaultSharedPreferences, "PreferenceManager.getDef\u2026ltSharedPreferences(this)");
-        return new SearchPromptRule(context, defaultSharedPreferences);
+        return new SavedPromptRule(context, defaultSharedPreferences);
     }
 }

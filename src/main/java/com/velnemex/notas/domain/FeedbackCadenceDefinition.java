@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.velnemex.notas.feedback.SavedPromptRule;
+import com.velnemex.notas.feedback.FeedbackCadence;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -15,26 +15,24 @@ import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 
 /**
- * Builds SavedPromptRule despite its name, backed by the app's default shared preferences.
+ * Builds FeedbackCadence over the app's default shared preferences.
  */
-final class SettingsStoreFactory extends Lambda<SavedPromptRule> implements Function2<Scope, ParametersHolder, SavedPromptRule> {
-    public static final SettingsStoreFactory instance = new SettingsStoreFactory();
+final class FeedbackCadenceDefinition extends Lambda<FeedbackCadence> implements Function2<Scope, ParametersHolder, FeedbackCadence> {
+    public static final FeedbackCadenceDefinition instance = new FeedbackCadenceDefinition();
 
-    SettingsStoreFactory() {
+    FeedbackCadenceDefinition() {
         super(2);
     }
 
     @Override // Function2
-    public final SavedPromptRule invoke(Scope scope, ParametersHolder parameters) {
+    public final FeedbackCadence invoke(Scope scope, ParametersHolder parameters) {
         Intrinsics.checkNotNullParameter(scope, "$receiver");
         Intrinsics.checkNotNullParameter(parameters, "it");
         Context context = ModuleExtKt.androidContext(scope);
-        // Asks the scope for the context a second time instead of reusing context; both calls
-        // resolve the same registered Android context.
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(ModuleExtKt.androidContext(scope));
-        // Null check on the platform call's result, so a missing preferences object fails here
-        // rather than inside SavedPromptRule.
+        // Null check on the preferences so a missing object fails during injection instead of
+        // later.
         Intrinsics.checkExpressionValueIsNotNull(defaultSharedPreferences, "PreferenceManager.getDef\u2026ltSharedPreferences(this)");
-        return new SavedPromptRule(context, defaultSharedPreferences);
+        return new FeedbackCadence(context, defaultSharedPreferences);
     }
 }

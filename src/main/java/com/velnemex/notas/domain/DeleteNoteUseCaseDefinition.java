@@ -13,12 +13,12 @@ import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 
 /**
- * Stateless creator for DeleteNoteUseCase despite its name.
+ * Stateless creator for DeleteNoteUseCase.
  */
-final class NoteRemoteFactory extends Lambda<DeleteNoteUseCase> implements Function2<Scope, ParametersHolder, DeleteNoteUseCase> {
-    public static final NoteRemoteFactory instance = new NoteRemoteFactory();
+final class DeleteNoteUseCaseDefinition extends Lambda<DeleteNoteUseCase> implements Function2<Scope, ParametersHolder, DeleteNoteUseCase> {
+    public static final DeleteNoteUseCaseDefinition instance = new DeleteNoteUseCaseDefinition();
 
-    NoteRemoteFactory() {
+    DeleteNoteUseCaseDefinition() {
         super(2);
     }
 
