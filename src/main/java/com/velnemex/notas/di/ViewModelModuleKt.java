@@ -51,14 +51,14 @@ public final class ViewModelModuleKt {
         // Registers the view models as factories, so each request gets a new instance.
         public final void define(Module module) {
             Intrinsics.checkNotNullParameter(module, "$receiver");
-            MainViewModelDefinition mainViewModelDefinition = MainViewModelDefinition.INSTANCE;
+            NotesViewModelDefinition notesViewModelDefinition = NotesViewModelDefinition.INSTANCE;
             ScopeRegistry.Companion rootScope = ScopeRegistry.Companion;
             StringQualifier qualifier = rootScope.getRootScopeQualifier();
             // Factory kind means every lookup builds a new view model; keeping one across
             // configuration changes is left to the caller's view model store.
             Kind kind = Kind.Factory;
             List notesTypes = CollectionsKt.emptyList();
-            BeanDefinition notesBean = new BeanDefinition<>(qualifier, Reflection.getOrCreateKotlinClass(NotesViewModel.class), null, mainViewModelDefinition, kind, notesTypes);
+            BeanDefinition notesBean = new BeanDefinition<>(qualifier, Reflection.getOrCreateKotlinClass(NotesViewModel.class), null, notesViewModelDefinition, kind, notesTypes);
             String notesKey = BeanDefinitionKt.indexKey(notesBean.getPrimaryType(), null, qualifier);
             // Factory beans are never added to the module's extra list, unlike the singletons in
             // the other modules.
@@ -66,10 +66,10 @@ public final class ViewModelModuleKt {
             module.saveMapping(notesKey, notesFactory, false);
             // The pair is created and discarded; only the registration call changes the module.
             new Pair<>(module, notesFactory);
-            NotesViewModelDefinition notesViewModelDefinition = NotesViewModelDefinition.INSTANCE;
+            CreateNoteViewModelDefinition createNoteViewModelDefinition = CreateNoteViewModelDefinition.INSTANCE;
             StringQualifier qualifier2 = rootScope.getRootScopeQualifier();
             List createTypes = CollectionsKt.emptyList();
-            BeanDefinition createBean = new BeanDefinition<>(qualifier2, Reflection.getOrCreateKotlinClass(CreateNoteViewModel.class), null, notesViewModelDefinition, kind, createTypes);
+            BeanDefinition createBean = new BeanDefinition<>(qualifier2, Reflection.getOrCreateKotlinClass(CreateNoteViewModel.class), null, createNoteViewModelDefinition, kind, createTypes);
             String createKey = BeanDefinitionKt.indexKey(createBean.getPrimaryType(), null, qualifier2);
             FactoryInstanceFactory createFactory = new FactoryInstanceFactory<>(createBean);
             module.saveMapping(createKey, createFactory, false);
@@ -83,10 +83,10 @@ public final class ViewModelModuleKt {
         }
     }
 
-    static final class MainViewModelDefinition extends Lambda<NotesViewModel> implements Function2<Scope, ParametersHolder, NotesViewModel> {
-        public static final MainViewModelDefinition INSTANCE = new MainViewModelDefinition();
+    static final class NotesViewModelDefinition extends Lambda<NotesViewModel> implements Function2<Scope, ParametersHolder, NotesViewModel> {
+        public static final NotesViewModelDefinition INSTANCE = new NotesViewModelDefinition();
 
-        MainViewModelDefinition() {
+        NotesViewModelDefinition() {
             super(2);
         }
 
@@ -100,10 +100,10 @@ public final class ViewModelModuleKt {
         }
     }
 
-    static final class NotesViewModelDefinition extends Lambda<CreateNoteViewModel> implements Function2<Scope, ParametersHolder, CreateNoteViewModel> {
-        public static final NotesViewModelDefinition INSTANCE = new NotesViewModelDefinition();
+    static final class CreateNoteViewModelDefinition extends Lambda<CreateNoteViewModel> implements Function2<Scope, ParametersHolder, CreateNoteViewModel> {
+        public static final CreateNoteViewModelDefinition INSTANCE = new CreateNoteViewModelDefinition();
 
-        NotesViewModelDefinition() {
+        CreateNoteViewModelDefinition() {
             super(2);
         }
 
