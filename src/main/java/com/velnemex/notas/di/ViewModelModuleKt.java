@@ -53,13 +53,13 @@ public final class ViewModelModuleKt {
             Intrinsics.checkNotNullParameter(module, "$receiver");
             NotesViewModelDefinition notesViewModelDefinition = NotesViewModelDefinition.INSTANCE;
             ScopeRegistry.Companion rootScope = ScopeRegistry.Companion;
-            StringQualifier qualifier = rootScope.getRootScopeQualifier();
+            StringQualifier notesQualifier = rootScope.getRootScopeQualifier();
             // Factory kind means every lookup builds a new view model; keeping one across
             // configuration changes is left to the caller's view model store.
             Kind kind = Kind.Factory;
             List notesTypes = CollectionsKt.emptyList();
-            BeanDefinition notesBean = new BeanDefinition<>(qualifier, Reflection.getOrCreateKotlinClass(NotesViewModel.class), null, notesViewModelDefinition, kind, notesTypes);
-            String notesKey = BeanDefinitionKt.indexKey(notesBean.getPrimaryType(), null, qualifier);
+            BeanDefinition notesBean = new BeanDefinition<>(notesQualifier, Reflection.getOrCreateKotlinClass(NotesViewModel.class), null, notesViewModelDefinition, kind, notesTypes);
+            String notesKey = BeanDefinitionKt.indexKey(notesBean.getPrimaryType(), null, notesQualifier);
             // Factory beans are never added to the module's extra list, unlike the singletons in
             // the other modules.
             FactoryInstanceFactory notesFactory = new FactoryInstanceFactory<>(notesBean);
@@ -67,10 +67,10 @@ public final class ViewModelModuleKt {
             // The pair is created and discarded; only the registration call changes the module.
             new Pair<>(module, notesFactory);
             CreateNoteViewModelDefinition createNoteViewModelDefinition = CreateNoteViewModelDefinition.INSTANCE;
-            StringQualifier qualifier2 = rootScope.getRootScopeQualifier();
+            StringQualifier createQualifier = rootScope.getRootScopeQualifier();
             List createTypes = CollectionsKt.emptyList();
-            BeanDefinition createBean = new BeanDefinition<>(qualifier2, Reflection.getOrCreateKotlinClass(CreateNoteViewModel.class), null, createNoteViewModelDefinition, kind, createTypes);
-            String createKey = BeanDefinitionKt.indexKey(createBean.getPrimaryType(), null, qualifier2);
+            BeanDefinition createBean = new BeanDefinition<>(createQualifier, Reflection.getOrCreateKotlinClass(CreateNoteViewModel.class), null, createNoteViewModelDefinition, kind, createTypes);
+            String createKey = BeanDefinitionKt.indexKey(createBean.getPrimaryType(), null, createQualifier);
             FactoryInstanceFactory createFactory = new FactoryInstanceFactory<>(createBean);
             module.saveMapping(createKey, createFactory, false);
             new Pair<>(module, createFactory);
