@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDex;
 import androidx.preference.PreferenceManager;
 
-import com.velnemex.notas.di.FirebaseModule;
+import com.velnemex.notas.di.RepositoryModule;
 import com.velnemex.notas.di.FirebaseModuleKt;
 import com.velnemex.notas.di.PreferencesModuleKt;
 import com.velnemex.notas.di.ViewModelModuleKt;
@@ -140,7 +140,7 @@ extends Application {
       public final void configure(KoinApplication koinApp) {
         Intrinsics.checkNotNullParameter(koinApp, "$receiver");
         KoinExtKt.androidContext(koinApp, MainApp.this);
-        koinApp.modules(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(PreferencesModuleKt.getPreferencesModule().plus(FirebaseModuleKt.getFirebaseModule()), ViewModelModuleKt.getViewModelModule()), FirebaseModule.getModule()), LocalModule.getModule()));
+        koinApp.modules(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(PreferencesModuleKt.getPreferencesModule().plus(FirebaseModuleKt.getFirebaseModule()), ViewModelModuleKt.getViewModelModule()), RepositoryModule.getModule()), LocalModule.getModule()));
       }
 
       @Override

@@ -18,10 +18,10 @@ import org.koin.core.instance.SingleInstanceFactory;
 import org.koin.core.module.Module;
 import org.koin.core.registry.ScopeRegistry;
 
-final class ModuleDefinition extends Lambda implements Function1 {
-    public static final ModuleDefinition instance = new ModuleDefinition();
+final class RepositoryModuleDefinition extends Lambda implements Function1 {
+    public static final RepositoryModuleDefinition instance = new RepositoryModuleDefinition();
 
-    ModuleDefinition() {
+    RepositoryModuleDefinition() {
         super(1);
     }
 
