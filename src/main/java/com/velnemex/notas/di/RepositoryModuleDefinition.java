@@ -28,12 +28,12 @@ final class RepositoryModuleDefinition extends Lambda implements Function1 {
     // Registers the note source and the image storage as singletons in the root scope
     public final void defineModules(Module module) {
         Intrinsics.checkNotNullParameter(module, "$receiver");
-        AuthRepositoryFactory authRepositoryFactory = AuthRepositoryFactory.instance;
+        FirestoreNoteSourceDefinition firestoreNoteSourceDefinition = FirestoreNoteSourceDefinition.instance;
         Kind singletonKind = Kind.Singleton;
         ScopeRegistry.Companion scopeCompanion = ScopeRegistry.Companion;
         // The empty secondary-type list means the instance is found only under
         // FirestoreNoteSource, not under the concrete class.
-        BeanDefinition noteDefinition = new BeanDefinition<>(scopeCompanion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(FirestoreNoteSource.class), null, authRepositoryFactory, singletonKind, CollectionsKt.emptyList());
+        BeanDefinition noteDefinition = new BeanDefinition<>(scopeCompanion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(FirestoreNoteSource.class), null, firestoreNoteSourceDefinition, singletonKind, CollectionsKt.emptyList());
         SingleInstanceFactory noteInstanceFactory = new SingleInstanceFactory<>(noteDefinition);
         // The key is built from the bound type, no name and the root qualifier, so a second
         // FirestoreNoteSource binding in the same container would collide with this one.

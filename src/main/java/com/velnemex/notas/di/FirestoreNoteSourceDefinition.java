@@ -17,10 +17,10 @@ import org.koin.core.scope.Scope;
 /**
  * Creates the note source for the singleton definition, so it runs at most once per root scope.
  */
-final class AuthRepositoryFactory extends Lambda<FirestoreNoteSource> implements Function2<Scope, ParametersHolder, FirestoreNoteSource> {
-    public static final AuthRepositoryFactory instance = new AuthRepositoryFactory();
+final class FirestoreNoteSourceDefinition extends Lambda<FirestoreNoteSource> implements Function2<Scope, ParametersHolder, FirestoreNoteSource> {
+    public static final FirestoreNoteSourceDefinition instance = new FirestoreNoteSourceDefinition();
 
-    AuthRepositoryFactory() {
+    FirestoreNoteSourceDefinition() {
         super(2);
     }
 
