@@ -46,8 +46,8 @@ final class RepositoryModuleDefinition extends Lambda implements Function1 {
         new Pair(module, noteInstanceFactory);
         // ImageStorage is registered with the same steps, and the note source factory resolves it
         // lazily, so the order of these two registrations does not matter.
-        StorageRepositoryFactory storageRepositoryFactory = StorageRepositoryFactory.instance;
-        BeanDefinition storageDefinition = new BeanDefinition<>(scopeCompanion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ImageStorage.class), null, storageRepositoryFactory, singletonKind, CollectionsKt.emptyList());
+        ImageStorageDefinition imageStorageDefinition = ImageStorageDefinition.instance;
+        BeanDefinition storageDefinition = new BeanDefinition<>(scopeCompanion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ImageStorage.class), null, imageStorageDefinition, singletonKind, CollectionsKt.emptyList());
         SingleInstanceFactory storageInstanceFactory = new SingleInstanceFactory<>(storageDefinition);
         module.saveMapping(BeanDefinitionKt.indexKey(storageDefinition.getPrimaryType(), null, scopeCompanion.getRootScopeQualifier()), storageInstanceFactory, false);
         if (module.getCreatedAtStart()) {

@@ -16,10 +16,10 @@ import org.koin.core.scope.Scope;
 /**
  * Stateless creator of the image storage singleton, shared through the single instance field.
  */
-final class StorageRepositoryFactory extends Lambda<ImageStorage> implements Function2<Scope, ParametersHolder, ImageStorage> {
-    public static final StorageRepositoryFactory instance = new StorageRepositoryFactory();
+final class ImageStorageDefinition extends Lambda<ImageStorage> implements Function2<Scope, ParametersHolder, ImageStorage> {
+    public static final ImageStorageDefinition instance = new ImageStorageDefinition();
 
-    StorageRepositoryFactory() {
+    ImageStorageDefinition() {
         super(2);
     }
 
