@@ -30,7 +30,6 @@ import org.koin.core.KoinApplication;
 import org.koin.core.context.DefaultContextExtKt;
 
 import java.util.HashMap;
-import java.util.Map;
 
 public final class MainApp
 extends Application {
@@ -108,9 +107,9 @@ extends Application {
    */
   public final synchronized Tracker getTracker(TrackerId trackerId) {
     Tracker tracker;
-    Intrinsics.checkNotNullParameter((Object)trackerId, "trackerId");
-    if (!this.trackers.containsKey((Object)trackerId)) {
-      GoogleAnalytics analytics = GoogleAnalytics.getInstance((Context)this);
+    Intrinsics.checkNotNullParameter(trackerId, "trackerId");
+    if (!this.trackers.containsKey(trackerId)) {
+      GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
       switch (trackerId) {
         default: {
           tracker = analytics.newTracker(R.xml.app_tracker);
@@ -120,12 +119,11 @@ extends Application {
           tracker = analytics.newTracker("UA-XXXXXXXX-X");
         }
       }
-      Map<TrackerId, Tracker> map = this.trackers;
       Intrinsics.checkNotNullExpressionValue(tracker, "t");
-      map.put(trackerId, tracker);
+      this.trackers.put(trackerId, tracker);
     }
 
-    return (Tracker)this.trackers.get((Object)trackerId);
+    return this.trackers.get(trackerId);
   }
 
   @Override
@@ -156,7 +154,7 @@ extends Application {
     notificationConfig.b(R.drawable.ic_notif_note);
     notificationConfig.a(StartActivity.class);
     // Reads the THEME key and falls back to SYSTEM_DEFAULT when the key is missing.
-    String string = PreferenceManager.getDefaultSharedPreferences((Context)this.getApplicationContext()).getString("THEME", "SYSTEM_DEFAULT");
+    String string = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext()).getString("THEME", "SYSTEM_DEFAULT");
     if (string != null) {
       this.applyTheme(string);
     }
@@ -189,7 +187,7 @@ extends Application {
     d.b.a.d.a.t = false;
     // The listener does nothing, so setupAdManager runs right away without waiting for
     // initialization to finish.
-    MobileAds.initialize((Context)this, AdsInitListener.INSTANCE);
+    MobileAds.initialize(this, AdsInitListener.INSTANCE);
     this.setupAdManager();
   }
 
