@@ -59,10 +59,10 @@ extends Application {
     this.appOpenAdManager = new AppOpenAdManager.Builder(this).setAppOpenId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX").setHighFloorId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX").setMidFloorId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX").build();
   }
 
-  private final void applyTheme(String string) {
+  private final void applyTheme(String theme) {
     // An unknown string makes no call, so the current mode stays. SYSTEM_DEFAULT is the last case,
     // so falling through is harmless.
-    switch (string) {
+    switch (theme) {
       default: {
         break;
       }
@@ -154,9 +154,9 @@ extends Application {
     notificationConfig.b(R.drawable.ic_notif_note);
     notificationConfig.a(StartActivity.class);
     // Reads the THEME key and falls back to SYSTEM_DEFAULT when the key is missing.
-    String string = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext()).getString("THEME", "SYSTEM_DEFAULT");
-    if (string != null) {
-      this.applyTheme(string);
+    String theme = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext()).getString("THEME", "SYSTEM_DEFAULT");
+    if (theme != null) {
+      this.applyTheme(theme);
     }
     // Fields assigned twice keep their second value. d and g are set only in the later block, and
     // p, o and a only in this one.
