@@ -268,7 +268,7 @@ inline fun Context.getText(@StringRes id: Int, vararg args: Any): CharSequence {
  */
 inline fun Note.safeSerialized(): Note {
     return try {
-        if (this.viewType == 4) {
+        if (this.viewType == Note.TYPE_CHECK_LIST) {
             this.description = ""
             this.descriptionFormatted = ""
         } else {
@@ -280,7 +280,7 @@ inline fun Note.safeSerialized(): Note {
 
         // Runs after the clearing above, so a non-checklist note keeps only one of text or
         // checklist: a description left over here empties the checklist.
-        if (this.viewType != 4) {
+        if (this.viewType != Note.TYPE_CHECK_LIST) {
             if (this.description.isNullOrEmpty().not()) {
                 this.checkList = ArrayList()
             }
