@@ -13,7 +13,7 @@ implements TextWatcher {
 
   @Override
   public void afterTextChanged(Editable editable) {
-    Intrinsics.checkNotNullParameter((Object)editable, "s");
+    Intrinsics.checkNotNullParameter(editable, "s");
     // deleted is true only when the text got shorter. A same-length replacement or any insertion
     // reports false.
     this.onTextEdited(editable, this.previousLength > editable.length());
@@ -21,7 +21,7 @@ implements TextWatcher {
 
   @Override
   public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
-    Intrinsics.checkNotNullParameter((Object)charSequence, "s");
+    Intrinsics.checkNotNullParameter(charSequence, "s");
     // The length is recorded before every change so afterTextChanged can compare against it.
     this.previousLength = charSequence.length();
   }
