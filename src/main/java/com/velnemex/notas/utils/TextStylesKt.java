@@ -46,7 +46,7 @@ public final class TextStylesKt {
             spannable.setSpan(new UnderlineSpan(), start, end, 17);
 
             // Marker span used to detect underlined selections
-            spannable.setSpan(new Constants(), start, end, 17);
+            spannable.setSpan(new UnderlineMarkerSpan(), start, end, 17);
 
             edit.setText(spannable);
             edit.setSelection(end);
@@ -91,8 +91,8 @@ public final class TextStylesKt {
      */
     public static final boolean isUnderlineApplied(EditText edit) {
         Spanned text = edit.getText();
-        Object spans = text.getSpans(edit.getSelectionStart(), edit.getSelectionEnd(), Constants.class);
-        return !(((Constants[]) spans).length == 0);
+        Object spans = text.getSpans(edit.getSelectionStart(), edit.getSelectionEnd(), UnderlineMarkerSpan.class);
+        return !(((UnderlineMarkerSpan[]) spans).length == 0);
     }
 
     public static final void removeUnderline(EditText edit, int start, int end) {
@@ -106,9 +106,9 @@ public final class TextStylesKt {
             UnderlineSpan[] spansUnderline = (UnderlineSpan[]) spans;
 
             Spanned text3 = edit.getText();
-            Object spans2 = text3.getSpans(start, end, Constants.class);
+            Object spans2 = text3.getSpans(start, end, UnderlineMarkerSpan.class);
 
-            Constants[] spansConstants = (Constants[]) spans2;
+            UnderlineMarkerSpan[] markerSpans = (UnderlineMarkerSpan[]) spans2;
 
             // Negative bounds skip the collected spans, and removing fresh span objects there
             // changes nothing.
@@ -118,7 +118,7 @@ public final class TextStylesKt {
                     spannable.removeSpan(s);
                 }
 
-                for (Constants s : spansConstants) {
+                for (UnderlineMarkerSpan s : markerSpans) {
                     spannable.removeSpan(s);
                 }
 
@@ -127,7 +127,7 @@ public final class TextStylesKt {
             } else {
 
                 spannable.removeSpan(new UnderlineSpan());
-                spannable.removeSpan(new Constants());
+                spannable.removeSpan(new UnderlineMarkerSpan());
 
                 edit.setText(spannable);
             }

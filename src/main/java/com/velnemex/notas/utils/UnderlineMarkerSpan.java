@@ -3,5 +3,5 @@ package com.velnemex.notas.utils;
 /**
  * Holds no members.
  */
-public final class Constants {
+public final class UnderlineMarkerSpan {
 }
