@@ -1,5 +1,6 @@
 package com.velnemex.notas.utils;
 
+import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -11,14 +12,14 @@ import android.widget.EditText;
 public final class TextStylesKt {
 
     /**
-     * Style 1 is bold; flag 17 spans exclusive-inclusive with priority, so text typed at the end
-     * keeps the style. Invalid ranges are swallowed.
+     * The span is inclusive-exclusive: text inserted at its start takes the style, text inserted
+     * at its end does not. Invalid ranges are swallowed.
      */
     public static final void applyBold(EditText edit, int start, int end) {
         try {
             Editable text = edit.getText();
             Spannable spannable = SpannableString.valueOf(text);
-            spannable.setSpan(new StyleSpan(1), start, end, 17);
+            spannable.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             edit.setText(spannable);
             // Restores the cursor after the end of the styled range, since setText resets it.
             edit.setSelection(end);
@@ -31,7 +32,7 @@ public final class TextStylesKt {
         try {
             Editable text = edit.getText();
             Spannable spannable = SpannableString.valueOf(text);
-            spannable.setSpan(new StyleSpan(2), start, end, 17);
+            spannable.setSpan(new StyleSpan(Typeface.ITALIC), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             edit.setText(spannable);
             edit.setSelection(end);
         } catch (Throwable th) {
@@ -43,10 +44,10 @@ public final class TextStylesKt {
         try {
             Editable text = edit.getText();
             Spannable spannable = SpannableString.valueOf(text);
-            spannable.setSpan(new UnderlineSpan(), start, end, 17);
+            spannable.setSpan(new UnderlineSpan(), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
             // Marker span used to detect underlined selections
-            spannable.setSpan(new UnderlineMarkerSpan(), start, end, 17);
+            spannable.setSpan(new UnderlineMarkerSpan(), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
             edit.setText(spannable);
             edit.setSelection(end);
@@ -63,7 +64,7 @@ public final class TextStylesKt {
         boolean applied = false;
         if (!(styleSpans.length == 0)) {
             for (StyleSpan it : styleSpans) {
-                if (it.getStyle() == 1) {
+                if (it.getStyle() == Typeface.BOLD) {
                     applied = true;
                 }
             }
@@ -78,7 +79,7 @@ public final class TextStylesKt {
         boolean applied = false;
         if (!(styleSpans.length == 0)) {
             for (StyleSpan it : styleSpans) {
-                if (it.getStyle() == 2) {
+                if (it.getStyle() == Typeface.ITALIC) {
                     applied = true;
                 }
             }
