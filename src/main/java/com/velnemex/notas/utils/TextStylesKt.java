@@ -59,8 +59,7 @@ public final class TextStylesKt {
     public static final boolean isBoldApplied(EditText edit) {
         Spanned text = edit.getText();
         // Checks spans overlapping the selection; one bold span anywhere in it is enough.
-        Object spans = text.getSpans(edit.getSelectionStart(), edit.getSelectionEnd(), StyleSpan.class);
-        StyleSpan[] styleSpans = (StyleSpan[]) spans;
+        StyleSpan[] styleSpans = text.getSpans(edit.getSelectionStart(), edit.getSelectionEnd(), StyleSpan.class);
         boolean applied = false;
         if (!(styleSpans.length == 0)) {
             for (StyleSpan it : styleSpans) {
@@ -74,8 +73,7 @@ public final class TextStylesKt {
 
     public static final boolean isItalicApplied(EditText edit) {
         Spanned text = edit.getText();
-        Object spans = text.getSpans(edit.getSelectionStart(), edit.getSelectionEnd(), StyleSpan.class);
-        StyleSpan[] styleSpans = (StyleSpan[]) spans;
+        StyleSpan[] styleSpans = text.getSpans(edit.getSelectionStart(), edit.getSelectionEnd(), StyleSpan.class);
         boolean applied = false;
         if (!(styleSpans.length == 0)) {
             for (StyleSpan it : styleSpans) {
@@ -92,8 +90,8 @@ public final class TextStylesKt {
      */
     public static final boolean isUnderlineApplied(EditText edit) {
         Spanned text = edit.getText();
-        Object spans = text.getSpans(edit.getSelectionStart(), edit.getSelectionEnd(), UnderlineMarkerSpan.class);
-        return !(((UnderlineMarkerSpan[]) spans).length == 0);
+        UnderlineMarkerSpan[] markerSpans = text.getSpans(edit.getSelectionStart(), edit.getSelectionEnd(), UnderlineMarkerSpan.class);
+        return !(markerSpans.length == 0);
     }
 
     public static final void removeUnderline(EditText edit, int start, int end) {
@@ -101,15 +99,9 @@ public final class TextStylesKt {
             Editable text = edit.getText();
             Spannable spannable = SpannableString.valueOf(text);
 
-            Spanned text2 = edit.getText();
-            Object spans = text2.getSpans(start, end, UnderlineSpan.class);
+            UnderlineSpan[] spansUnderline = edit.getText().getSpans(start, end, UnderlineSpan.class);
 
-            UnderlineSpan[] spansUnderline = (UnderlineSpan[]) spans;
-
-            Spanned text3 = edit.getText();
-            Object spans2 = text3.getSpans(start, end, UnderlineMarkerSpan.class);
-
-            UnderlineMarkerSpan[] markerSpans = (UnderlineMarkerSpan[]) spans2;
+            UnderlineMarkerSpan[] markerSpans = edit.getText().getSpans(start, end, UnderlineMarkerSpan.class);
 
             // Negative bounds skip the collected spans, and removing fresh span objects there
             // changes nothing.
