@@ -136,9 +136,7 @@ public final class AppOpenAdManager extends AppOpenAd.AppOpenAdLoadCallback
                     Id = midFloorId;
                     this.loadAd(Id);
                 } else {
-                    FullScreenContentCallback fullScreenContentCallback2 = this.callback;
-
-                    this.showAdForFloor(fullScreenContentCallback2, FloorType.NO_FLOOR);
+                    this.showAdForFloor(this.callback, FloorType.NO_FLOOR);
                 }
                 break;
             case HIGH_FLOOR:
@@ -147,9 +145,7 @@ public final class AppOpenAdManager extends AppOpenAd.AppOpenAdLoadCallback
                     Id = highFloorId;
                     this.loadAd(Id);
                 } else {
-                    FullScreenContentCallback fullScreenContentCallback3 = this.callback;
-
-                    this.showAdForFloor(fullScreenContentCallback3, FloorType.MID_FLOOR);
+                    this.showAdForFloor(this.callback, FloorType.MID_FLOOR);
                 }
 
                 break;
@@ -187,8 +183,7 @@ public final class AppOpenAdManager extends AppOpenAd.AppOpenAdLoadCallback
             this.application = application;
             this.orientation = 1;
             this.cacheTimeout = 14400000L;
-            AdRequest request = (new AdRequest.Builder()).build();
-            this.adRequest = request;
+            this.adRequest = (new AdRequest.Builder()).build();
         }
 
         public final AppOpenAdManager build() {
