@@ -128,13 +128,13 @@ public final class AppOpenAdManager extends AppOpenAd.AppOpenAdLoadCallback
         };
         // A floor with no valid id falls back one step down, and the fallback call wraps
         // this.callback in a new callback; the NO_FLOOR case without a valid id does nothing.
-        String Id;
+        String adUnitId;
         switch (selectedFloorEnum) {
             case MID_FLOOR:
                 currentFloorEnum = FloorType.MID_FLOOR;
                 if (isValidId(this.midFloorId)) {
-                    Id = midFloorId;
-                    this.loadAd(Id);
+                    adUnitId = midFloorId;
+                    this.loadAd(adUnitId);
                 } else {
                     this.showAdForFloor(this.callback, FloorType.NO_FLOOR);
                 }
@@ -142,8 +142,8 @@ public final class AppOpenAdManager extends AppOpenAd.AppOpenAdLoadCallback
             case HIGH_FLOOR:
                 currentFloorEnum = FloorType.HIGH_FLOOR;
                 if (isValidId(this.highFloorId)) {
-                    Id = highFloorId;
-                    this.loadAd(Id);
+                    adUnitId = highFloorId;
+                    this.loadAd(adUnitId);
                 } else {
                     this.showAdForFloor(this.callback, FloorType.MID_FLOOR);
                 }
@@ -152,14 +152,14 @@ public final class AppOpenAdManager extends AppOpenAd.AppOpenAdLoadCallback
             case NO_FLOOR:
                 currentFloorEnum = FloorType.NO_FLOOR;
                 if (isValidId(this.appOpenId)) {
-                    Id = appOpenId;
-                    this.loadAd(Id);
+                    adUnitId = appOpenId;
+                    this.loadAd(adUnitId);
                 }
 
                 break;
             default:
-                Id = "";
-                this.loadAd(Id);
+                adUnitId = "";
+                this.loadAd(adUnitId);
         }
 
     }
