@@ -109,10 +109,10 @@ class DatabaseMigration(
                 // store is read on IO and the screen is started on the UI thread.
                 if (legacyNotes.size > 0) {
                     context.runOnUiThread {
-                        val activity = Intent(context, MigrateActivity::class.java)
+                        val intent = Intent(context, MigrateActivity::class.java)
                         // NEW_TASK is needed because the context passed in may not be an Activity.
-                        activity.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                        context.startActivity(activity)
+                        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                        context.startActivity(intent)
                     }
                 }
             }

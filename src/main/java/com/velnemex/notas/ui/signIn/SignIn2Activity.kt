@@ -258,14 +258,14 @@ class SignIn2Activity : AppCompatActivity() {
     }
 
     private fun goToHome() {
-        val activity = Intent(this, HomeActivity2::class.java).apply {
+        val homeIntent = Intent(this, HomeActivity2::class.java).apply {
             // NEW_TASK together with CLEAR_TASK drops this screen and everything below it, so back
             // from home does not return to sign-in.
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
         }
         hideLoadingOverlay()
-        startActivity(activity)
+        startActivity(homeIntent)
     }
 
     private fun showLoadingOverlay() {
