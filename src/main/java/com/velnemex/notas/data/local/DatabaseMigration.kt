@@ -24,13 +24,13 @@ class DatabaseMigration(
     /**
      * The scope runs on Main, so any blocking work has to switch to IO explicitly.
      */
-    private val coroutineScope = Dispatchers.Main
+    private val mainDispatcher = Dispatchers.Main
     private val auth = FirebaseAuth.getInstance()
     private val firestore = FirebaseFirestore.getInstance()
     private val legacyStore = NoteDatabaseHelper(context)
 
     override val coroutineContext: CoroutineContext
-        get() = coroutineScope
+        get() = mainDispatcher
 
     /**
      * Each note gets a fresh lastModified time, archived set to false and an id equal to its new
