@@ -35,10 +35,10 @@ class NotesRepositoryImpl(
         private const val FIELD_PICTURE_COUNT = "pictureCount"
     }
 
-    private val currentUserRef get() = auth.currentUser?.uid
+    private val currentUid get() = auth.currentUser?.uid
 
     override fun getNotesQuery(): Query? {
-        val uid = currentUserRef ?: return null
+        val uid = currentUid ?: return null
         // Any exception while building the query is turned into null, the same result as having no
         // user.
         return runCatching {
@@ -52,7 +52,7 @@ class NotesRepositoryImpl(
         return withContext(Dispatchers.IO) {
             try {
                 // Without a signed-in user this throws, and the catch turns it into a Failure.
-                val uid = currentUserRef!!
+                val uid = currentUid!!
                 val snapshot = db.collection(COLLECTION_USERS)
                     .document(uid)
                     .collection(SUBCOLLECTION_NOTES)
@@ -71,7 +71,7 @@ class NotesRepositoryImpl(
     override suspend fun saveNoteRemote(data: NoteModel): Result<String> {
         return withContext(Dispatchers.IO) {
             try {
-                val uid = currentUserRef ?: throw Exception("No user")
+                val uid = currentUid ?: throw Exception("No user")
                 val docRef = db.collection(COLLECTION_USERS).document(uid)
                     .collection(SUBCOLLECTION_NOTES).document()
 
@@ -107,7 +107,7 @@ class NotesRepositoryImpl(
     override suspend fun updateNote(map: Map<String, Any>, id: String): Result<Unit> {
         return withContext(Dispatchers.IO) {
             // The user is checked before the try so this failure carries its own message.
-            val uid = currentUserRef ?: return@withContext Result.Failure(Exception("No user"))
+            val uid = currentUid ?: return@withContext Result.Failure(Exception("No user"))
             try {
                 db.collection(COLLECTION_USERS).document(uid).collection(SUBCOLLECTION_NOTES).document(id).update(map).await()
                 Result.Success(Unit)
@@ -120,7 +120,7 @@ class NotesRepositoryImpl(
     override suspend fun getNote(id: String): Note? {
         return withContext(Dispatchers.IO) {
             try {
-                val uid = currentUserRef
+                val uid = currentUid
                 // A missing user, a missing document or any read error all end up as null.
                 db.collection(COLLECTION_USERS).document(uid!!).collection(SUBCOLLECTION_NOTES)
                     .document(id).get().await().toObject(NoteDocument::class.java)?.let { note ->
@@ -134,7 +134,7 @@ class NotesRepositoryImpl(
 
     override suspend fun deleteNote(note: NoteModel): Result<Unit> {
         return withContext(Dispatchers.IO) {
-            val uid = currentUserRef ?: return@withContext Result.Failure(Exception("No user"))
+            val uid = currentUid ?: return@withContext Result.Failure(Exception("No user"))
             try {
                 // The inner catch turns a failed document delete into a Failure, which is returned
                 // before the images are touched; the outer catch covers failures in the cleanup.
@@ -167,7 +167,7 @@ class NotesRepositoryImpl(
     // --- Operaciones que devuelven Task o no esperan resultado ---
 
     override fun updateNoteTask(data: NoteModel): Task<Void>? {
-        val uid = currentUserRef ?: return null
+        val uid = currentUid ?: return null
         // An empty id would address the notes collection itself rather than a note, so the write
         // is refused with a failed Task instead of throwing.
         if(data.id.isEmpty()) return Tasks.forException(IllegalArgumentException("Document has no ID"))
@@ -179,7 +179,7 @@ class NotesRepositoryImpl(
     }
 
     override fun deleteNoteTask(data: NoteModel): Task<Void> {
-        val uid = currentUserRef ?: return Tasks.forException(Exception("No user"))
+        val uid = currentUid ?: return Tasks.forException(Exception("No user"))
         return try {
             db.collection(COLLECTION_USERS).document(uid).collection(SUBCOLLECTION_NOTES)
                 .document(data.id).delete().apply {
@@ -191,7 +191,7 @@ class NotesRepositoryImpl(
     }
 
     override fun saveNoteLocal(data: NoteModel) {
-        currentUserRef?.let {
+        currentUid?.let {
             val docRef = db.collection(COLLECTION_USERS)
                 .document(it)
                 .collection(SUBCOLLECTION_NOTES)
@@ -212,7 +212,7 @@ class NotesRepositoryImpl(
     // --- Helpers ---
 
     override fun updateNotesCount(increase: Boolean, amount: Long) {
-        currentUserRef?.let { uid ->
+        currentUid?.let { uid ->
             // Al disminuir siempre se resta 1, sin usar amount
             val adjust = if (increase) amount else -1L
             db.collection(COLLECTION_USERS).document(uid).update(mapOf(FIELD_NOTES_COUNT to FieldValue.increment(adjust)))
@@ -232,7 +232,7 @@ class NotesRepositoryImpl(
     }
 
     fun updatePictureCount(increase: Boolean) {
-        currentUserRef?.let { uid ->
+        currentUid?.let { uid ->
             val adjust = if (increase) 1 else -1
             // Each call moves the picture count by exactly one, up or down.
             db.collection(COLLECTION_USERS).document(uid).update(mapOf(FIELD_PICTURE_COUNT to FieldValue.increment(adjust.toLong())))
