@@ -42,7 +42,7 @@ class StartActivity : BaseActivity() {
     private var isStarted = false
 
     private val appOpenAdManager: AppOpenAdManager by lazy { (application as MainApp).getAppOpenAdManager() }
-    private val networkStatus: RemoteConfigLimits by inject()
+    private val remoteConfigLimits: RemoteConfigLimits by inject()
     private val mobileAds by lazy { BillingUtils.getInstance(this) }
     private var backPressed = false
     private val preferences by lazy {
