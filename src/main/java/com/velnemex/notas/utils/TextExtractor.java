@@ -9,13 +9,13 @@ public class TextExtractor {
     public static String extractEmail(String text) {
         try {
             String[] words = text.split(" ");
-            String url = null;
+            String email = null;
             for (String w : words) {
                 if (w.contains(".") && !w.trim().startsWith(".") && !w.trim().endsWith(".") && w.contains("@")) {
-                    url = w.trim();
+                    email = w.trim();
                 }
             }
-            return url.trim();
+            return email.trim();
         } catch (Exception e) {
             return null;
         }
