@@ -65,20 +65,20 @@ class ImageToCloudStorageWorker(private val context: Context, params: WorkerPara
             val uploadResults = mutableListOf<Any?>()
             // Entries containing the storage host are already remote, so they are not uploaded
             // again.
-            val pathLocal = images.filterNot { it.contains("firebasestorage.googleapis.com") }
-            pathLocal.forEachIndexed { index, it ->
+            val localPaths = images.filterNot { it.contains("firebasestorage.googleapis.com") }
+            localPaths.forEachIndexed { index, it ->
                 uploadResults.add(imageRepository.uploadImage(it))
                 // Progress is measured against all images, remote ones included, so with 2 local
                 // out of 4 the last report is 2.isWhatPercentOf(4).
                 reportProgress(index + 1, images.size)
             }
-            val url = uploadResults.filterIsInstance<Success<String>>().map { it.data }
+            val urls = uploadResults.filterIsInstance<Success<String>>().map { it.data }
 
             // The note is left unchanged when no upload URL was collected.
-            if (url.isEmpty()) return@withContext Result.failure()
+            if (urls.isEmpty()) return@withContext Result.failure()
             // Pictures already stored remotely are kept, the new URLs are appended
             val remotePhotos = note.pictures?.filter { it.contains("firebasestorage.googleapis.com") }?.toMutableList() ?: mutableListOf()
-            remotePhotos.addAll(url)
+            remotePhotos.addAll(urls)
             val imagesPathParam = remotePhotos.toTypedArray()
             noteRepository.updateNote(mapOf("pictures" to remotePhotos), noteId)
             // Local files are deleted only after the note has been updated.
