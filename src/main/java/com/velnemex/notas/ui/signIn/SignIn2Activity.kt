@@ -392,8 +392,7 @@ class SignIn2Activity : AppCompatActivity() {
         }
         // All writes go in one batch, so either every imported note is stored or none is; await()
         // rethrows a commit failure to the caller.
-        val task = batch.commit()
-        task.await()
+        batch.commit().await()
     }
 
 }
