@@ -14,6 +14,7 @@ import com.velnemex.notas.data.local.DatabaseMigration
 import com.velnemex.notas.data.local.NoteDatabaseHelper
 import com.velnemex.notas.data.model.note.LocalNote
 import com.velnemex.notas.data.note.FirestoreNoteSource
+import com.velnemex.notas.note.Note
 import com.velnemex.notas.networking.services.ResultCallback
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -147,7 +148,7 @@ class MigrateActivity : AppCompatActivity(), CoroutineScope {
     override val coroutineContext: MainCoroutineDispatcher get() = mainDispatcher
 
     private fun filterInactiveNotes(notes: List<LocalNote>): List<LocalNote> {
-        return notes.filter { it.active == 0 }
+        return notes.filter { it.active == Note.ACTIVE }
     }
 
     /**
