@@ -185,7 +185,7 @@ public final class EditValueDialog {
     /**
      * Compares the typed strings, so two empty fields count as matching.
      */
-    private final boolean sameText(EditText $this$sameText, EditText other) {
-        return kotlin.jvm.internal.Intrinsics.areEqual($this$sameText.getText().toString(), other.getText().toString());
+    private final boolean sameText(EditText field, EditText other) {
+        return kotlin.jvm.internal.Intrinsics.areEqual(field.getText().toString(), other.getText().toString());
     }
 }
