@@ -138,8 +138,7 @@ public final class EditValueDialog {
     }
 
     public final void setTitle(int value) {
-        String string = activity.getString(value);
-        this.title = string;
+        this.title = activity.getString(value);
     }
 
     public final void show() {
