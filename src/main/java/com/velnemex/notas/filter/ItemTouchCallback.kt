@@ -31,11 +31,11 @@ class ItemTouchCallback(private val adapter: NoteActionListener) : ItemTouchHelp
 
     override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
         super.clearView(recyclerView, viewHolder)
-        (viewHolder as SelectionListener).onSelectionStarted()
+        (viewHolder as SelectionListener).onItemCleared()
     }
 
     override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
-        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) (viewHolder as SelectionListener).onSelectionEnded()
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) (viewHolder as SelectionListener).onItemSelected()
         super.onSelectedChanged(viewHolder, actionState)
     }
 

@@ -1,6 +1,6 @@
 package com.velnemex.notas.filter;
 
 public interface SelectionListener {
-    void onSelectionEnded();
-    void onSelectionStarted();
+    void onItemSelected();
+    void onItemCleared();
 }

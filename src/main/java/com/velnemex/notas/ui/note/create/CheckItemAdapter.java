@@ -170,12 +170,12 @@ public final class CheckItemAdapter
         }
 
         @Override
-        public void onSelectionStarted() {
+        public void onItemCleared() {
             itemView.setBackgroundColor(Color.TRANSPARENT);
         }
 
         @Override
-        public void onSelectionEnded() {
+        public void onItemSelected() {
 
         }
 
