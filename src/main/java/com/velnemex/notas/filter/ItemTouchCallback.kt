@@ -25,9 +25,9 @@ class ItemTouchCallback(private val adapter: NoteActionListener) : ItemTouchHelp
     }
 
     /**
-     * A swipe in either horizontal direction reports the row's position as selected.
+     * A swipe in either horizontal direction reports the row's position through onItemSwiped.
      */
-    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) = adapter.onItemSelected(viewHolder.adapterPosition)
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) = adapter.onItemSwiped(viewHolder.adapterPosition)
 
     override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
         super.clearView(recyclerView, viewHolder)

@@ -2,5 +2,5 @@ package com.velnemex.notas.filter;
 
 public interface NoteActionListener {
     void onItemMoved(int fromPosition, int toPosition);
-    void onItemSelected(int adapterPosition);
+    void onItemSwiped(int adapterPosition);
 }

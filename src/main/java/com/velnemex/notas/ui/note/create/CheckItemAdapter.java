@@ -352,7 +352,7 @@ public final class CheckItemAdapter
      * Removes from the list immediately. position must be in range.
      */
     @Override
-    public void onItemSelected(int position) {
+    public void onItemSwiped(int position) {
         if(items.isEmpty()) return;
 
         items.remove(position);
