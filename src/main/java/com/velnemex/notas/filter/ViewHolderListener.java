@@ -3,5 +3,5 @@ package com.velnemex.notas.filter;
 import androidx.recyclerview.widget.RecyclerView;
 
 public interface ViewHolderListener {
-    void onHolderAction(RecyclerView.ViewHolder holder);
+    void onStartDrag(RecyclerView.ViewHolder holder);
 }

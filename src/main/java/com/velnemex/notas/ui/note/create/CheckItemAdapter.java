@@ -326,7 +326,7 @@ public final class CheckItemAdapter
                 // 0 is ACTION_DOWN, so a drag starts on first touch. Returning false lets the
                 // touch keep propagating.
                 if (event.getAction() == 0) {
-                    dragListener.onHolderAction(holder);
+                    dragListener.onStartDrag(holder);
                 }
 
                 return false;

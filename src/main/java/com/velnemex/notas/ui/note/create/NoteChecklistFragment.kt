@@ -203,7 +203,7 @@ class NoteChecklistFragment : BindingFragment<FragmentNoteChecklistBinding>(Frag
 
         uncheckedAdapter = CheckItemAdapter(uncheckedAdapterItems, this)
         binding.uncheckedRecyclerView.adapter = uncheckedAdapter
-        // startDrag in onHolderAction is only ever driven through the unchecked list's helper;
+        // startDrag in onStartDrag is only ever driven through the unchecked list's helper;
         // the previous note's helper is detached.
         if (this::itemTouchHelper.isInitialized) itemTouchHelper.attachToRecyclerView(null)
         itemTouchHelper =
@@ -212,7 +212,7 @@ class NoteChecklistFragment : BindingFragment<FragmentNoteChecklistBinding>(Frag
             }
     }
 
-    override fun onHolderAction(viewHolder: RecyclerView.ViewHolder) {
+    override fun onStartDrag(viewHolder: RecyclerView.ViewHolder) {
         itemTouchHelper.startDrag(viewHolder)
     }
 
