@@ -19,7 +19,7 @@ final class ColorFilter extends Lambda<Boolean> implements Function1<Note, Boole
         Intrinsics.checkNotNullParameter(note, "it");
         int selected = this.selectedColor;
 
-        return selected == 0 ? note.getColor() <= this.selectedColor : selected == 6 ? note.getColor() >= this.selectedColor : note.getColor() == this.selectedColor;
+        return selected == Note.COLOR_DEFAULT ? note.getColor() <= this.selectedColor : selected == Note.COLOR_6 ? note.getColor() >= this.selectedColor : note.getColor() == this.selectedColor;
     }
 
     @Override
