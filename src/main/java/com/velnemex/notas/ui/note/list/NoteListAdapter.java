@@ -68,7 +68,7 @@ public final class NoteListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // Placeholder note that is shown as an ad row
         Note adPlaceHolder = new Note();
-        adPlaceHolder.setViewType(-1);
+        adPlaceHolder.setViewType(Note.TYPE_AD);
         List<Note> bodyItems = new ArrayList<>();
 
         
@@ -131,25 +131,25 @@ public final class NoteListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public int getItemViewType(int position) {
         int viewType = notes.get(position).findType();
 
-        byte type = -1;
+        byte type = Note.TYPE_AD;
         switch (viewType) {
-            case -1:
-                type = -1;
+            case Note.TYPE_AD:
+                type = Note.TYPE_AD;
                 break;
-            case 1:
-                type = 1;
+            case Note.TYPE_LINK:
+                type = Note.TYPE_LINK;
                 break;
-            case 2:
-                type = 2;
+            case Note.TYPE_EMAIL:
+                type = Note.TYPE_EMAIL;
                 break;
-            case 3:
-                type = 3;
+            case Note.TYPE_PHONE:
+                type = Note.TYPE_PHONE;
                 break;
-            case 4:
-                type = 4;
+            case Note.TYPE_CHECK_LIST:
+                type = Note.TYPE_CHECK_LIST;
                 break;
             default:
-                type = 0;
+                type = Note.TYPE_NOTE;
         }
 
         return type;
@@ -183,22 +183,22 @@ public final class NoteListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         RecyclerView.ViewHolder holder;
-        if (viewType != -1) {
+        if (viewType != Note.TYPE_AD) {
             View noteRow;
             switch (viewType) {
-            case 1:
+            case Note.TYPE_LINK:
                 noteRow = inflater.inflate(R.layout.note_link_row, parent, false);
                 holder = new WebNoteViewHolder(this.notesRepository, noteRow);
                 break;
-            case 2:
+            case Note.TYPE_EMAIL:
                 noteRow = inflater.inflate(R.layout.note_email_row, parent, false);
                 holder = new EmailNoteViewHolder(this.notesRepository, noteRow);
                 break;
-            case 3:
+            case Note.TYPE_PHONE:
                 noteRow = inflater.inflate(R.layout.note_phone_row, parent, false);
                 holder = new PhoneNoteViewHolder(this.notesRepository, noteRow);
                 break;
-            case 4:
+            case Note.TYPE_CHECK_LIST:
                 noteRow = inflater.inflate(R.layout.note_checklist_row, parent, false);
                 Object checklistCompanion = NoteChecklistViewHolder.Companion;
                 holder = new NoteChecklistViewHolder(this.notesRepository, noteRow);
