@@ -200,7 +200,6 @@ public final class NoteListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 break;
             case Note.TYPE_CHECK_LIST:
                 noteRow = inflater.inflate(R.layout.note_checklist_row, parent, false);
-                Object checklistCompanion = NoteChecklistViewHolder.Companion;
                 holder = new NoteChecklistViewHolder(this.notesRepository, noteRow);
                 break;
             default:
@@ -211,8 +210,7 @@ public final class NoteListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ((BaseCardViewHolder) holder).setNoteListener(this.itemListener);
         } else {
             View adRow = inflater.inflate(R.layout.recycler_item_ad, parent, false);
-            FragmentActivity adHost = this.host;
-            holder = new NativeAdViewHolder(adRow, adHost);
+            holder = new NativeAdViewHolder(adRow, this.host);
         }
 
         return holder;
