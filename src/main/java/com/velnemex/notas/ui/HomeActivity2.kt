@@ -276,7 +276,7 @@ class HomeActivity2 :
             .apply()
     }
 
-    override fun onItemSelected(note: Note, notesRepository: FirestoreNoteSource) {
+    override fun onNoteChanged(note: Note, notesRepository: FirestoreNoteSource) {
         if (note.archived) {
             archiveNote(note, notesRepository)
         } else {
@@ -379,7 +379,7 @@ class HomeActivity2 :
         }
     }
 
-    override fun onItemRemoved(note: Note) {
+    override fun onNoteOpened(note: Note) {
         analytics.logEvent("EDIT_NOTE_CLICKED", null)
 
         val intent = Intent(this, CreateNoteActivity::class.java)

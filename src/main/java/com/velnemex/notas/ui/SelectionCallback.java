@@ -4,10 +4,11 @@ import com.velnemex.notas.note.Note;
 import com.velnemex.notas.data.note.FirestoreNoteSource;
 
 /**
- * Receives item selection, together with its data source, and item removal events.
+ * Receives a note whose archived or favourite flag changed, together with its data source, and a
+ * note to open.
  */
 public interface SelectionCallback {
-   void onItemSelected(Note note, FirestoreNoteSource source);
+   void onNoteChanged(Note note, FirestoreNoteSource source);
 
-   void onItemRemoved(Note note);
+   void onNoteOpened(Note note);
 }

@@ -54,7 +54,7 @@ open class BaseCardViewHolder(
         // The flag is flipped in place on the shared Note before the listener is told, so the
         // listener sees the new value.
         note.archived = !note.archived
-        noteListener?.onItemSelected(note, notesRepository)
+        noteListener?.onNoteChanged(note, notesRepository)
     }
 
     /**
@@ -77,7 +77,7 @@ open class BaseCardViewHolder(
         // Favorite is stored as an int: exactly 1 becomes 0, and any other value, including 0,
         // becomes 1.
         note.favorite = if (note.favorite == 1) 0 else 1
-        noteListener?.onItemSelected(note, notesRepository)
+        noteListener?.onNoteChanged(note, notesRepository)
     }
 
     /**
@@ -123,9 +123,9 @@ open class BaseCardViewHolder(
 
         val card = view.findViewById<MaterialCardView>(R.id.card_view)
         card.setOnClickListener {
-            // A plain tap reports the note through onItemRemoved, the same callback as the first
+            // A plain tap reports the note through onNoteOpened, the same callback as the first
             // long-press option.
-            noteListener?.onItemRemoved(note)
+            noteListener?.onNoteOpened(note)
         }
         card.setOnLongClickListener(NoteLongClickListener(this, view, note, notesRepository, context))
 
@@ -258,7 +258,7 @@ open class BaseCardViewHolder(
                 // delete, share.
                 when (i) {
                     0 -> {
-                        listener.holder.noteListener?.onItemRemoved(listener.note)
+                        listener.holder.noteListener?.onNoteOpened(listener.note)
                     }
                     1 -> {
                         listener.holder.archiveNote(listener.notesRepository, listener.note)
