@@ -91,7 +91,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class HomeActivity2 :
     AppCompatActivity(),
     CoroutineScope,
-    SelectionCallback,
+    NoteCardListener,
     NavigationView.OnNavigationItemSelectedListener,
     ProductPurchaseListener,
     PurchasesUpdatedListener,

@@ -19,7 +19,7 @@ import com.velnemex.notas.R
 import com.velnemex.notas.data.note.FirestoreNoteSource
 import com.velnemex.notas.isDarkMode
 import com.velnemex.notas.note.Note
-import com.velnemex.notas.ui.SelectionCallback
+import com.velnemex.notas.ui.NoteCardListener
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
@@ -34,7 +34,7 @@ import org.jetbrains.anko.applyRecursively as forEachDescendant
 open class BaseCardViewHolder(
     private val notesRepository: FirestoreNoteSource,
     val cardView: View,
-    var noteListener: SelectionCallback? = null
+    var noteListener: NoteCardListener? = null
 ) : RecyclerView.ViewHolder(cardView) {
 
     /**

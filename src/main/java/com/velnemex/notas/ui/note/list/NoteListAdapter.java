@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velnemex.notas.R;
 import com.velnemex.notas.note.Note;
 import com.velnemex.notas.data.note.FirestoreNoteSource;
-import com.velnemex.notas.ui.SelectionCallback;
+import com.velnemex.notas.ui.NoteCardListener;
 import com.velnemex.notas.ui.holder.BaseCardViewHolder;
 import com.velnemex.notas.ui.holder.EmailNoteViewHolder;
 import com.velnemex.notas.ui.holder.NativeAdViewHolder;
@@ -28,7 +28,7 @@ import java.util.List;
 public final class NoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final Companion Companion = new Companion();
     private FragmentActivity host;
-    private SelectionCallback itemListener;
+    private NoteCardListener itemListener;
     private List<Note> notes;
     private final FirestoreNoteSource notesRepository;
     private boolean wide;
@@ -114,8 +114,8 @@ public final class NoteListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         notes = bodyItems;
     }
 
-    public final void setItemListener(SelectionCallback selectionCallback) {
-        this.itemListener = selectionCallback;
+    public final void setItemListener(NoteCardListener noteCardListener) {
+        this.itemListener = noteCardListener;
     }
 
     @Override

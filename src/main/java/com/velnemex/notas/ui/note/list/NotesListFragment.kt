@@ -31,7 +31,7 @@ import com.velnemex.notas.isNetworkConnected
 import com.velnemex.notas.data.note.FirestoreNoteSource
 import com.velnemex.notas.filter.NoteFilter
 import com.velnemex.notas.note.Note
-import com.velnemex.notas.ui.SelectionCallback
+import com.velnemex.notas.ui.NoteCardListener
 import com.velnemex.notas.ui.note.NotesViewModel
 import com.velnemex.notas.ui.signUp.LoginDialog
 import com.velnemex.notas.utils.NoteCountStore
@@ -60,7 +60,7 @@ class NotesListFragment : Fragment(R.layout.fragment_notes_list), CoroutineScope
     private val notesViewModel: NotesViewModel by sharedViewModel()
 
     private lateinit var toolbarMenu: Menu
-    private var notesHost: SelectionCallback? = null
+    private var notesHost: NoteCardListener? = null
     private lateinit var adapter: NoteListAdapter
     private lateinit var pref: SharedPreferences
 
@@ -307,9 +307,9 @@ class NotesListFragment : Fragment(R.layout.fragment_notes_list), CoroutineScope
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // Hosts that do not implement SelectionCallback are tolerated. notesHost then stays null,
+        // Hosts that do not implement NoteCardListener are tolerated. notesHost then stays null,
         // and the adapter gets a null listener.
-        runCatching { notesHost = context as SelectionCallback }
+        runCatching { notesHost = context as NoteCardListener }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -7,7 +7,7 @@ import com.velnemex.notas.data.note.FirestoreNoteSource;
  * Receives a note whose archived or favourite flag changed, together with its data source, and a
  * note to open.
  */
-public interface SelectionCallback {
+public interface NoteCardListener {
    void onNoteChanged(Note note, FirestoreNoteSource source);
 
    void onNoteOpened(Note note);
