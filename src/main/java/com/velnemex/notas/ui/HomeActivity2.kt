@@ -115,7 +115,7 @@ class HomeActivity2 :
 
     private val analytics: FirebaseAnalytics by inject()
 
-    private val appUtils: AnalyticsLogger by inject()
+    private val analyticsLogger: AnalyticsLogger by inject()
 
     private val viewModel: NotesViewModel by viewModel()
 
@@ -133,11 +133,11 @@ class HomeActivity2 :
 
     override val coroutineContext: CoroutineContext = Dispatchers.Main + Job()
 
-    private val ratingStore: SavedPromptRule by inject()
+    private val savedPromptRule: SavedPromptRule by inject()
 
-    private val ratingPolicy: SearchPromptRule by inject()
+    private val searchPromptRule: SearchPromptRule by inject()
 
-    private val counterStore: FeedbackCadence by inject()
+    private val feedbackCadence: FeedbackCadence by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -202,7 +202,7 @@ class HomeActivity2 :
                 val currentCount = appPreferences.getInt(key, 0)
                 appPreferences.edit().putInt(key, currentCount + 1).apply()
 
-                if (ratingPolicy.shouldPromptAfterSearch()) {
+                if (searchPromptRule.shouldPromptAfterSearch()) {
                     showFeedbackFlow(1)
                 }
 
@@ -316,7 +316,7 @@ class HomeActivity2 :
                 appPreferences.edit()
                     .putInt(getString(R.string.preference_number_of_saved_notes), 0)
                     .apply()
-                counterStore.recordCadence()
+                feedbackCadence.recordCadence()
             }
             1 -> {
                 appPreferences.edit()
@@ -403,7 +403,7 @@ class HomeActivity2 :
             val key = getString(R.string.preference_number_of_saved_notes)
             appPreferences.edit().putInt(key, appPreferences.getInt(key, 0) + 1).apply()
         }
-        if (requestCode == 101 && resultCode == Activity.RESULT_OK && ratingStore.shouldPromptAfterSave()
+        if (requestCode == 101 && resultCode == Activity.RESULT_OK && savedPromptRule.shouldPromptAfterSave()
         ) {
             showFeedbackFlow(0)
         }
