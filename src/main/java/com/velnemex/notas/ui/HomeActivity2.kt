@@ -60,6 +60,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.shape.CornerFamily
 import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ktx.ParametersBuilder
 import com.google.firebase.analytics.ktx.analytics
@@ -295,7 +296,7 @@ class HomeActivity2 :
 
         findViewById<CoordinatorLayout>(R.id.rootLayout)?.snackbar(
             R.string.archived,
-            0,
+            Snackbar.LENGTH_LONG,
             R.string.undo
         ) {
             note.archived = false
