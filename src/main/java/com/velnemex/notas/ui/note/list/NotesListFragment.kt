@@ -72,10 +72,10 @@ class NotesListFragment : Fragment(R.layout.fragment_notes_list), CoroutineScope
 
     private val notesRepository: FirestoreNoteSource by inject()
     private val firestore: FirebaseFirestore by inject()
-    private val appUtils: NoteCountStore by inject()
+    private val noteCountStore: NoteCountStore by inject()
     private val auth: FirebaseAuth by inject()
     private val analytics: FirebaseAnalytics by inject()
-    private val preferenceUtils: RemoteConfigLimits by inject()
+    private val remoteConfigLimits: RemoteConfigLimits by inject()
 
     private lateinit var sharedPreferences: SharedPreferences
     private var authStateListener: FirebaseAuth.AuthStateListener? = null
@@ -125,7 +125,7 @@ class NotesListFragment : Fragment(R.layout.fragment_notes_list), CoroutineScope
 
     private fun showBottomSheet(position: Int) {
         val fm = (context as AppCompatActivity).supportFragmentManager
-        val enabled = preferenceUtils.isFeatureEnabled()
+        val enabled = remoteConfigLimits.isFeatureEnabled()
         Log.d("dialog_enabled", enabled.toString())
         // A note count of zero never shows the dialog. Only counts 1, 6 and 16 can show it, and
         // each of them shows it at most once, because its flag is cleared before showing.
@@ -163,7 +163,7 @@ class NotesListFragment : Fragment(R.layout.fragment_notes_list), CoroutineScope
         if (notes.isNotEmpty()) {
             view?.findViewById<View>(R.id.emptyView)?.visibility = View.GONE
             view?.findViewById<ViewGroup>(R.id.notes_recycler)?.visibility = View.VISIBLE
-            adapter.updateNotes(notes, preferenceUtils).also { adapter.notifyDataSetChanged() }
+            adapter.updateNotes(notes, remoteConfigLimits).also { adapter.notifyDataSetChanged() }
         } else {
             view?.findViewById<View>(R.id.emptyView)?.visibility = View.VISIBLE
             view?.findViewById<ViewGroup>(R.id.notes_recycler)?.visibility = View.GONE
@@ -236,7 +236,7 @@ class NotesListFragment : Fragment(R.layout.fragment_notes_list), CoroutineScope
             }
         }
 
-        appUtils.apply {
+        noteCountStore.apply {
             setNotesCount(notes.size)
             setFilesCount(notesWithFile)
         }
