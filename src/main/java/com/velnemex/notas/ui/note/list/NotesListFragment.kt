@@ -68,7 +68,7 @@ class NotesListFragment : Fragment(R.layout.fragment_notes_list), CoroutineScope
 
     var selectedColor: Int = 0
     // Skips the selection callback the spinner fires on its initial setup
-    private var spinnerEnabled = true
+    private var skipNextSelection = true
 
     private val notesRepository: FirestoreNoteSource by inject()
     private val firestore: FirebaseFirestore by inject()
@@ -108,14 +108,14 @@ class NotesListFragment : Fragment(R.layout.fragment_notes_list), CoroutineScope
                 // The first selection after the adapter is attached only clears the flag. Every
                 // later pick stores the choice and reapplies the filter to the current notes, with
                 // archived notes excluded.
-                if (!spinnerEnabled) {
+                if (!skipNextSelection) {
                     selectedColor = position
                     // Position 0 ("All notes") is stored as 0; any other position is stored
                     // shifted down by one, so position 1 stores 0 as well and position 3 stores 2.
                     pref.edit().putInt("colorSpinner", if (position != 0) selectedColor - 1 else position).apply()
                     launch { notesViewModel.notes.value?.let { fillNotesFilter(NoteFilter(it).withArchived(false)) } }
                 }
-                spinnerEnabled = false
+                skipNextSelection = false
             }
 
             override fun onNothingSelected(parentView: AdapterView<*>?) {
