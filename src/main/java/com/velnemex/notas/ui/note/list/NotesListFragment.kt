@@ -123,14 +123,14 @@ class NotesListFragment : Fragment(R.layout.fragment_notes_list), CoroutineScope
         }
     }
 
-    private fun showBottomSheet(position: Int) {
+    private fun showBottomSheet(noteCount: Int) {
         val fm = (context as AppCompatActivity).supportFragmentManager
         val enabled = remoteConfigLimits.isFeatureEnabled()
         Log.d("dialog_enabled", enabled.toString())
         // A note count of zero never shows the dialog. Only counts 1, 6 and 16 can show it, and
         // each of them shows it at most once, because its flag is cleared before showing.
-        if (enabled && position != 0) {
-            val shouldShowDialog: Boolean = when (position) {
+        if (enabled && noteCount != 0) {
+            val shouldShowDialog: Boolean = when (noteCount) {
                 1 -> sharedPreferences.getBoolean("bottom_sheet_1", true)
 
                 6 -> sharedPreferences.getBoolean("bottom_sheet_2", true)
@@ -139,7 +139,7 @@ class NotesListFragment : Fragment(R.layout.fragment_notes_list), CoroutineScope
                 else -> false
             }
             if (shouldShowDialog) {
-                when (position) {
+                when (noteCount) {
                     1 -> sharedPreferences.edit().putBoolean("bottom_sheet_1", false).apply()
                     6 -> sharedPreferences.edit().putBoolean("bottom_sheet_2", false).apply()
                     16 -> sharedPreferences.edit().putBoolean("bottom_sheet_3", false).apply()
