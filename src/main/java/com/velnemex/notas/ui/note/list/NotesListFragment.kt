@@ -216,9 +216,9 @@ class NotesListFragment : Fragment(R.layout.fragment_notes_list), CoroutineScope
             }
         }
 
-        notesViewModel.loading.observe(viewLifecycleOwner) { reporting ->
+        notesViewModel.loading.observe(viewLifecycleOwner) { loading ->
             requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility =
-                if (reporting) View.VISIBLE else View.GONE
+                if (loading) View.VISIBLE else View.GONE
         }
     }
 
@@ -421,7 +421,7 @@ class NotesListFragment : Fragment(R.layout.fragment_notes_list), CoroutineScope
             } else {
                 layoutInflater.inflate(R.layout.toolbar_spinner_item_actionbar, parent, false).apply { tag = "NON_DROPDOWN" }
             }
-            val textView: TextView? = runCatching { view.findViewById<TextView>(android.R.id.text1) as? TextView }.getOrNull()
+            val textView: TextView? = runCatching { view.findViewById<TextView>(android.R.id.text1) }.getOrNull()
             var resId = 0
             // Position 0 ("All notes") and any position above 6 get no icon. Positions 1 to 6
             // follow the order of the entries added in setupSpinner.
@@ -508,8 +508,8 @@ class NotesListFragment : Fragment(R.layout.fragment_notes_list), CoroutineScope
          */
         private fun getItemText(position: Int): String = if (position >= 0 && position < items.size) items[position] else ""
 
-        fun addItems(yourObjectList: List<String>) {
-            items.addAll(yourObjectList)
+        fun addItems(labels: List<String>) {
+            items.addAll(labels)
         }
     }
 
