@@ -52,14 +52,14 @@ public final class EmailNoteViewHolder extends BaseCardViewHolder {
     }
 
     @Override
-    protected void applyTextColor(int position, View itemView) {
+    protected void applyTextColor(int color, View itemView) {
         // Base colours are applied first and then overridden for the link text and icon.
-        super.applyTextColor(position, itemView);
+        super.applyTextColor(color, itemView);
 
-        // Only the first card switches to white text in the dark theme.
+        // Only a card in the default colour switches to white text in the dark theme.
         int textColor;
-        // Only position 0 checks the theme; every other position always gets black_87.
-        if (position == 0) {
+        // Only colour 0 checks the theme; every other colour always gets black_87.
+        if (color == 0) {
             if (isDarkTheme(itemView.getContext())) {
                 textColor = ContextCompat.getColor(itemView.getContext(), R.color.white);
             } else {

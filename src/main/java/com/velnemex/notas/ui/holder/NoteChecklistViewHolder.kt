@@ -96,10 +96,10 @@ class NoteChecklistViewHolder(notesRepository: FirestoreNoteSource, view: View) 
         itemView.findViewById<AppCompatTextView>(R.id.content_note).visibility = View.VISIBLE
     }
 
-    override fun applyTextColor(colorId: Int, itemView: View) {
-        super.applyTextColor(colorId, itemView)
-        // A colorId of 0 follows the theme; any other card color always gets dark text.
-        if (colorId == 0) {
+    override fun applyTextColor(color: Int, itemView: View) {
+        super.applyTextColor(color, itemView)
+        // A color of 0 follows the theme; any other card color always gets dark text.
+        if (color == 0) {
             itemView.findViewById<AppCompatTextView>(R.id.checkedCountText).setTextColor(
                 ContextCompat.getColor(
                     itemView.context, if (itemView.context.isDarkMode()) {

@@ -52,14 +52,14 @@ public final class PhoneNoteViewHolder extends BaseCardViewHolder {
     }
 
     @Override
-    protected void applyTextColor(int position, View itemView) {
+    protected void applyTextColor(int color, View itemView) {
         // Base colours first, then the number and phone icon are overridden.
-        super.applyTextColor(position, itemView);
+        super.applyTextColor(color, itemView);
 
-        // Only the first card switches to white text in the dark theme.
+        // Only a card in the default colour switches to white text in the dark theme.
         int textColor;
-        // Only position 0 follows the dark theme; every other card always uses black_87.
-        if (position == 0) {
+        // Only colour 0 follows the dark theme; every other colour always uses black_87.
+        if (color == 0) {
             if (isDarkTheme(itemView.getContext())) {
                 textColor = ContextCompat.getColor(itemView.getContext(), R.color.white);
             } else {

@@ -93,14 +93,14 @@ public final class WebNoteViewHolder extends BaseCardViewHolder {
     }
 
     @Override
-    protected void applyTextColor(int position, View itemView) {
+    protected void applyTextColor(int color, View itemView) {
         // Base colours first, then the title text and web icon are overridden.
-        super.applyTextColor(position, itemView);
+        super.applyTextColor(color, itemView);
 
-        // Only the first card switches to white text in the dark theme.
+        // Only a card in the default colour switches to white text in the dark theme.
         int textColor;
-        // Only the first card uses white text in the dark theme; all others stay black_87.
-        if (position == 0) {
+        // Only colour 0 uses white text in the dark theme; all others stay black_87.
+        if (color == 0) {
             if (isDarkTheme(itemView.getContext())) {
                 textColor = ContextCompat.getColor(itemView.getContext(), R.color.white);
             } else {
