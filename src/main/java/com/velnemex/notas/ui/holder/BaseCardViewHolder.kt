@@ -185,12 +185,12 @@ open class BaseCardViewHolder(
         // Values outside 0..5 leave the background unchanged, so a recycled card keeps its
         // previous color.
         when (color) {
-            0 -> linearLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.colorSurface))
-            1 -> linearLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.color1))
-            2 -> linearLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.color2))
-            3 -> linearLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.color3))
-            4 -> linearLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.color4))
-            5 -> linearLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.color5))
+            Note.COLOR_DEFAULT -> linearLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.colorSurface))
+            Note.COLOR_1 -> linearLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.color1))
+            Note.COLOR_2 -> linearLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.color2))
+            Note.COLOR_3 -> linearLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.color3))
+            Note.COLOR_4 -> linearLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.color4))
+            Note.COLOR_5 -> linearLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.color5))
         }
     }
 
@@ -200,7 +200,7 @@ open class BaseCardViewHolder(
     protected open fun applyTextColor(color: Int, itemView: View) {
         // White text is used only on the default surface color in dark mode; the fixed palette
         // colors always get dark text.
-        val textColor = if (color == 0 && isDarkTheme(itemView.context)) {
+        val textColor = if (color == Note.COLOR_DEFAULT && isDarkTheme(itemView.context)) {
             ContextCompat.getColor(itemView.context, R.color.white)
         } else {
             ContextCompat.getColor(itemView.context, R.color.black_87)

@@ -99,7 +99,7 @@ class NoteChecklistViewHolder(notesRepository: FirestoreNoteSource, view: View) 
     override fun applyTextColor(color: Int, itemView: View) {
         super.applyTextColor(color, itemView)
         // A color of 0 follows the theme; any other card color always gets dark text.
-        if (color == 0) {
+        if (color == Note.COLOR_DEFAULT) {
             itemView.findViewById<AppCompatTextView>(R.id.checkedCountText).setTextColor(
                 ContextCompat.getColor(
                     itemView.context, if (itemView.context.isDarkMode()) {

@@ -59,7 +59,7 @@ public final class PhoneNoteViewHolder extends BaseCardViewHolder {
         // Only a card in the default colour switches to white text in the dark theme.
         int textColor;
         // Only colour 0 follows the dark theme; every other colour always uses black_87.
-        if (color == 0) {
+        if (color == Note.COLOR_DEFAULT) {
             if (isDarkTheme(itemView.getContext())) {
                 textColor = ContextCompat.getColor(itemView.getContext(), R.color.white);
             } else {

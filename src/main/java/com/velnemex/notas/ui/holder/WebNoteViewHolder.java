@@ -100,7 +100,7 @@ public final class WebNoteViewHolder extends BaseCardViewHolder {
         // Only a card in the default colour switches to white text in the dark theme.
         int textColor;
         // Only colour 0 uses white text in the dark theme; all others stay black_87.
-        if (color == 0) {
+        if (color == Note.COLOR_DEFAULT) {
             if (isDarkTheme(itemView.getContext())) {
                 textColor = ContextCompat.getColor(itemView.getContext(), R.color.white);
             } else {
