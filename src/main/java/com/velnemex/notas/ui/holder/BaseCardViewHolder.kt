@@ -156,13 +156,13 @@ open class BaseCardViewHolder(
      * Delete confirmation dialog click listener
      */
     class DeleteConfirmListener(private val notesRepository: FirestoreNoteSource, private val note: Note) : DialogInterface.OnClickListener {
-        override fun onClick(di: DialogInterface, i: Int) {
+        override fun onClick(dialog: DialogInterface, which: Int) {
             // The sync runs in GlobalScope, so it is not cancelled when the dialog or screen goes
             // away.
             GlobalScope.launch {
                 notesRepository.deleteNote(note)
             }
-            di.dismiss()
+            dialog.dismiss()
         }
     }
 
@@ -170,8 +170,8 @@ open class BaseCardViewHolder(
      * Dismiss dialog click listener
      */
     object DismissClickListener : DialogInterface.OnClickListener {
-        override fun onClick(di: DialogInterface, i: Int) {
-            di.dismiss()
+        override fun onClick(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
         }
     }
 
@@ -253,10 +253,10 @@ open class BaseCardViewHolder(
         }
 
         class OptionClickListener(private val listener: NoteLongClickListener) : DialogInterface.OnClickListener {
-            override fun onClick(di: DialogInterface, i: Int) {
+            override fun onClick(dialog: DialogInterface, which: Int) {
                 // Positions must follow the order of R.array.options: open, archive, favorite,
                 // delete, share.
-                when (i) {
+                when (which) {
                     0 -> {
                         listener.holder.noteListener?.onNoteOpened(listener.note)
                     }
@@ -280,7 +280,7 @@ open class BaseCardViewHolder(
                     }
                 }
 
-                di.dismiss()
+                dialog.dismiss()
             }
         }
     }
