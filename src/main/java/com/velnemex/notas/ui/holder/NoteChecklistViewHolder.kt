@@ -16,27 +16,27 @@ class NoteChecklistViewHolder(notesRepository: FirestoreNoteSource, view: View) 
     BaseCardViewHolder(notesRepository, view) {
 
     // Strikes through every line that starts with a checked box symbol
-    private fun applyStrikethrough(checkbox: String): SpannableString {
+    private fun applyStrikethrough(text: String): SpannableString {
         // Each range runs from a checked box symbol to the newline ending its line, or to the
         // string length for the last line.
         val indexes = mutableListOf<IntRange>()
         var currentIndex = 0
 
-        for (i in checkbox.indices) {
+        for (i in text.indices) {
             // Only line starts are tested: currentIndex advances one char at a time through
             // unchecked text, and jumps to the newline after a checked line.
             if (i == currentIndex) {
-                if (checkbox[i] == '☑' || checkbox[i] == '✅') {
+                if (text[i] == '☑' || text[i] == '✅') {
 
-                    for (j in i until checkbox.length) {
-                        if (checkbox[j] == '\n') {
+                    for (j in i until text.length) {
+                        if (text[j] == '\n') {
                             indexes.add(i..j)
                             // Setting currentIndex to the newline index means the next char is not
                             // a line start and is never tested, so a checked line directly after a
                             // checked line is not found.
                             currentIndex = j
                             break
-                        } else if (j == checkbox.length - 1) {
+                        } else if (j == text.length - 1) {
                             // Using j + 1 makes the range end at the string length, so the span
                             // covers the final character.
                             indexes.add(i..j + 1)
@@ -48,12 +48,12 @@ class NoteChecklistViewHolder(notesRepository: FirestoreNoteSource, view: View) 
             }
         }
 
-        val spannableTextChecklistContent = SpannableString(checkbox)
-        for (i in indexes) {
+        val spannableTextChecklistContent = SpannableString(text)
+        for (range in indexes) {
             spannableTextChecklistContent.setSpan(
                 StrikethroughSpan(),
-                i.first,
-                i.last,
+                range.first,
+                range.last,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }
