@@ -3,10 +3,8 @@ package com.velnemex.notas.ui.holder;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.ImageViewCompat;
@@ -31,10 +29,10 @@ public final class EmailNoteViewHolder extends BaseCardViewHolder {
     public void bind(Note note) {
         // Base binding runs first, so the email fields are set on top of whatever it fills in.
         super.bind(note);
-        TextView emailLink = (AppCompatTextView) getCardView().findViewById(R.id.email_link);
+        TextView emailLink = getCardView().findViewById(R.id.email_link);
         emailLink.setText(note.getLink());
 
-        ((LinearLayout) getCardView().findViewById(R.id.email_container)).setOnClickListener(new View.OnClickListener() {
+        getCardView().findViewById(R.id.email_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {
                 // ACTION_SEND with the link as EXTRA_EMAIL fills only the recipient; no subject or
@@ -71,7 +69,7 @@ public final class EmailNoteViewHolder extends BaseCardViewHolder {
 
         ((AppCompatTextView) itemView.findViewById(R.id.email_link)).setTextColor(textColor);
         // The icon is tinted with the same colour as the text so the two always match.
-        ImageViewCompat.setImageTintList((AppCompatImageView) itemView.findViewById(R.id.email_link_icon),
+        ImageViewCompat.setImageTintList(itemView.findViewById(R.id.email_link_icon),
                 ColorStateList.valueOf(textColor));
     }
 }

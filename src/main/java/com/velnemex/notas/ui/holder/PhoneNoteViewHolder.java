@@ -4,11 +4,9 @@ import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.ImageViewCompat;
@@ -30,10 +28,10 @@ public final class PhoneNoteViewHolder extends BaseCardViewHolder {
     public void bind(Note note) {
         // Base binding runs before the number is shown.
         super.bind(note);
-        TextView titlePhone = (AppCompatTextView) getCardView().findViewById(R.id.title_phone);
+        TextView titlePhone = getCardView().findViewById(R.id.title_phone);
         titlePhone.setText(note.getLink());
 
-        ((LinearLayout) getCardView().findViewById(R.id.phone_container)).setOnClickListener(new View.OnClickListener() {
+        getCardView().findViewById(R.id.phone_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {
                 try {
@@ -70,7 +68,7 @@ public final class PhoneNoteViewHolder extends BaseCardViewHolder {
         }
 
         ((AppCompatTextView) itemView.findViewById(R.id.title_phone)).setTextColor(textColor);
-        ImageViewCompat.setImageTintList((AppCompatImageView) itemView.findViewById(R.id.phone_icon),
+        ImageViewCompat.setImageTintList(itemView.findViewById(R.id.phone_icon),
                 ColorStateList.valueOf(textColor));
     }
 }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -53,7 +52,7 @@ public final class WebNoteViewHolder extends BaseCardViewHolder {
                     if (view != webView) {
                         return;
                     }
-                    TextView titleLink = (AppCompatTextView) WebNoteViewHolder.this.getCardView()
+                    TextView titleLink = WebNoteViewHolder.this.getCardView()
                             .findViewById(R.id.title_link);
                     titleLink.setText(view != null ? view.getTitle() : null);
 
@@ -74,11 +73,11 @@ public final class WebNoteViewHolder extends BaseCardViewHolder {
         } catch (Exception e) {
             // If the WebView cannot be created or loaded, the raw link is shown as the title
             // instead.
-            TextView titleLink = (AppCompatTextView) getCardView().findViewById(R.id.title_link);
+            TextView titleLink = getCardView().findViewById(R.id.title_link);
             titleLink.setText(note.getLink());
         }
 
-        ((LinearLayout) getCardView().findViewById(R.id.web_link_container)).setOnClickListener(new View.OnClickListener() {
+        getCardView().findViewById(R.id.web_link_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {
                 // Failures such as a missing browser or an unparsable link are swallowed, so the
@@ -111,7 +110,7 @@ public final class WebNoteViewHolder extends BaseCardViewHolder {
         }
 
         ((AppCompatTextView) itemView.findViewById(R.id.title_link)).setTextColor(textColor);
-        ImageViewCompat.setImageTintList((ImageView) itemView.findViewById(R.id.web_link_icon),
+        ImageViewCompat.setImageTintList(itemView.findViewById(R.id.web_link_icon),
                 ColorStateList.valueOf(textColor));
     }
 }
