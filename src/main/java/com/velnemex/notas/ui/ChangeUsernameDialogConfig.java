@@ -8,11 +8,11 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 final class ChangeUsernameDialogConfig extends Lambda implements Function1 {
-   final ChangeUsernameClickListener this$0;
+   final ChangeUsernameClickListener clickListener;
 
    ChangeUsernameDialogConfig(ChangeUsernameClickListener listener) {
       super(1);
-      this.this$0 = listener;
+      this.clickListener = listener;
    }
 
    /**
@@ -21,7 +21,7 @@ final class ChangeUsernameDialogConfig extends Lambda implements Function1 {
    public final void configureUsernameDialog(EditValueDialog dialog) {
       dialog.setTitle(R.string.change_username);
       dialog.setHint(R.string.name);
-      dialog.setDefaultValue(this.this$0.user.getDisplayName());
+      dialog.setDefaultValue(this.clickListener.user.getDisplayName());
       // 97 is TYPE_CLASS_TEXT plus TYPE_TEXT_VARIATION_PERSON_NAME.
       dialog.setInputType(97);
    }

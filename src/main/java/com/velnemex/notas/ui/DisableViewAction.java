@@ -16,8 +16,8 @@ final class DisableViewAction extends Lambda implements Function1 {
       super(1);
    }
 
-   public final void disableView(View it) {
-      it.setEnabled(false);
+   public final void disableView(View view) {
+      view.setEnabled(false);
    }
 
    public Object invoke(Object input) {

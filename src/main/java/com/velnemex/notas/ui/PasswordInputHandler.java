@@ -8,15 +8,15 @@ import kotlin.jvm.internal.Lambda;
  * Passes the text entered in the password dialog to the activity, which enforces the length check.
  */
 final class PasswordInputHandler extends Lambda implements Function1 {
-   final ChangePasswordClickListener this$0;
+   final ChangePasswordClickListener clickListener;
 
    PasswordInputHandler(ChangePasswordClickListener listener) {
       super(1);
-      this.this$0 = listener;
+      this.clickListener = listener;
    }
 
-   public final void applyPasswordInput(String it) {
-      ProfileActivity.applyPassword(this.this$0.profileActivity, this.this$0.user, it);
+   public final void applyPasswordInput(String password) {
+      ProfileActivity.applyPassword(this.clickListener.profileActivity, this.clickListener.user, password);
    }
 
    public Object invoke(Object input) {

@@ -8,15 +8,15 @@ import kotlin.jvm.internal.Lambda;
  * Passes the dialog text on as the new display name, without any validation here.
  */
 final class UsernameInputHandler extends Lambda implements Function1 {
-   final ChangeUsernameClickListener this$0;
+   final ChangeUsernameClickListener clickListener;
 
    UsernameInputHandler(ChangeUsernameClickListener listener) {
       super(1);
-      this.this$0 = listener;
+      this.clickListener = listener;
    }
 
-   public final void applyUsernameInput(String it) {
-      ProfileActivity.applyDisplayName(this.this$0.profileActivity, this.this$0.user, it);
+   public final void applyUsernameInput(String displayName) {
+      ProfileActivity.applyDisplayName(this.clickListener.profileActivity, this.clickListener.user, displayName);
    }
 
    public Object invoke(Object input) {
