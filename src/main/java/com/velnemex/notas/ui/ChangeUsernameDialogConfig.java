@@ -1,5 +1,7 @@
 package com.velnemex.notas.ui;
 
+import android.text.InputType;
+
 import com.velnemex.notas.R;
 import com.velnemex.notas.utils.EditValueDialog;
 
@@ -22,8 +24,8 @@ final class ChangeUsernameDialogConfig extends Lambda implements Function1 {
       dialog.setTitle(R.string.change_username);
       dialog.setHint(R.string.name);
       dialog.setDefaultValue(this.clickListener.user.getDisplayName());
-      // 97 is TYPE_CLASS_TEXT plus TYPE_TEXT_VARIATION_PERSON_NAME.
-      dialog.setInputType(97);
+      // The field takes a person's name as plain text.
+      dialog.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
    }
 
    public Object invoke(Object input) {
