@@ -70,25 +70,24 @@ public final class ProfileActivity extends AppCompatActivity {
    * Static bridges so the listener and lambda classes in this package can reach the private
    * members.
    */
-  public static final void applyDisplayName(final ProfileActivity $this, FirebaseUser user, String displayName) {
-    $this.updateDisplayName(user, displayName);
+  public static final void applyDisplayName(final ProfileActivity activity, FirebaseUser user, String displayName) {
+    activity.updateDisplayName(user, displayName);
   }
 
-  public static final void applyPassword(final ProfileActivity $this, FirebaseUser user, String password) {
-    $this.updatePassword(user, password);
+  public static final void applyPassword(final ProfileActivity activity, FirebaseUser user, String password) {
+    activity.updatePassword(user, password);
   }
 
-  public static final FirebaseAuth firebaseAuthOf(final ProfileActivity $this) {
-    return $this.getFirebaseAuth();
+  public static final FirebaseAuth firebaseAuthOf(final ProfileActivity activity) {
+    return activity.getFirebaseAuth();
   }
 
-  public static final GoogleSignInClient googleClientOf(final ProfileActivity $this) {
-    GoogleSignInClient client = $this.googleSignInClient;
-    return client;
+  public static final GoogleSignInClient googleClientOf(final ProfileActivity activity) {
+    return activity.googleSignInClient;
   }
 
-  public static final void showReauthDialog(final ProfileActivity $this, String extraKey) {
-    $this.showResignDialog(extraKey);
+  public static final void showReauthDialog(final ProfileActivity activity, String extraKey) {
+    activity.showResignDialog(extraKey);
   }
 
   /**
