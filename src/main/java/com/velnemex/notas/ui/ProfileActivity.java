@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -105,7 +106,7 @@ public final class ProfileActivity extends AppCompatActivity {
           TextView nameView = (AppCompatTextView)ProfileActivity.this.findCachedView(R.id.name);
           nameView.setText(ProfileActivity.this.getString(R.string.greetings) + " " + displayName);
         } else {
-          toast = Toast.makeText(ProfileActivity.this, R.string.login_error, 1);
+          toast = Toast.makeText(ProfileActivity.this, R.string.login_error, Toast.LENGTH_LONG);
           toast.show();
           if (task.getException() instanceof FirebaseAuthRecentLoginRequiredException) {
             // The key is passed to the sign-in screen as a boolean extra naming the pending
@@ -125,17 +126,17 @@ public final class ProfileActivity extends AppCompatActivity {
   private final void updatePassword(FirebaseUser user, String password) {
     Toast toast;
     if (password.length() < 6) {
-      toast = Toast.makeText(this, R.string.invalid_password, 0);
+      toast = Toast.makeText(this, R.string.invalid_password, Toast.LENGTH_SHORT);
       toast.show();
     } else {
       user.updatePassword(password).addOnCompleteListener(new OnCompleteListener<Void>() {
         public final void onComplete(Task<Void> task) {
           Toast resultToast;
           if (task.isSuccessful()) {
-            resultToast = Toast.makeText(ProfileActivity.this, R.string.password_updated, 0);
+            resultToast = Toast.makeText(ProfileActivity.this, R.string.password_updated, Toast.LENGTH_SHORT);
             resultToast.show();
           } else {
-            resultToast = Toast.makeText(ProfileActivity.this, R.string.error_update_password, 0);
+            resultToast = Toast.makeText(ProfileActivity.this, R.string.error_update_password, Toast.LENGTH_SHORT);
             resultToast.show();
             if (task.getException() instanceof FirebaseAuthRecentLoginRequiredException) {
               ProfileActivity.showReauthDialog(ProfileActivity.this, "change_password");
@@ -208,7 +209,7 @@ public final class ProfileActivity extends AppCompatActivity {
         if (menuItem.getItemId() == R.id.action_logout) {
           ProfileActivity.firebaseAuthOf(ProfileActivity.this).signOut();
           ProfileActivity.googleClientOf(ProfileActivity.this).signOut();
-          ProfileActivity.this.setResult(-1);
+          ProfileActivity.this.setResult(RESULT_OK);
           ProfileActivity.this.finish();
           handled = true;
         }
@@ -263,13 +264,13 @@ public final class ProfileActivity extends AppCompatActivity {
   }
 
   private final void showResignDialog(String extraKey) {
-    (new MaterialAlertDialogBuilder(this)).setTitle(17039380).setMessage(this.getString(R.string.resign_prompt)).setPositiveButton(17039370, new DialogInterface.OnClickListener() {
+    (new MaterialAlertDialogBuilder(this)).setTitle(android.R.string.dialog_alert_title).setMessage(this.getString(R.string.resign_prompt)).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
       public final void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent(ProfileActivity.this, SignIn2Activity.class);
         intent.putExtra(extraKey, true);
         ProfileActivity.this.startActivity(intent);
       }
-    }).setNegativeButton(17039360, NoOpDialogClickListener.INSTANCE).show();
+    }).setNegativeButton(android.R.string.cancel, NoOpDialogClickListener.INSTANCE).show();
   }
 
   /**
@@ -295,8 +296,8 @@ public final class ProfileActivity extends AppCompatActivity {
    */
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    if (requestCode == 200 && resultCode == -1) {
-      this.setResult(-1);
+    if (requestCode == 200 && resultCode == RESULT_OK) {
+      this.setResult(RESULT_OK);
     }
 
     this.finish();
@@ -305,10 +306,10 @@ public final class ProfileActivity extends AppCompatActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     this.configureGoogleSignIn();
-    if (Build.VERSION.SDK_INT >= 21) {
-      // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, needed before setStatusBarColor
-      // has any effect.
-      this.getWindow().addFlags(Integer.MIN_VALUE);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+      // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is needed before setStatusBarColor has any
+      // effect.
+      this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
       Window window = this.getWindow();
       window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
     }
