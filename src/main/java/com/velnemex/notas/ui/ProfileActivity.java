@@ -153,12 +153,9 @@ public final class ProfileActivity extends AppCompatActivity {
    * Must run before any logout, since the logout menu item calls signOut on the client built here.
    */
   private final void configureGoogleSignIn() {
-    GoogleSignInOptions options = (new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)).requestIdToken(this.getString(R.string.default_web_client_id)).requestEmail().build();
-    this.googleSignInOptions = options;
-    GoogleSignInOptions signInOptions = this.googleSignInOptions;
+    this.googleSignInOptions = (new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)).requestIdToken(this.getString(R.string.default_web_client_id)).requestEmail().build();
 
-    GoogleSignInClient client = GoogleSignIn.getClient(this, signInOptions);
-    this.googleSignInClient = client;
+    this.googleSignInClient = GoogleSignIn.getClient(this, this.googleSignInOptions);
   }
 
   private final FirebaseAuth getFirebaseAuth() {
@@ -175,8 +172,7 @@ public final class ProfileActivity extends AppCompatActivity {
     boolean hasPassword;
     while(true) {
       if (iterator.hasNext()) {
-        Object element = iterator.next();
-        UserInfo userInfo = (UserInfo)element;
+        UserInfo userInfo = (UserInfo)iterator.next();
         if (!Intrinsics.areEqual(userInfo.getProviderId(), "password")) {
           continue;
         }
@@ -240,8 +236,7 @@ public final class ProfileActivity extends AppCompatActivity {
         nameTextView.setText(greeting);
       }
     } else if (nameTextView != null) {
-      int greetingsRes = R.string.greetings;
-      greeting = this.getString(greetingsRes);
+      greeting = this.getString(R.string.greetings);
       nameTextView.setText(greeting);
     }
 
@@ -252,8 +247,7 @@ public final class ProfileActivity extends AppCompatActivity {
       ((LinearLayout)this.findCachedView(R.id.changePassword)).setOnClickListener(new ChangePasswordClickListener(this, user));
     } else {
       LinearLayout changePasswordLayout = (LinearLayout)this.findCachedView(R.id.changePassword);
-      DisableViewAction disableAction = DisableViewAction.INSTANCE;
-      AnkoInternals.INSTANCE.applyRecursively(changePasswordLayout, disableAction);
+      AnkoInternals.INSTANCE.applyRecursively(changePasswordLayout, DisableViewAction.INSTANCE);
     }
 
     ((LinearLayout)this.findCachedView(R.id.changeUsername)).setOnClickListener(new ChangeUsernameClickListener(this, user));
