@@ -191,9 +191,9 @@ public final class ProfileActivity extends AppCompatActivity {
   private final void setupToolbar() {
     MaterialToolbar toolbar = (MaterialToolbar)this.findCachedView(R.id.toolbar);
     toolbar.setNavigationIcon(ExtensionsKt.createVectorDrawable(this, R.drawable.ic_back));
-    Drawable it = toolbar.getNavigationIcon();
-    if (it != null) {
-      ExtensionsKt.setTintCompat(it, ContextCompat.getColor(this, R.color.white), BlendModeCompat.SRC_ATOP);
+    Drawable navigationIcon = toolbar.getNavigationIcon();
+    if (navigationIcon != null) {
+      ExtensionsKt.setTintCompat(navigationIcon, ContextCompat.getColor(this, R.color.white), BlendModeCompat.SRC_ATOP);
     }
 
     toolbar.inflateMenu(R.menu.menu_profile);
@@ -214,7 +214,7 @@ public final class ProfileActivity extends AppCompatActivity {
       }
     });
     toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-      public final void onClick(View it) {
+      public final void onClick(View view) {
         BillingUtils.getBillingSession(ProfileActivity.this).dispose();
         ProfileActivity.this.finish();
       }
