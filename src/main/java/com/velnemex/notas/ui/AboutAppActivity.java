@@ -24,20 +24,20 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.HashMap;
 
 public final class AboutAppActivity extends AppCompatActivity {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     // Looks up views by id once and caches them.
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int viewId) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(i);
+        View view = (View) this.viewCache.get(viewId);
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this._$_findViewCache.put(i, findViewById);
-        return findViewById;
+        View foundView = findViewById(viewId);
+        this.viewCache.put(viewId, foundView);
+        return foundView;
     }
 
     @Override
@@ -45,18 +45,18 @@ public final class AboutAppActivity extends AppCompatActivity {
         super.onCreate(bundle);
         ExtensionsKt.setStatusBarTheme(this);
         setContentView(R.layout.activity_about_app);
-        MaterialToolbar materialToolbar = (MaterialToolbar) _$_findCachedViewById(R.id.toolbar);
+        MaterialToolbar materialToolbar = (MaterialToolbar) findCachedView(R.id.toolbar);
         if (materialToolbar != null) {
             materialToolbar.setNavigationIcon(ExtensionsKt.createVectorDrawable(this, R.drawable.ic_back));
         }
-        MaterialToolbar materialToolbar2 = (MaterialToolbar) _$_findCachedViewById(R.id.toolbar);
+        MaterialToolbar materialToolbar2 = (MaterialToolbar) findCachedView(R.id.toolbar);
         if (materialToolbar2 != null) {
             Drawable navigationIcon = materialToolbar2.getNavigationIcon();
             if (navigationIcon != null) {
                 ExtensionsKt.setTintCompat(navigationIcon, ContextCompat.getColor(this, R.color.colorIcon), BlendModeCompat.SRC_ATOP);
             }
         }
-        MaterialToolbar materialToolbar3 = (MaterialToolbar) _$_findCachedViewById(R.id.toolbar);
+        MaterialToolbar materialToolbar3 = (MaterialToolbar) findCachedView(R.id.toolbar);
         if (materialToolbar3 != null) {
             materialToolbar3.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
@@ -66,7 +66,7 @@ public final class AboutAppActivity extends AppCompatActivity {
                 }
             });
         }
-        ((TextView) _$_findCachedViewById(R.id.privacy_policy)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findCachedView(R.id.privacy_policy)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AboutAppActivity aboutAppActivity = AboutAppActivity.this;
@@ -74,18 +74,18 @@ public final class AboutAppActivity extends AppCompatActivity {
             }
         });
         if (BillingUtils.isPremium(this)) {
-            ImageView imageView = (ImageView) _$_findCachedViewById(R.id.premium_image);
+            ImageView imageView = (ImageView) findCachedView(R.id.premium_image);
             Intrinsics.checkNotNullExpressionValue(imageView, "premium_image");
             imageView.setVisibility(8);
-            AppCompatTextView appCompatTextView = (AppCompatTextView) _$_findCachedViewById(R.id.premium_text);
+            AppCompatTextView appCompatTextView = (AppCompatTextView) findCachedView(R.id.premium_text);
             Intrinsics.checkNotNullExpressionValue(appCompatTextView, "premium_text");
             appCompatTextView.setVisibility(8);
-            MaterialButton materialButton = (MaterialButton) _$_findCachedViewById(R.id.premium_button);
+            MaterialButton materialButton = (MaterialButton) findCachedView(R.id.premium_button);
             Intrinsics.checkNotNullExpressionValue(materialButton, "premium_button");
             materialButton.setVisibility(8);
             return;
         }
-        ((MaterialButton) _$_findCachedViewById(R.id.premium_button)).setOnClickListener(new View.OnClickListener() {
+        ((MaterialButton) findCachedView(R.id.premium_button)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AboutAppActivity aboutAppActivity = AboutAppActivity.this;
