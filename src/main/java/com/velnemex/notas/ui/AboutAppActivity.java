@@ -45,20 +45,20 @@ public final class AboutAppActivity extends AppCompatActivity {
         super.onCreate(bundle);
         ExtensionsKt.setStatusBarTheme(this);
         setContentView(R.layout.activity_about_app);
-        MaterialToolbar materialToolbar = (MaterialToolbar) findCachedView(R.id.toolbar);
-        if (materialToolbar != null) {
-            materialToolbar.setNavigationIcon(ExtensionsKt.createVectorDrawable(this, R.drawable.ic_back));
+        MaterialToolbar toolbar = (MaterialToolbar) findCachedView(R.id.toolbar);
+        if (toolbar != null) {
+            toolbar.setNavigationIcon(ExtensionsKt.createVectorDrawable(this, R.drawable.ic_back));
         }
-        MaterialToolbar materialToolbar2 = (MaterialToolbar) findCachedView(R.id.toolbar);
-        if (materialToolbar2 != null) {
-            Drawable navigationIcon = materialToolbar2.getNavigationIcon();
+        toolbar = (MaterialToolbar) findCachedView(R.id.toolbar);
+        if (toolbar != null) {
+            Drawable navigationIcon = toolbar.getNavigationIcon();
             if (navigationIcon != null) {
                 ExtensionsKt.setTintCompat(navigationIcon, ContextCompat.getColor(this, R.color.colorIcon), BlendModeCompat.SRC_ATOP);
             }
         }
-        MaterialToolbar materialToolbar3 = (MaterialToolbar) findCachedView(R.id.toolbar);
-        if (materialToolbar3 != null) {
-            materialToolbar3.setNavigationOnClickListener(new View.OnClickListener() {
+        toolbar = (MaterialToolbar) findCachedView(R.id.toolbar);
+        if (toolbar != null) {
+            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     BillingUtils.getBillingSession(AboutAppActivity.this).dispose();
