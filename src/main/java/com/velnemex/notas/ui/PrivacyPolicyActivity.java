@@ -49,8 +49,8 @@ public final class PrivacyPolicyActivity extends AppCompatActivity {
         super.onPageFinished(view, url);
         ProgressBar progressBar = (ProgressBar)PrivacyPolicyActivity.this.findCachedView(R.id.progressBar);
         if (progressBar != null) {
-          // 8 is View.GONE, so the bar also stops taking layout space.
-          progressBar.setVisibility(8);
+          // GONE, not INVISIBLE, so the bar also stops taking layout space.
+          progressBar.setVisibility(View.GONE);
         }
 
       }
@@ -59,9 +59,9 @@ public final class PrivacyPolicyActivity extends AppCompatActivity {
   }
 
   public boolean onOptionsItemSelected(MenuItem item) {
-    // 16908332 is android.R.id.home, the action bar up arrow; every menu item is reported as
-    // handled, even when it is not home.
-    if (item.getItemId() == 16908332) {
+    // android.R.id.home is the action bar up arrow; every menu item is reported as handled, even
+    // when it is not home.
+    if (item.getItemId() == android.R.id.home) {
       this.finish();
     }
 
