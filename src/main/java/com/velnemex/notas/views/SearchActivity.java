@@ -62,11 +62,11 @@ public class SearchActivity extends BaseActivity {
                 } else {
                     // A note matching on both title and content is added once, because the content
                     // check only runs when the title misses.
-                    for (Note content : notes) {
-                        if (content.getTitle() != null && content.getTitle().toLowerCase().contains(charText.toString())) {
-                            matches.add(content);
-                        } else if (content.getContent() != null && content.getContent().toLowerCase().contains(charText.toString())) {
-                            matches.add(content);
+                    for (Note note : notes) {
+                        if (note.getTitle() != null && note.getTitle().toLowerCase().contains(charText)) {
+                            matches.add(note);
+                        } else if (note.getContent() != null && note.getContent().toLowerCase().contains(charText)) {
+                            matches.add(note);
                         }
                     }
                 }
