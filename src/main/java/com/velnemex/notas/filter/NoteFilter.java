@@ -62,12 +62,10 @@ public final class NoteFilter {
     }
 
     public final List<Note> build() {
-        Iterable source = this.notes;
         Collection filtered = new ArrayList();
-        for (Object element : source) {
-            Note it = (Note) element;
-            if (this.colorFilter.invoke(it).booleanValue() && this.textFilter.invoke(it).booleanValue() && this.archivedFilter.invoke(it).booleanValue() && this.favoriteFilter.invoke(it).booleanValue()) {
-                filtered.add(element);
+        for (Note note : this.notes) {
+            if (this.colorFilter.invoke(note).booleanValue() && this.textFilter.invoke(note).booleanValue() && this.archivedFilter.invoke(note).booleanValue() && this.favoriteFilter.invoke(note).booleanValue()) {
+                filtered.add(note);
             }
         }
         return CollectionsKt.toList(filtered);
