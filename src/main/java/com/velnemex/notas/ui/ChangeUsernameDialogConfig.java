@@ -1,5 +1,7 @@
 package com.velnemex.notas.ui;
 
+import android.text.InputType;
+
 import com.velnemex.notas.R;
 import com.velnemex.notas.utils.EditValueDialog;
 
@@ -8,11 +10,11 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 final class ChangeUsernameDialogConfig extends Lambda implements Function1 {
-   final ChangeUsernameClickListener this$0;
+   final ChangeUsernameClickListener clickListener;
 
    ChangeUsernameDialogConfig(ChangeUsernameClickListener listener) {
       super(1);
-      this.this$0 = listener;
+      this.clickListener = listener;
    }
 
    /**
@@ -21,9 +23,9 @@ final class ChangeUsernameDialogConfig extends Lambda implements Function1 {
    public final void configureUsernameDialog(EditValueDialog dialog) {
       dialog.setTitle(R.string.change_username);
       dialog.setHint(R.string.name);
-      dialog.setDefaultValue(this.this$0.user.getDisplayName());
-      // 97 is TYPE_CLASS_TEXT plus TYPE_TEXT_VARIATION_PERSON_NAME.
-      dialog.setInputType(97);
+      dialog.setDefaultValue(this.clickListener.user.getDisplayName());
+      // The field takes a person's name as plain text.
+      dialog.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
    }
 
    public Object invoke(Object input) {

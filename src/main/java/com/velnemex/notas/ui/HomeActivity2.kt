@@ -60,6 +60,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.shape.CornerFamily
 import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ktx.ParametersBuilder
 import com.google.firebase.analytics.ktx.analytics
@@ -91,7 +92,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class HomeActivity2 :
     AppCompatActivity(),
     CoroutineScope,
-    SelectionCallback,
+    NoteCardListener,
     NavigationView.OnNavigationItemSelectedListener,
     ProductPurchaseListener,
     PurchasesUpdatedListener,
@@ -115,7 +116,7 @@ class HomeActivity2 :
 
     private val analytics: FirebaseAnalytics by inject()
 
-    private val appUtils: AnalyticsLogger by inject()
+    private val analyticsLogger: AnalyticsLogger by inject()
 
     private val viewModel: NotesViewModel by viewModel()
 
@@ -133,11 +134,11 @@ class HomeActivity2 :
 
     override val coroutineContext: CoroutineContext = Dispatchers.Main + Job()
 
-    private val ratingStore: SavedPromptRule by inject()
+    private val savedPromptRule: SavedPromptRule by inject()
 
-    private val ratingPolicy: SearchPromptRule by inject()
+    private val searchPromptRule: SearchPromptRule by inject()
 
-    private val counterStore: FeedbackCadence by inject()
+    private val feedbackCadence: FeedbackCadence by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -202,7 +203,7 @@ class HomeActivity2 :
                 val currentCount = appPreferences.getInt(key, 0)
                 appPreferences.edit().putInt(key, currentCount + 1).apply()
 
-                if (ratingPolicy.shouldPromptAfterSearch()) {
+                if (searchPromptRule.shouldPromptAfterSearch()) {
                     showFeedbackFlow(1)
                 }
 
@@ -276,7 +277,7 @@ class HomeActivity2 :
             .apply()
     }
 
-    override fun onItemSelected(note: Note, notesRepository: FirestoreNoteSource) {
+    override fun onNoteChanged(note: Note, notesRepository: FirestoreNoteSource) {
         if (note.archived) {
             archiveNote(note, notesRepository)
         } else {
@@ -295,7 +296,7 @@ class HomeActivity2 :
 
         findViewById<CoordinatorLayout>(R.id.rootLayout)?.snackbar(
             R.string.archived,
-            0,
+            Snackbar.LENGTH_LONG,
             R.string.undo
         ) {
             note.archived = false
@@ -316,7 +317,7 @@ class HomeActivity2 :
                 appPreferences.edit()
                     .putInt(getString(R.string.preference_number_of_saved_notes), 0)
                     .apply()
-                counterStore.recordCadence()
+                feedbackCadence.recordCadence()
             }
             1 -> {
                 appPreferences.edit()
@@ -379,7 +380,7 @@ class HomeActivity2 :
         }
     }
 
-    override fun onItemRemoved(note: Note) {
+    override fun onNoteOpened(note: Note) {
         analytics.logEvent("EDIT_NOTE_CLICKED", null)
 
         val intent = Intent(this, CreateNoteActivity::class.java)
@@ -403,7 +404,7 @@ class HomeActivity2 :
             val key = getString(R.string.preference_number_of_saved_notes)
             appPreferences.edit().putInt(key, appPreferences.getInt(key, 0) + 1).apply()
         }
-        if (requestCode == 101 && resultCode == Activity.RESULT_OK && ratingStore.shouldPromptAfterSave()
+        if (requestCode == 101 && resultCode == Activity.RESULT_OK && savedPromptRule.shouldPromptAfterSave()
         ) {
             showFeedbackFlow(0)
         }

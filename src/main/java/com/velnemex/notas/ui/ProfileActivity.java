@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -70,25 +71,24 @@ public final class ProfileActivity extends AppCompatActivity {
    * Static bridges so the listener and lambda classes in this package can reach the private
    * members.
    */
-  public static final void applyDisplayName(final ProfileActivity $this, FirebaseUser user, String displayName) {
-    $this.updateDisplayName(user, displayName);
+  public static final void applyDisplayName(final ProfileActivity activity, FirebaseUser user, String displayName) {
+    activity.updateDisplayName(user, displayName);
   }
 
-  public static final void applyPassword(final ProfileActivity $this, FirebaseUser user, String password) {
-    $this.updatePassword(user, password);
+  public static final void applyPassword(final ProfileActivity activity, FirebaseUser user, String password) {
+    activity.updatePassword(user, password);
   }
 
-  public static final FirebaseAuth firebaseAuthOf(final ProfileActivity $this) {
-    return $this.getFirebaseAuth();
+  public static final FirebaseAuth firebaseAuthOf(final ProfileActivity activity) {
+    return activity.getFirebaseAuth();
   }
 
-  public static final GoogleSignInClient googleClientOf(final ProfileActivity $this) {
-    GoogleSignInClient client = $this.googleSignInClient;
-    return client;
+  public static final GoogleSignInClient googleClientOf(final ProfileActivity activity) {
+    return activity.googleSignInClient;
   }
 
-  public static final void showReauthDialog(final ProfileActivity $this, String extraKey) {
-    $this.showResignDialog(extraKey);
+  public static final void showReauthDialog(final ProfileActivity activity, String extraKey) {
+    activity.showResignDialog(extraKey);
   }
 
   /**
@@ -106,7 +106,7 @@ public final class ProfileActivity extends AppCompatActivity {
           TextView nameView = (AppCompatTextView)ProfileActivity.this.findCachedView(R.id.name);
           nameView.setText(ProfileActivity.this.getString(R.string.greetings) + " " + displayName);
         } else {
-          toast = Toast.makeText(ProfileActivity.this, R.string.login_error, 1);
+          toast = Toast.makeText(ProfileActivity.this, R.string.login_error, Toast.LENGTH_LONG);
           toast.show();
           if (task.getException() instanceof FirebaseAuthRecentLoginRequiredException) {
             // The key is passed to the sign-in screen as a boolean extra naming the pending
@@ -126,17 +126,17 @@ public final class ProfileActivity extends AppCompatActivity {
   private final void updatePassword(FirebaseUser user, String password) {
     Toast toast;
     if (password.length() < 6) {
-      toast = Toast.makeText(this, R.string.invalid_password, 0);
+      toast = Toast.makeText(this, R.string.invalid_password, Toast.LENGTH_SHORT);
       toast.show();
     } else {
       user.updatePassword(password).addOnCompleteListener(new OnCompleteListener<Void>() {
         public final void onComplete(Task<Void> task) {
           Toast resultToast;
           if (task.isSuccessful()) {
-            resultToast = Toast.makeText(ProfileActivity.this, R.string.password_updated, 0);
+            resultToast = Toast.makeText(ProfileActivity.this, R.string.password_updated, Toast.LENGTH_SHORT);
             resultToast.show();
           } else {
-            resultToast = Toast.makeText(ProfileActivity.this, R.string.error_update_password, 0);
+            resultToast = Toast.makeText(ProfileActivity.this, R.string.error_update_password, Toast.LENGTH_SHORT);
             resultToast.show();
             if (task.getException() instanceof FirebaseAuthRecentLoginRequiredException) {
               ProfileActivity.showReauthDialog(ProfileActivity.this, "change_password");
@@ -153,12 +153,9 @@ public final class ProfileActivity extends AppCompatActivity {
    * Must run before any logout, since the logout menu item calls signOut on the client built here.
    */
   private final void configureGoogleSignIn() {
-    GoogleSignInOptions options = (new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)).requestIdToken(this.getString(R.string.default_web_client_id)).requestEmail().build();
-    this.googleSignInOptions = options;
-    GoogleSignInOptions signInOptions = this.googleSignInOptions;
+    this.googleSignInOptions = (new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)).requestIdToken(this.getString(R.string.default_web_client_id)).requestEmail().build();
 
-    GoogleSignInClient client = GoogleSignIn.getClient(this, signInOptions);
-    this.googleSignInClient = client;
+    this.googleSignInClient = GoogleSignIn.getClient(this, this.googleSignInOptions);
   }
 
   private final FirebaseAuth getFirebaseAuth() {
@@ -175,8 +172,7 @@ public final class ProfileActivity extends AppCompatActivity {
     boolean hasPassword;
     while(true) {
       if (iterator.hasNext()) {
-        Object element = iterator.next();
-        UserInfo userInfo = (UserInfo)element;
+        UserInfo userInfo = (UserInfo)iterator.next();
         if (!Intrinsics.areEqual(userInfo.getProviderId(), "password")) {
           continue;
         }
@@ -195,9 +191,9 @@ public final class ProfileActivity extends AppCompatActivity {
   private final void setupToolbar() {
     MaterialToolbar toolbar = (MaterialToolbar)this.findCachedView(R.id.toolbar);
     toolbar.setNavigationIcon(ExtensionsKt.createVectorDrawable(this, R.drawable.ic_back));
-    Drawable it = toolbar.getNavigationIcon();
-    if (it != null) {
-      ExtensionsKt.setTintCompat(it, ContextCompat.getColor(this, R.color.white), BlendModeCompat.SRC_ATOP);
+    Drawable navigationIcon = toolbar.getNavigationIcon();
+    if (navigationIcon != null) {
+      ExtensionsKt.setTintCompat(navigationIcon, ContextCompat.getColor(this, R.color.white), BlendModeCompat.SRC_ATOP);
     }
 
     toolbar.inflateMenu(R.menu.menu_profile);
@@ -209,7 +205,7 @@ public final class ProfileActivity extends AppCompatActivity {
         if (menuItem.getItemId() == R.id.action_logout) {
           ProfileActivity.firebaseAuthOf(ProfileActivity.this).signOut();
           ProfileActivity.googleClientOf(ProfileActivity.this).signOut();
-          ProfileActivity.this.setResult(-1);
+          ProfileActivity.this.setResult(RESULT_OK);
           ProfileActivity.this.finish();
           handled = true;
         }
@@ -218,7 +214,7 @@ public final class ProfileActivity extends AppCompatActivity {
       }
     });
     toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-      public final void onClick(View it) {
+      public final void onClick(View view) {
         BillingUtils.getBillingSession(ProfileActivity.this).dispose();
         ProfileActivity.this.finish();
       }
@@ -240,8 +236,7 @@ public final class ProfileActivity extends AppCompatActivity {
         nameTextView.setText(greeting);
       }
     } else if (nameTextView != null) {
-      int greetingsRes = R.string.greetings;
-      greeting = this.getString(greetingsRes);
+      greeting = this.getString(R.string.greetings);
       nameTextView.setText(greeting);
     }
 
@@ -252,8 +247,7 @@ public final class ProfileActivity extends AppCompatActivity {
       ((LinearLayout)this.findCachedView(R.id.changePassword)).setOnClickListener(new ChangePasswordClickListener(this, user));
     } else {
       LinearLayout changePasswordLayout = (LinearLayout)this.findCachedView(R.id.changePassword);
-      DisableViewAction disableAction = DisableViewAction.INSTANCE;
-      AnkoInternals.INSTANCE.applyRecursively(changePasswordLayout, disableAction);
+      AnkoInternals.INSTANCE.applyRecursively(changePasswordLayout, DisableViewAction.INSTANCE);
     }
 
     ((LinearLayout)this.findCachedView(R.id.changeUsername)).setOnClickListener(new ChangeUsernameClickListener(this, user));
@@ -264,13 +258,13 @@ public final class ProfileActivity extends AppCompatActivity {
   }
 
   private final void showResignDialog(String extraKey) {
-    (new MaterialAlertDialogBuilder(this)).setTitle(17039380).setMessage(this.getString(R.string.resign_prompt)).setPositiveButton(17039370, new DialogInterface.OnClickListener() {
+    (new MaterialAlertDialogBuilder(this)).setTitle(android.R.string.dialog_alert_title).setMessage(this.getString(R.string.resign_prompt)).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
       public final void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent(ProfileActivity.this, SignIn2Activity.class);
         intent.putExtra(extraKey, true);
         ProfileActivity.this.startActivity(intent);
       }
-    }).setNegativeButton(17039360, NoOpDialogClickListener.INSTANCE).show();
+    }).setNegativeButton(android.R.string.cancel, NoOpDialogClickListener.INSTANCE).show();
   }
 
   /**
@@ -296,8 +290,8 @@ public final class ProfileActivity extends AppCompatActivity {
    */
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    if (requestCode == 200 && resultCode == -1) {
-      this.setResult(-1);
+    if (requestCode == 200 && resultCode == RESULT_OK) {
+      this.setResult(RESULT_OK);
     }
 
     this.finish();
@@ -306,10 +300,10 @@ public final class ProfileActivity extends AppCompatActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     this.configureGoogleSignIn();
-    if (Build.VERSION.SDK_INT >= 21) {
-      // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, needed before setStatusBarColor
-      // has any effect.
-      this.getWindow().addFlags(Integer.MIN_VALUE);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+      // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is needed before setStatusBarColor has any
+      // effect.
+      this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
       Window window = this.getWindow();
       window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
     }

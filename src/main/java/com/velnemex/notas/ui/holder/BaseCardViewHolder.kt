@@ -19,7 +19,7 @@ import com.velnemex.notas.R
 import com.velnemex.notas.data.note.FirestoreNoteSource
 import com.velnemex.notas.isDarkMode
 import com.velnemex.notas.note.Note
-import com.velnemex.notas.ui.SelectionCallback
+import com.velnemex.notas.ui.NoteCardListener
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
@@ -34,7 +34,7 @@ import org.jetbrains.anko.applyRecursively as forEachDescendant
 open class BaseCardViewHolder(
     private val notesRepository: FirestoreNoteSource,
     val cardView: View,
-    var noteListener: SelectionCallback? = null
+    var noteListener: NoteCardListener? = null
 ) : RecyclerView.ViewHolder(cardView) {
 
     /**
@@ -54,7 +54,7 @@ open class BaseCardViewHolder(
         // The flag is flipped in place on the shared Note before the listener is told, so the
         // listener sees the new value.
         note.archived = !note.archived
-        noteListener?.onItemSelected(note, notesRepository)
+        noteListener?.onNoteChanged(note, notesRepository)
     }
 
     /**
@@ -77,7 +77,7 @@ open class BaseCardViewHolder(
         // Favorite is stored as an int: exactly 1 becomes 0, and any other value, including 0,
         // becomes 1.
         note.favorite = if (note.favorite == 1) 0 else 1
-        noteListener?.onItemSelected(note, notesRepository)
+        noteListener?.onNoteChanged(note, notesRepository)
     }
 
     /**
@@ -123,9 +123,9 @@ open class BaseCardViewHolder(
 
         val card = view.findViewById<MaterialCardView>(R.id.card_view)
         card.setOnClickListener {
-            // A plain tap reports the note through onItemRemoved, the same callback as the first
+            // A plain tap reports the note through onNoteOpened, the same callback as the first
             // long-press option.
-            noteListener?.onItemRemoved(note)
+            noteListener?.onNoteOpened(note)
         }
         card.setOnLongClickListener(NoteLongClickListener(this, view, note, notesRepository, context))
 
@@ -156,13 +156,13 @@ open class BaseCardViewHolder(
      * Delete confirmation dialog click listener
      */
     class DeleteConfirmListener(private val notesRepository: FirestoreNoteSource, private val note: Note) : DialogInterface.OnClickListener {
-        override fun onClick(di: DialogInterface, i: Int) {
+        override fun onClick(dialog: DialogInterface, which: Int) {
             // The sync runs in GlobalScope, so it is not cancelled when the dialog or screen goes
             // away.
             GlobalScope.launch {
                 notesRepository.deleteNote(note)
             }
-            di.dismiss()
+            dialog.dismiss()
         }
     }
 
@@ -170,8 +170,8 @@ open class BaseCardViewHolder(
      * Dismiss dialog click listener
      */
     object DismissClickListener : DialogInterface.OnClickListener {
-        override fun onClick(di: DialogInterface, i: Int) {
-            di.dismiss()
+        override fun onClick(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
         }
     }
 
@@ -185,12 +185,12 @@ open class BaseCardViewHolder(
         // Values outside 0..5 leave the background unchanged, so a recycled card keeps its
         // previous color.
         when (color) {
-            0 -> linearLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.colorSurface))
-            1 -> linearLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.color1))
-            2 -> linearLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.color2))
-            3 -> linearLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.color3))
-            4 -> linearLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.color4))
-            5 -> linearLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.color5))
+            Note.COLOR_DEFAULT -> linearLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.colorSurface))
+            Note.COLOR_1 -> linearLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.color1))
+            Note.COLOR_2 -> linearLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.color2))
+            Note.COLOR_3 -> linearLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.color3))
+            Note.COLOR_4 -> linearLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.color4))
+            Note.COLOR_5 -> linearLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.color5))
         }
     }
 
@@ -200,7 +200,7 @@ open class BaseCardViewHolder(
     protected open fun applyTextColor(color: Int, itemView: View) {
         // White text is used only on the default surface color in dark mode; the fixed palette
         // colors always get dark text.
-        val textColor = if (color == 0 && isDarkTheme(itemView.context)) {
+        val textColor = if (color == Note.COLOR_DEFAULT && isDarkTheme(itemView.context)) {
             ContextCompat.getColor(itemView.context, R.color.white)
         } else {
             ContextCompat.getColor(itemView.context, R.color.black_87)
@@ -253,12 +253,12 @@ open class BaseCardViewHolder(
         }
 
         class OptionClickListener(private val listener: NoteLongClickListener) : DialogInterface.OnClickListener {
-            override fun onClick(di: DialogInterface, i: Int) {
+            override fun onClick(dialog: DialogInterface, which: Int) {
                 // Positions must follow the order of R.array.options: open, archive, favorite,
                 // delete, share.
-                when (i) {
+                when (which) {
                     0 -> {
-                        listener.holder.noteListener?.onItemRemoved(listener.note)
+                        listener.holder.noteListener?.onNoteOpened(listener.note)
                     }
                     1 -> {
                         listener.holder.archiveNote(listener.notesRepository, listener.note)
@@ -280,7 +280,7 @@ open class BaseCardViewHolder(
                     }
                 }
 
-                di.dismiss()
+                dialog.dismiss()
             }
         }
     }

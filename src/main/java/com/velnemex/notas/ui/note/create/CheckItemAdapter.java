@@ -170,12 +170,12 @@ public final class CheckItemAdapter
         }
 
         @Override
-        public void onSelectionStarted() {
+        public void onItemCleared() {
             itemView.setBackgroundColor(Color.TRANSPARENT);
         }
 
         @Override
-        public void onSelectionEnded() {
+        public void onItemSelected() {
 
         }
 
@@ -326,7 +326,7 @@ public final class CheckItemAdapter
                 // 0 is ACTION_DOWN, so a drag starts on first touch. Returning false lets the
                 // touch keep propagating.
                 if (event.getAction() == 0) {
-                    dragListener.onHolderAction(holder);
+                    dragListener.onStartDrag(holder);
                 }
 
                 return false;
@@ -352,7 +352,7 @@ public final class CheckItemAdapter
      * Removes from the list immediately. position must be in range.
      */
     @Override
-    public void onItemSelected(int position) {
+    public void onItemSwiped(int position) {
         if(items.isEmpty()) return;
 
         items.remove(position);

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velnemex.notas.R;
 import com.velnemex.notas.note.Note;
 import com.velnemex.notas.data.note.FirestoreNoteSource;
-import com.velnemex.notas.ui.SelectionCallback;
+import com.velnemex.notas.ui.NoteCardListener;
 import com.velnemex.notas.ui.holder.BaseCardViewHolder;
 import com.velnemex.notas.ui.holder.EmailNoteViewHolder;
 import com.velnemex.notas.ui.holder.NativeAdViewHolder;
@@ -28,7 +28,7 @@ import java.util.List;
 public final class NoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final Companion Companion = new Companion();
     private FragmentActivity host;
-    private SelectionCallback itemListener;
+    private NoteCardListener itemListener;
     private List<Note> notes;
     private final FirestoreNoteSource notesRepository;
     private boolean wide;
@@ -68,7 +68,7 @@ public final class NoteListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // Placeholder note that is shown as an ad row
         Note adPlaceHolder = new Note();
-        adPlaceHolder.setViewType(-1);
+        adPlaceHolder.setViewType(Note.TYPE_AD);
         List<Note> bodyItems = new ArrayList<>();
 
         
@@ -114,8 +114,8 @@ public final class NoteListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         notes = bodyItems;
     }
 
-    public final void setItemListener(SelectionCallback selectionCallback) {
-        this.itemListener = selectionCallback;
+    public final void setItemListener(NoteCardListener noteCardListener) {
+        this.itemListener = noteCardListener;
     }
 
     @Override
@@ -131,25 +131,25 @@ public final class NoteListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public int getItemViewType(int position) {
         int viewType = notes.get(position).findType();
 
-        byte type = -1;
+        byte type = Note.TYPE_AD;
         switch (viewType) {
-            case -1:
-                type = -1;
+            case Note.TYPE_AD:
+                type = Note.TYPE_AD;
                 break;
-            case 1:
-                type = 1;
+            case Note.TYPE_LINK:
+                type = Note.TYPE_LINK;
                 break;
-            case 2:
-                type = 2;
+            case Note.TYPE_EMAIL:
+                type = Note.TYPE_EMAIL;
                 break;
-            case 3:
-                type = 3;
+            case Note.TYPE_PHONE:
+                type = Note.TYPE_PHONE;
                 break;
-            case 4:
-                type = 4;
+            case Note.TYPE_CHECK_LIST:
+                type = Note.TYPE_CHECK_LIST;
                 break;
             default:
-                type = 0;
+                type = Note.TYPE_NOTE;
         }
 
         return type;
@@ -183,24 +183,23 @@ public final class NoteListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         RecyclerView.ViewHolder holder;
-        if (viewType != -1) {
+        if (viewType != Note.TYPE_AD) {
             View noteRow;
             switch (viewType) {
-            case 1:
+            case Note.TYPE_LINK:
                 noteRow = inflater.inflate(R.layout.note_link_row, parent, false);
                 holder = new WebNoteViewHolder(this.notesRepository, noteRow);
                 break;
-            case 2:
+            case Note.TYPE_EMAIL:
                 noteRow = inflater.inflate(R.layout.note_email_row, parent, false);
                 holder = new EmailNoteViewHolder(this.notesRepository, noteRow);
                 break;
-            case 3:
+            case Note.TYPE_PHONE:
                 noteRow = inflater.inflate(R.layout.note_phone_row, parent, false);
                 holder = new PhoneNoteViewHolder(this.notesRepository, noteRow);
                 break;
-            case 4:
+            case Note.TYPE_CHECK_LIST:
                 noteRow = inflater.inflate(R.layout.note_checklist_row, parent, false);
-                Object checklistCompanion = NoteChecklistViewHolder.Companion;
                 holder = new NoteChecklistViewHolder(this.notesRepository, noteRow);
                 break;
             default:
@@ -211,8 +210,7 @@ public final class NoteListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ((BaseCardViewHolder) holder).setNoteListener(this.itemListener);
         } else {
             View adRow = inflater.inflate(R.layout.recycler_item_ad, parent, false);
-            FragmentActivity adHost = this.host;
-            holder = new NativeAdViewHolder(adRow, adHost);
+            holder = new NativeAdViewHolder(adRow, this.host);
         }
 
         return holder;

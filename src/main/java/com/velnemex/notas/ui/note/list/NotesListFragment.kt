@@ -31,7 +31,7 @@ import com.velnemex.notas.isNetworkConnected
 import com.velnemex.notas.data.note.FirestoreNoteSource
 import com.velnemex.notas.filter.NoteFilter
 import com.velnemex.notas.note.Note
-import com.velnemex.notas.ui.SelectionCallback
+import com.velnemex.notas.ui.NoteCardListener
 import com.velnemex.notas.ui.note.NotesViewModel
 import com.velnemex.notas.ui.signUp.LoginDialog
 import com.velnemex.notas.utils.NoteCountStore
@@ -60,7 +60,7 @@ class NotesListFragment : Fragment(R.layout.fragment_notes_list), CoroutineScope
     private val notesViewModel: NotesViewModel by sharedViewModel()
 
     private lateinit var toolbarMenu: Menu
-    private var notesHost: SelectionCallback? = null
+    private var notesHost: NoteCardListener? = null
     private lateinit var adapter: NoteListAdapter
     private lateinit var pref: SharedPreferences
 
@@ -68,14 +68,14 @@ class NotesListFragment : Fragment(R.layout.fragment_notes_list), CoroutineScope
 
     var selectedColor: Int = 0
     // Skips the selection callback the spinner fires on its initial setup
-    private var spinnerEnabled = true
+    private var skipNextSelection = true
 
     private val notesRepository: FirestoreNoteSource by inject()
     private val firestore: FirebaseFirestore by inject()
-    private val appUtils: NoteCountStore by inject()
+    private val noteCountStore: NoteCountStore by inject()
     private val auth: FirebaseAuth by inject()
     private val analytics: FirebaseAnalytics by inject()
-    private val preferenceUtils: RemoteConfigLimits by inject()
+    private val remoteConfigLimits: RemoteConfigLimits by inject()
 
     private lateinit var sharedPreferences: SharedPreferences
     private var authStateListener: FirebaseAuth.AuthStateListener? = null
@@ -108,14 +108,14 @@ class NotesListFragment : Fragment(R.layout.fragment_notes_list), CoroutineScope
                 // The first selection after the adapter is attached only clears the flag. Every
                 // later pick stores the choice and reapplies the filter to the current notes, with
                 // archived notes excluded.
-                if (!spinnerEnabled) {
+                if (!skipNextSelection) {
                     selectedColor = position
                     // Position 0 ("All notes") is stored as 0; any other position is stored
                     // shifted down by one, so position 1 stores 0 as well and position 3 stores 2.
                     pref.edit().putInt("colorSpinner", if (position != 0) selectedColor - 1 else position).apply()
                     launch { notesViewModel.notes.value?.let { fillNotesFilter(NoteFilter(it).withArchived(false)) } }
                 }
-                spinnerEnabled = false
+                skipNextSelection = false
             }
 
             override fun onNothingSelected(parentView: AdapterView<*>?) {
@@ -123,14 +123,14 @@ class NotesListFragment : Fragment(R.layout.fragment_notes_list), CoroutineScope
         }
     }
 
-    private fun showBottomSheet(position: Int) {
+    private fun showBottomSheet(noteCount: Int) {
         val fm = (context as AppCompatActivity).supportFragmentManager
-        val enabled = preferenceUtils.isFeatureEnabled()
+        val enabled = remoteConfigLimits.isFeatureEnabled()
         Log.d("dialog_enabled", enabled.toString())
         // A note count of zero never shows the dialog. Only counts 1, 6 and 16 can show it, and
         // each of them shows it at most once, because its flag is cleared before showing.
-        if (enabled && position != 0) {
-            val shouldShowDialog: Boolean = when (position) {
+        if (enabled && noteCount != 0) {
+            val shouldShowDialog: Boolean = when (noteCount) {
                 1 -> sharedPreferences.getBoolean("bottom_sheet_1", true)
 
                 6 -> sharedPreferences.getBoolean("bottom_sheet_2", true)
@@ -139,7 +139,7 @@ class NotesListFragment : Fragment(R.layout.fragment_notes_list), CoroutineScope
                 else -> false
             }
             if (shouldShowDialog) {
-                when (position) {
+                when (noteCount) {
                     1 -> sharedPreferences.edit().putBoolean("bottom_sheet_1", false).apply()
                     6 -> sharedPreferences.edit().putBoolean("bottom_sheet_2", false).apply()
                     16 -> sharedPreferences.edit().putBoolean("bottom_sheet_3", false).apply()
@@ -163,7 +163,7 @@ class NotesListFragment : Fragment(R.layout.fragment_notes_list), CoroutineScope
         if (notes.isNotEmpty()) {
             view?.findViewById<View>(R.id.emptyView)?.visibility = View.GONE
             view?.findViewById<ViewGroup>(R.id.notes_recycler)?.visibility = View.VISIBLE
-            adapter.updateNotes(notes, preferenceUtils).also { adapter.notifyDataSetChanged() }
+            adapter.updateNotes(notes, remoteConfigLimits).also { adapter.notifyDataSetChanged() }
         } else {
             view?.findViewById<View>(R.id.emptyView)?.visibility = View.VISIBLE
             view?.findViewById<ViewGroup>(R.id.notes_recycler)?.visibility = View.GONE
@@ -216,9 +216,9 @@ class NotesListFragment : Fragment(R.layout.fragment_notes_list), CoroutineScope
             }
         }
 
-        notesViewModel.loading.observe(viewLifecycleOwner) { reporting ->
+        notesViewModel.loading.observe(viewLifecycleOwner) { loading ->
             requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility =
-                if (reporting) View.VISIBLE else View.GONE
+                if (loading) View.VISIBLE else View.GONE
         }
     }
 
@@ -236,7 +236,7 @@ class NotesListFragment : Fragment(R.layout.fragment_notes_list), CoroutineScope
             }
         }
 
-        appUtils.apply {
+        noteCountStore.apply {
             setNotesCount(notes.size)
             setFilesCount(notesWithFile)
         }
@@ -307,9 +307,9 @@ class NotesListFragment : Fragment(R.layout.fragment_notes_list), CoroutineScope
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // Hosts that do not implement SelectionCallback are tolerated. notesHost then stays null,
+        // Hosts that do not implement NoteCardListener are tolerated. notesHost then stays null,
         // and the adapter gets a null listener.
-        runCatching { notesHost = context as SelectionCallback }
+        runCatching { notesHost = context as NoteCardListener }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -421,7 +421,7 @@ class NotesListFragment : Fragment(R.layout.fragment_notes_list), CoroutineScope
             } else {
                 layoutInflater.inflate(R.layout.toolbar_spinner_item_actionbar, parent, false).apply { tag = "NON_DROPDOWN" }
             }
-            val textView: TextView? = runCatching { view.findViewById<TextView>(android.R.id.text1) as? TextView }.getOrNull()
+            val textView: TextView? = runCatching { view.findViewById<TextView>(android.R.id.text1) }.getOrNull()
             var resId = 0
             // Position 0 ("All notes") and any position above 6 get no icon. Positions 1 to 6
             // follow the order of the entries added in setupSpinner.
@@ -508,8 +508,8 @@ class NotesListFragment : Fragment(R.layout.fragment_notes_list), CoroutineScope
          */
         private fun getItemText(position: Int): String = if (position >= 0 && position < items.size) items[position] else ""
 
-        fun addItems(yourObjectList: List<String>) {
-            items.addAll(yourObjectList)
+        fun addItems(labels: List<String>) {
+            items.addAll(labels)
         }
     }
 
