@@ -1,10 +1,12 @@
 package com.velnemex.notas.ui.note.create;
 
+import android.content.ComponentCallbacks;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -34,12 +36,15 @@ import com.velnemex.notas.binding.CreateNoteBinding;
 import com.velnemex.notas.binding.FragmentNoteImagesBinding;
 import com.velnemex.notas.binding.NoteFormatBinding;
 import com.velnemex.notas.checklist.ChecklistItem;
+import com.velnemex.notas.data.note.FirestoreNoteSource;
 import com.velnemex.notas.networking.services.ImageToCloudStorageWorker;
 import com.velnemex.notas.note.Note;
 import com.velnemex.notas.ui.common.ViewBindingActivity;
 import com.velnemex.notas.ui.note.CreateNoteViewModel;
 import com.velnemex.notas.ui.note.NoteAction;
 import com.velnemex.notas.ui.note.image.ImageSliderActivity;
+import com.velnemex.notas.utils.AnalyticsLogger;
+import com.velnemex.notas.utils.NoteCountStore;
 import com.velnemex.notas.utils.RemoteConfigLimits;
 import com.velnemex.notas.utils.TextStylesKt;
 
@@ -59,7 +64,15 @@ import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.collections.CollectionsKt;
 import kotlin.io.ByteStreamsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 import kotlin.text.StringsKt;
+
+import org.koin.android.ext.android.ComponentCallbackExtKt;
+import org.koin.core.qualifier.Qualifier;
 
 /**
  * Screen for creating or editing a note; it hosts NoteChecklistFragment inside noteCard, shown in
@@ -97,12 +110,12 @@ public final class CreateNoteActivity extends ViewBindingActivity<CreateNoteBind
      * initialisation.
      */
     public CreateNoteActivity() {
-        super(CreateNoteActivity$InflateBinding.INSTANCE);
+        super(InflateBinding.INSTANCE);
         LazyThreadSafetyMode mode = LazyThreadSafetyMode.SYNCHRONIZED;
-        appUtils = LazyKt.lazy(mode, new CreateNoteActivity$InjectAnalyticsLogger(this, null, null));
-        notesRepository = LazyKt.lazy(mode, new CreateNoteActivity$InjectNotesRepository(this, null, null));
-        stringUtils = LazyKt.lazy(mode, new CreateNoteActivity$InjectRemoteConfigLimits(this, null, null));
-        fileUtils = LazyKt.lazy(mode, new CreateNoteActivity$InjectNoteCountStore(this, null, null));
+        appUtils = LazyKt.lazy(mode, new InjectAnalyticsLogger(this, null, null));
+        notesRepository = LazyKt.lazy(mode, new InjectNotesRepository(this, null, null));
+        stringUtils = LazyKt.lazy(mode, new InjectRemoteConfigLimits(this, null, null));
+        fileUtils = LazyKt.lazy(mode, new InjectNoteCountStore(this, null, null));
         // The view model's saved state starts from the intent's extras, so it reads the note
         // under "note" and the screen state under "state".
         viewModel = LazyKt.lazy(mode, new InjectViewModelProvider(this, null, () -> {
@@ -506,5 +519,134 @@ public final class CreateNoteActivity extends ViewBindingActivity<CreateNoteBind
 
     public static final class Companion {
         private Companion() {}
+    }
+
+    // Function reference to CreateNoteBinding.inflate, handed to the base activity.
+    static final class InflateBinding extends FunctionReferenceImpl
+            implements Function1 {
+        /**
+         * A single shared instance is enough because the reference holds no state.
+         */
+        public static final InflateBinding INSTANCE = new InflateBinding();
+
+        InflateBinding() {
+            // The name and signature must match CreateNoteBinding.inflate, or Kotlin
+            // reflection on this reference reports the wrong method.
+            super(1, CreateNoteBinding.class, "inflate",
+                    "inflate(Landroid/view/LayoutInflater;)Lcom/velnemex/notas/binding/CreateNoteBinding;", 0);
+        }
+
+        @Override
+        public final CreateNoteBinding invoke(Object inflater) {
+            // Inflates the layout without a parent; the base activity decides where the root view
+            // goes.
+            return CreateNoteBinding.inflate((LayoutInflater) inflater);
+        }
+    }
+
+    // Resolves AnalyticsLogger from Koin when the lazy field is first read.
+    public static final class InjectAnalyticsLogger extends Lambda implements Function0 {
+        /**
+         * Holds the Koin lookup arguments; a null qualifier and null parameters select the default
+         * AnalyticsLogger definition.
+         */
+        final ComponentCallbacks callbacks;
+        final Qualifier qualifier;
+        final Function0 parameters;
+
+        public InjectAnalyticsLogger(ComponentCallbacks callbacks, Qualifier qualifier,
+                Function0 parameters) {
+            super(0);
+            this.callbacks = callbacks;
+            this.qualifier = qualifier;
+            this.parameters = parameters;
+        }
+
+        @Override
+        public final Object invoke() {
+            // Runs once, under the synchronized lazy, the first time the appUtils field is read; the
+            // result is cached afterwards.
+            return ComponentCallbackExtKt.getKoin(callbacks)
+                    .get(Reflection.getOrCreateKotlinClass(AnalyticsLogger.class), qualifier, parameters);
+        }
+    }
+
+    // Resolves the notes repository from Koin when the lazy field is first read.
+    public static final class InjectNotesRepository extends Lambda implements Function0 {
+        /**
+         * Holds the Koin lookup arguments; the nulls select the default FirestoreNoteSource
+         * definition.
+         */
+        final ComponentCallbacks callbacks;
+        final Qualifier qualifier;
+        final Function0 parameters;
+
+        public InjectNotesRepository(ComponentCallbacks callbacks, Qualifier qualifier,
+                Function0 parameters) {
+            super(0);
+            this.callbacks = callbacks;
+            this.qualifier = qualifier;
+            this.parameters = parameters;
+        }
+
+        @Override
+        public final Object invoke() {
+            // Resolved once, on first read of the notesRepository field, and cached by the
+            // synchronized lazy.
+            return ComponentCallbackExtKt.getKoin(callbacks)
+                    .get(Reflection.getOrCreateKotlinClass(FirestoreNoteSource.class), qualifier, parameters);
+        }
+    }
+
+    // Resolves RemoteConfigLimits from Koin when the lazy field is first read.
+    public static final class InjectRemoteConfigLimits extends Lambda implements Function0 {
+        /**
+         * Holds the Koin lookup arguments; the nulls select the default RemoteConfigLimits definition.
+         */
+        final ComponentCallbacks callbacks;
+        final Qualifier qualifier;
+        final Function0 parameters;
+
+        public InjectRemoteConfigLimits(ComponentCallbacks callbacks, Qualifier qualifier,
+                Function0 parameters) {
+            super(0);
+            this.callbacks = callbacks;
+            this.qualifier = qualifier;
+            this.parameters = parameters;
+        }
+
+        @Override
+        public final Object invoke() {
+            // Resolved once, on first read of the stringUtils field, and cached by the synchronized
+            // lazy.
+            return ComponentCallbackExtKt.getKoin(callbacks)
+                    .get(Reflection.getOrCreateKotlinClass(RemoteConfigLimits.class), qualifier, parameters);
+        }
+    }
+
+    // Resolves NoteCountStore from Koin when the lazy field is first read.
+    public static final class InjectNoteCountStore extends Lambda implements Function0 {
+        /**
+         * Holds the Koin lookup arguments; the nulls select the default NoteCountStore definition.
+         */
+        final ComponentCallbacks callbacks;
+        final Qualifier qualifier;
+        final Function0 parameters;
+
+        public InjectNoteCountStore(ComponentCallbacks callbacks, Qualifier qualifier,
+                Function0 parameters) {
+            super(0);
+            this.callbacks = callbacks;
+            this.qualifier = qualifier;
+            this.parameters = parameters;
+        }
+
+        @Override
+        public final Object invoke() {
+            // Resolved once, on first read of the fileUtils field, and cached by the synchronized
+            // lazy.
+            return ComponentCallbackExtKt.getKoin(callbacks)
+                    .get(Reflection.getOrCreateKotlinClass(NoteCountStore.class), qualifier, parameters);
+        }
     }
 }
