@@ -87,10 +87,10 @@ public final class CreateNoteActivity extends ViewBindingActivity<CreateNoteBind
     private static final int[] COLOR_ICONS = {R.drawable.icon_default, R.drawable.icon_round_color1,
             R.drawable.icon_round_color2, R.drawable.icon_round_color3, R.drawable.icon_round_color4,
             R.drawable.icon_round_color5};
-    private final Lazy appUtils;
+    private final Lazy analyticsLogger;
     private final Lazy notesRepository;
-    private final Lazy stringUtils;
-    private final Lazy fileUtils;
+    private final Lazy remoteConfigLimits;
+    private final Lazy noteCountStore;
     private final Lazy viewModel;
     private Note note;
     private int noteColor;
@@ -112,10 +112,10 @@ public final class CreateNoteActivity extends ViewBindingActivity<CreateNoteBind
     public CreateNoteActivity() {
         super(InflateBinding.INSTANCE);
         LazyThreadSafetyMode mode = LazyThreadSafetyMode.SYNCHRONIZED;
-        appUtils = LazyKt.lazy(mode, new InjectAnalyticsLogger(this, null, null));
+        analyticsLogger = LazyKt.lazy(mode, new InjectAnalyticsLogger(this, null, null));
         notesRepository = LazyKt.lazy(mode, new InjectNotesRepository(this, null, null));
-        stringUtils = LazyKt.lazy(mode, new InjectRemoteConfigLimits(this, null, null));
-        fileUtils = LazyKt.lazy(mode, new InjectNoteCountStore(this, null, null));
+        remoteConfigLimits = LazyKt.lazy(mode, new InjectRemoteConfigLimits(this, null, null));
+        noteCountStore = LazyKt.lazy(mode, new InjectNoteCountStore(this, null, null));
         // The view model's saved state starts from the intent's extras, so it reads the note
         // under "note" and the screen state under "state".
         viewModel = LazyKt.lazy(mode, new InjectViewModelProvider(this, null, () -> {
@@ -263,7 +263,7 @@ public final class CreateNoteActivity extends ViewBindingActivity<CreateNoteBind
 
     // Remote Config limits: pictures per note, and (without premium) notes that have pictures.
     private boolean canAddPicture() {
-        RemoteConfigLimits limits = (RemoteConfigLimits) stringUtils.getValue();
+        RemoteConfigLimits limits = (RemoteConfigLimits) remoteConfigLimits.getValue();
         List<String> pictures = getViewModel().currentNote().getPictures();
         int count = pictures == null ? 0 : pictures.size();
         int message = 0;
@@ -564,8 +564,8 @@ public final class CreateNoteActivity extends ViewBindingActivity<CreateNoteBind
 
         @Override
         public final Object invoke() {
-            // Runs once, under the synchronized lazy, the first time the appUtils field is read; the
-            // result is cached afterwards.
+            // Runs once, under the synchronized lazy, the first time the analyticsLogger field is
+            // read; the result is cached afterwards.
             return ComponentCallbackExtKt.getKoin(callbacks)
                     .get(Reflection.getOrCreateKotlinClass(AnalyticsLogger.class), qualifier, parameters);
         }
@@ -617,8 +617,8 @@ public final class CreateNoteActivity extends ViewBindingActivity<CreateNoteBind
 
         @Override
         public final Object invoke() {
-            // Resolved once, on first read of the stringUtils field, and cached by the synchronized
-            // lazy.
+            // Resolved once, on first read of the remoteConfigLimits field, and cached by the
+            // synchronized lazy.
             return ComponentCallbackExtKt.getKoin(callbacks)
                     .get(Reflection.getOrCreateKotlinClass(RemoteConfigLimits.class), qualifier, parameters);
         }
@@ -643,8 +643,8 @@ public final class CreateNoteActivity extends ViewBindingActivity<CreateNoteBind
 
         @Override
         public final Object invoke() {
-            // Resolved once, on first read of the fileUtils field, and cached by the synchronized
-            // lazy.
+            // Resolved once, on first read of the noteCountStore field, and cached by the
+            // synchronized lazy.
             return ComponentCallbackExtKt.getKoin(callbacks)
                     .get(Reflection.getOrCreateKotlinClass(NoteCountStore.class), qualifier, parameters);
         }
