@@ -10,7 +10,7 @@ import org.koin.core.qualifier.Qualifier
 /**
  * קורא ל-getKoin לקבלת NoteCountStore
  */
-internal class InjectHelperUtilsProvider(
+internal class InjectNoteCountStoreProvider(
     private val callback: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
