@@ -10,7 +10,7 @@ import org.koin.core.qualifier.Qualifier
 /**
  * קורא ל-getKoin לקבלת RemoteConfigLimits
  */
-internal class InjectStringUtilsProvider(
+internal class InjectRemoteConfigLimitsProvider(
     private val callback: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
