@@ -10,7 +10,7 @@ import org.koin.core.qualifier.Qualifier
 /**
  * קורא ל-getKoin לקבלת AnalyticsLogger
  */
-internal class InjectUtilsProvider(
+internal class InjectAnalyticsLoggerProvider(
     private val callback: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
