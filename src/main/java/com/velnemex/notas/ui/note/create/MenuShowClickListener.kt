@@ -3,7 +3,7 @@ package com.velnemex.notas.ui.note.create
 import android.view.View
 import androidx.appcompat.view.menu.MenuPopupHelper
 
-internal class MenuDismissClickListener(
+internal class MenuShowClickListener(
     private val menu: MenuPopupHelper
 ) : View.OnClickListener {
     
