@@ -3,14 +3,14 @@ package com.velnemex.notas.ui.note.create
 import android.view.View
 import androidx.appcompat.widget.PopupMenu
 
-internal class ToolbarClickListener(
-    private val toolbar: PopupMenu
+internal class PopupMenuShowClickListener(
+    private val popupMenu: PopupMenu
 ) : android.view.View.OnClickListener {
     
     /**
-     * The clicked view is ignored; every click forwards to the held toolbar object.
+     * The clicked view is ignored; every click forwards to the held popup menu.
      */
     override fun onClick(v: View) {
-        toolbar.show()
+        popupMenu.show()
     }
 }
