@@ -44,7 +44,7 @@ public final class CheckItemAdapter
      */
     private final @NotNull List<ChecklistItem> items;
     private final @NotNull ViewHolderListener dragListener;
-    private @Nullable NoteChecklistFactory checkListListener;
+    private @Nullable CheckListListener checkListListener;
 
 
     /**
@@ -97,11 +97,11 @@ public final class CheckItemAdapter
                     if (editable != null && editable.toString().contains("\n")) {
                         getTextField().setText(editable.toString().replace("\n", ""));
 
-                        NoteChecklistFactory listener = getCheckListListener();
+                        CheckListListener listener = getCheckListListener();
                         if (listener != null) {
                             ChecklistItem newItem = new ChecklistItem("", items.get(getAdapterPosition()).getChecked(), true);
                             // Mask 2 leaves the position at its default, null.
-                            NoteChecklistFactory.CheckListListenerDefaults.onCheckItemAddedWithDefaults(listener, newItem, null, 2, null);
+                            CheckListListener.CheckListListenerDefaults.onCheckItemAddedWithDefaults(listener, newItem, null, 2, null);
 
                         }
                         getRemoveIcon().setVisibility(View.GONE);
@@ -141,7 +141,7 @@ public final class CheckItemAdapter
                         // failures while clearing focus are ignored
                     }
 
-                    NoteChecklistFactory listener = getCheckListListener();
+                    CheckListListener listener = getCheckListListener();
                     if (listener != null) {
                         listener.onCheckItemClicked(items.get(getAdapterPosition()));
                     }
@@ -162,7 +162,7 @@ public final class CheckItemAdapter
                 item.setChecked(checkBox.isChecked());
                 item.setNeedsFocus(false);
 
-                NoteChecklistFactory listener = getCheckListListener();
+                CheckListListener listener = getCheckListListener();
                 if(listener != null) {
                     listener.onCheckItemChanged(item, getAdapterPosition(), false);
                 }
@@ -261,7 +261,7 @@ public final class CheckItemAdapter
         return items;
     }
 
-    public final @Nullable NoteChecklistFactory getCheckListListener() {
+    public final @Nullable CheckListListener getCheckListListener() {
         return checkListListener;
     }
 
@@ -344,7 +344,7 @@ public final class CheckItemAdapter
         holder.getTextField().setOnFocusChangeListener((View.OnFocusChangeListener)null);
     }
 
-    public final void setCheckListListener(@Nullable NoteChecklistFactory listener) {
+    public final void setCheckListListener(@Nullable CheckListListener listener) {
         this.checkListListener = listener;
     }
 
@@ -364,7 +364,7 @@ public final class CheckItemAdapter
      */
     @Override
     public void onItemMoved(int from, int to) {
-        NoteChecklistFactory listener = getCheckListListener();
+        CheckListListener listener = getCheckListListener();
         if(listener != null) {
             listener.onItemMove(from, to);
         }

@@ -6,7 +6,7 @@ import com.velnemex.notas.checklist.ChecklistItem
 
 internal class ItemActionListener(
     val activity: CreateNoteActivity
-) : NoteChecklistFactory {
+) : CheckListListener {
     
     /**
      * Posting to the recycler defers the swap until after the current layout pass.

@@ -30,7 +30,7 @@ class NoteChecklistFragment : BindingFragment<FragmentNoteChecklistBinding>(Frag
     lateinit var checkedAdapter: CheckItemAdapter
         private set
 
-    private val onUncheckedNoteChangedListener = object : NoteChecklistFactory {
+    private val onUncheckedNoteChangedListener = object : CheckListListener {
 
         override fun onItemMove(from: Int, to: Int) {
             // List changes run inside post so they happen on the view's next message-loop pass and
@@ -108,7 +108,7 @@ class NoteChecklistFragment : BindingFragment<FragmentNoteChecklistBinding>(Frag
         }
     }
 
-    private val checkedListener = object : NoteChecklistFactory {
+    private val checkedListener = object : CheckListListener {
 
         override fun onItemMove(from: Int, to: Int) {
             binding.checkedRecyclerView.post {

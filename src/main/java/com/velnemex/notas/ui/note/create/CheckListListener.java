@@ -5,7 +5,7 @@ import com.velnemex.notas.checklist.ChecklistItem;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public interface NoteChecklistFactory {
+public interface CheckListListener {
 
     void onCheckItemAdded(@NotNull ChecklistItem item, @Nullable Integer position);
 
@@ -21,7 +21,7 @@ public interface NoteChecklistFactory {
      */
     public final class CheckListListenerDefaults {
         // Fills in the default arguments of onCheckItemAdded
-        public static void onCheckItemAddedWithDefaults(NoteChecklistFactory listener, ChecklistItem item, Integer position, int mask, Object marker) {
+        public static void onCheckItemAddedWithDefaults(CheckListListener listener, ChecklistItem item, Integer position, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: onCheckItemAdded");
             } else {
