@@ -30,7 +30,7 @@ public class TrackedBaseActivity extends AppCompatActivity implements SkuDetails
     protected BillingManager billingHelper;
     protected BillingUtils billingClient;
     protected SharedPreferences preferences;
-    protected NoteDatabaseHelper billingManager;
+    protected NoteDatabaseHelper databaseHelper;
 
     @Override
     public void onSkuDetailsInApp(List<? extends SkuDetails> skuDetails) {
@@ -63,8 +63,8 @@ public class TrackedBaseActivity extends AppCompatActivity implements SkuDetails
         ((MainApp) getApplication()).getTracker(MainApp.TrackerId.APP_TRACKER);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // Kept if already set, so a subclass may assign its own helper before this runs.
-        if (billingManager == null)
-            billingManager = new NoteDatabaseHelper(this);
+        if (databaseHelper == null)
+            databaseHelper = new NoteDatabaseHelper(this);
         billingClient = BillingUtils.getInstance(this);
         // A new BillingManager is created per onCreate, with this activity registered for all four
         // callback types.
