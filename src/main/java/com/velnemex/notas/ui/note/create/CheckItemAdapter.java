@@ -71,14 +71,10 @@ public final class CheckItemAdapter
             super(v);
 
             this.context = context;
-            View findViewById = v.findViewById(R.id.itemCheckText);
-            textField = (AppCompatEditText) findViewById;
-            View findViewById2 = v.findViewById(R.id.itemCheckBox);
-            checkBox = (MaterialCheckBox) findViewById2;
-            View findViewById3 = v.findViewById(R.id.itemCheckDragIcon);
-            dragIcon = (ImageView) findViewById3;
-            View findViewById4 = v.findViewById(R.id.itemCheckRemoveIcon);
-            removeIcon = (ImageView) findViewById4;
+            textField = v.findViewById(R.id.itemCheckText);
+            checkBox = v.findViewById(R.id.itemCheckBox);
+            dragIcon = v.findViewById(R.id.itemCheckDragIcon);
+            removeIcon = v.findViewById(R.id.itemCheckRemoveIcon);
 
             textWatcher = new DeletionTextWatcher() {
                 public void onTextChanged(@Nullable CharSequence s, int start, int before, int count) {
@@ -110,7 +106,7 @@ public final class CheckItemAdapter
             };
 
             // The remove icon shows only on the focused row. Losing focus is when edits get saved.
-            focusListener = (View.OnFocusChangeListener) (new View.OnFocusChangeListener() {
+            focusListener = new View.OnFocusChangeListener() {
                 public final void onFocusChange(View view, boolean gained) {
                     getRemoveIcon().setVisibility(gained ? View.VISIBLE : View.GONE);
 
@@ -118,18 +114,18 @@ public final class CheckItemAdapter
                         saveItem();
                     }
                 }
-            });
+            };
 
-            checkedListener = (CompoundButton.OnCheckedChangeListener) (new CompoundButton.OnCheckedChangeListener() {
+            checkedListener = new CompoundButton.OnCheckedChangeListener() {
                 public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-                    setStrikeThrough((TextView)getTextField(), isChecked);
+                    setStrikeThrough(getTextField(), isChecked);
                     saveItem();
                 }
-            });
+            };
 
             // Listeners are detached first so that clearing focus does not run saveItem for the
             // row being removed. Errors while clearing focus are ignored.
-            clickListener = (View.OnClickListener) (new View.OnClickListener() {
+            clickListener = new View.OnClickListener() {
                 public final void onClick(View it) {
                     detachListeners();
                     try {
@@ -147,7 +143,7 @@ public final class CheckItemAdapter
                     }
 
                 }
-            });
+            };
 
         }
 
@@ -271,8 +267,7 @@ public final class CheckItemAdapter
                                               int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.note_item_check, parent, false);
-        Context context = parent.getContext();
-        return new CheckItemHolder(v,context);
+        return new CheckItemHolder(v, parent.getContext());
     }
 
     @Override
@@ -284,9 +279,9 @@ public final class CheckItemAdapter
     public void onBindViewHolder(@NotNull final CheckItemHolder holder,
                                  int position) {
         final ChecklistItem item = this.items.get(holder.getAdapterPosition());
-        String description = item.component1();
-        final boolean isChecked = item.component2();
-        final boolean mustFocus = item.component3();
+        String description = item.getDescription();
+        final boolean isChecked = item.getChecked();
+        final boolean mustFocus = item.getNeedsFocus();
         // Detached before filling the views, so this bind's setText and setChecked cannot reach
         // the previous item or trigger saves.
         holder.detachListeners();
@@ -321,7 +316,7 @@ public final class CheckItemAdapter
         check.setChecked(isChecked);
         check.setOnCheckedChangeListener(holder.getCheckedListener());
         holder.getRemoveIcon().setOnClickListener(holder.getClickListener());
-        holder.getDragIcon().setOnTouchListener((View.OnTouchListener)(new View.OnTouchListener() {
+        holder.getDragIcon().setOnTouchListener(new View.OnTouchListener() {
             public final boolean onTouch(View view, MotionEvent event) {
                 // 0 is ACTION_DOWN, so a drag starts on first touch. Returning false lets the
                 // touch keep propagating.
@@ -331,7 +326,7 @@ public final class CheckItemAdapter
 
                 return false;
             }
-        }));
+        });
     }
 
     @Override
@@ -339,9 +334,9 @@ public final class CheckItemAdapter
         // Detaches the text, focus and check listeners so a recycled row does not write into
         // items.
         super.onViewRecycled(holder);
-        holder.getCheckBox().setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)null);
+        holder.getCheckBox().setOnCheckedChangeListener(null);
         holder.getTextField().removeTextChangedListener(holder.getTextWatcher());
-        holder.getTextField().setOnFocusChangeListener((View.OnFocusChangeListener)null);
+        holder.getTextField().setOnFocusChangeListener(null);
     }
 
     public final void setCheckListListener(@Nullable CheckListListener listener) {
