@@ -2,6 +2,7 @@ package com.velnemex.notas.ui.note.create;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.text.Editable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -222,8 +223,8 @@ public final class CheckItemAdapter
     private final void setStrikeThrough(TextView textView, boolean strikeThrough) {
         // 0x10 is the strike-through paint bit. OR sets it and AND-NOT clears it, leaving the
         // other paint flags untouched.
-        int paintFlags = strikeThrough ? textView.getPaintFlags() | 0x10 :
-                textView.getPaintFlags() & ~0x10;
+        int paintFlags = strikeThrough ? textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG :
+                textView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG;
         textView.setPaintFlags(paintFlags);
 
 
@@ -320,7 +321,7 @@ public final class CheckItemAdapter
             public final boolean onTouch(View view, MotionEvent event) {
                 // 0 is ACTION_DOWN, so a drag starts on first touch. Returning false lets the
                 // touch keep propagating.
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     dragListener.onHolderAction(holder);
                 }
 
