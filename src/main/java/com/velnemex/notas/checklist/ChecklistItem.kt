@@ -19,7 +19,7 @@ data class ChecklistItem(
     override fun toString(): String {
         // The emoji box symbols are used only on API 21 and up; older devices get the plain ballot
         // box characters, which older system fonts are more likely to render.
-        return if (Build.VERSION.SDK_INT >= 21) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             (if (checked) "✅" else "\uD83D\uDD33") + " " + description
         } else {
             (if (checked) "☑" else "☐") + " " + description

@@ -111,7 +111,7 @@ public abstract class TakePictureActivity extends TrackedBaseActivity {
             // On these versions the write grant is not carried by EXTRA_OUTPUT alone. The URI goes
             // into ClipData so that FLAG_GRANT_WRITE_URI_PERMISSION lets the camera app write to
             // it.
-            if (Build.VERSION.SDK_INT <= 21) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                 takePictureIntent.setClipData(ClipData.newRawUri("", uri));
                 takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }

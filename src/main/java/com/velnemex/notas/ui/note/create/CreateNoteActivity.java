@@ -64,6 +64,7 @@ import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.collections.CollectionsKt;
 import kotlin.io.ByteStreamsKt;
+import kotlin.io.ConstantsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
@@ -145,11 +146,10 @@ public final class CreateNoteActivity extends ViewBindingActivity<CreateNoteBind
             }
             transaction.replace(R.id.noteCard, fragment);
             transaction.commit();
-            FragmentManager fragmentManager = getSupportFragmentManager();
             // The back stack is popped only when the state is not yet saved, avoiding a state-loss
             // exception.
-            if (!fragmentManager.isStateSaved()) {
-                getSupportFragmentManager().popBackStack(null, 1);
+            if (!getSupportFragmentManager().isStateSaved()) {
+                getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         } catch (Throwable ignore) {
         }
@@ -322,7 +322,7 @@ public final class CreateNoteActivity extends ViewBindingActivity<CreateNoteBind
             try (InputStream in = getContentResolver().openInputStream(data.getData())) {
                 File file = createImageFile();
                 try (OutputStream out = new FileOutputStream(file)) {
-                    ByteStreamsKt.copyTo(in, out, 8192);
+                    ByteStreamsKt.copyTo(in, out, ConstantsKt.DEFAULT_BUFFER_SIZE);
                 }
                 addPicture(file.getAbsolutePath());
             } catch (IOException | RuntimeException e) {

@@ -98,7 +98,7 @@ public class FastNoteActivity extends TrackedBaseActivity {
                 clearColorSelection();
                 colorOption0.setImageDrawable(check);
                 backNoteLayout.setBackgroundResource(R.color.white);
-                colorIndex = 0;
+                colorIndex = Note.COLOR_DEFAULT;
             }
         });
         colorOption1.setOnClickListener(new View.OnClickListener() {
@@ -107,7 +107,7 @@ public class FastNoteActivity extends TrackedBaseActivity {
                 clearColorSelection();
                 colorOption1.setImageDrawable(check);
                 backNoteLayout.setBackgroundResource(R.color.color1);
-                colorIndex = 1;
+                colorIndex = Note.COLOR_1;
             }
         });
         colorOption2.setOnClickListener(new View.OnClickListener() {
@@ -116,7 +116,7 @@ public class FastNoteActivity extends TrackedBaseActivity {
                 clearColorSelection();
                 colorOption2.setImageDrawable(check);
                 backNoteLayout.setBackgroundResource(R.color.color2);
-                colorIndex = 2;
+                colorIndex = Note.COLOR_2;
             }
         });
         colorOption3.setOnClickListener(new View.OnClickListener() {
@@ -125,7 +125,7 @@ public class FastNoteActivity extends TrackedBaseActivity {
                 clearColorSelection();
                 colorOption3.setImageDrawable(check);
                 backNoteLayout.setBackgroundResource(R.color.color3);
-                colorIndex = 3;
+                colorIndex = Note.COLOR_3;
             }
         });
         colorOption4.setOnClickListener(new View.OnClickListener() {
@@ -134,7 +134,7 @@ public class FastNoteActivity extends TrackedBaseActivity {
                 clearColorSelection();
                 colorOption4.setImageDrawable(check);
                 backNoteLayout.setBackgroundResource(R.color.color4);
-                colorIndex = 4;
+                colorIndex = Note.COLOR_4;
             }
         });
         colorOption5.setOnClickListener(new View.OnClickListener() {
@@ -143,7 +143,7 @@ public class FastNoteActivity extends TrackedBaseActivity {
                 clearColorSelection();
                 colorOption5.setImageDrawable(check);
                 backNoteLayout.setBackgroundResource(R.color.color5);
-                colorIndex = 5;
+                colorIndex = Note.COLOR_5;
             }
         });
 
@@ -168,7 +168,7 @@ public class FastNoteActivity extends TrackedBaseActivity {
     public void initDefaultColor(){
         colorOption0.setImageDrawable(VectorDrawableCompat.create(getResources(), R.drawable.ic_check, getTheme()));
         colorOption0.setColorFilter(Color.GRAY);
-        colorIndex = 0;
+        colorIndex = Note.COLOR_DEFAULT;
         backNoteLayout.setBackgroundResource(R.color.white);
     }
 
@@ -227,7 +227,7 @@ public class FastNoteActivity extends TrackedBaseActivity {
                 note.setDescription(editDescription.getText().toString());
             }
 
-            note.setActive(0);
+            note.setActive(Note.ACTIVE);
             // The save time replaces the date stamped when the share arrived.
             note.setDate(new Date());
             note.setColor(colorIndex);
@@ -252,7 +252,7 @@ public class FastNoteActivity extends TrackedBaseActivity {
      * isFinishing alone.
      */
     public void showLinkPreview(){
-        if(Build.VERSION.SDK_INT >= 17 && isDestroyed()) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) {
             return;
         }
         if(isFinishing()){

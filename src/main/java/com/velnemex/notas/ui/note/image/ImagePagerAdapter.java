@@ -15,7 +15,7 @@ public final class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
     public ImagePagerAdapter(FragmentManager fm, List<String> urls) {
         // 1: only the current page is resumed
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.urls = urls;
 
     }
@@ -27,7 +27,7 @@ public final class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
     // -2 (POSITION_NONE) makes the pager recreate its pages after a change
     @Override public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     // Creates the fragment for a page
