@@ -16,23 +16,20 @@ import kotlin.jvm.internal.Reflection;
  * component, with an optional qualifier and parameters.
  */
 public final class AnalyticsLazy extends Lambda implements Function0 {
-    final ComponentCallbacks $this_inject;
-    final Qualifier _qualifier;
-    final Function0 _parameters;
+    final ComponentCallbacks callbacks;
+    final Qualifier qualifier;
+    final Function0 parameters;
 
-    public AnalyticsLazy(ComponentCallbacks $this_inject, Qualifier _qualifier, Function0 _parameters) {
+    public AnalyticsLazy(ComponentCallbacks callbacks, Qualifier qualifier, Function0 parameters) {
         super(0);
-        this.$this_inject = $this_inject;
-        this._qualifier = _qualifier;
-        this._parameters = _parameters;
+        this.callbacks = callbacks;
+        this.qualifier = qualifier;
+        this.parameters = parameters;
     }
 
     @Override
     public final Object invoke() {
-        ComponentCallbacks $this$inject$iv = $this_inject;
-        Qualifier qualifier$iv = _qualifier;
-        Function0 parameters$iv = _parameters;
         // Resolution happens on every invoke. The wrapping lazy ensures it runs once.
-        return ComponentCallbackExtKt.getKoin($this$inject$iv).get(Reflection.getOrCreateKotlinClass(FirebaseAnalytics.class), qualifier$iv, parameters$iv);
+        return ComponentCallbackExtKt.getKoin(callbacks).get(Reflection.getOrCreateKotlinClass(FirebaseAnalytics.class), qualifier, parameters);
     }
 }

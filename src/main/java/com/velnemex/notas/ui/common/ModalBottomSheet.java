@@ -32,7 +32,7 @@ public final class ModalBottomSheet extends ViewBindingFragment<ModalBottomSheet
 
     private Function1<? super View, Unit> negativeAction = this::defaultNegativeAction;
 
-    private HashMap viewCache2;
+    private HashMap viewCache;
 
     public ModalBottomSheet() {
         super(ModalBottomSheetInflater.INSTANCE);
@@ -44,9 +44,9 @@ public final class ModalBottomSheet extends ViewBindingFragment<ModalBottomSheet
 
     @Override
     public void clearViewCache() {
-        HashMap hashMap = this.viewCache2;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
         }
     }
 
@@ -58,12 +58,12 @@ public final class ModalBottomSheet extends ViewBindingFragment<ModalBottomSheet
         return (Function1<View, Unit>) this.positiveAction;
     }
 
-    public final void setNegativeAction(Function1<? super View, Unit> lVar) {
-        this.negativeAction = lVar;
+    public final void setNegativeAction(Function1<? super View, Unit> action) {
+        this.negativeAction = action;
     }
 
-    public final void setPositiveAction(Function1<? super View, Unit> lVar) {
-        this.positiveAction = lVar;
+    public final void setPositiveAction(Function1<? super View, Unit> action) {
+        this.positiveAction = action;
     }
 
     @Override
@@ -140,8 +140,7 @@ public final class ModalBottomSheet extends ViewBindingFragment<ModalBottomSheet
             // then keeps the illustration hidden.
             int drawableRes = arguments.getInt("drawableRes", 0);
             try {
-                Context context = requireContext();
-                Drawable illustration = ExtensionsKt.createVectorDrawable(context, drawableRes);
+                Drawable illustration = ExtensionsKt.createVectorDrawable(requireContext(), drawableRes);
                 getBinding().illustration.setImageDrawable(illustration);
                 ExtensionsKt.showView(getBinding().illustration);
             } catch (Throwable ignored) {
@@ -184,7 +183,7 @@ public final class ModalBottomSheet extends ViewBindingFragment<ModalBottomSheet
          * Mirrors a default-argument call: bit 2 in mask means no action was passed, so the action
          * becomes null.
          */
-        public static Builder setPositiveDefault(Builder builder, String text, Function1 action, int mask, Object obj) {
+        public static Builder setPositiveDefault(Builder builder, String text, Function1 action, int mask, Object marker) {
             if ((mask & 2) != 0) {
                 return builder.setPositive(text, null);
             }
@@ -203,19 +202,19 @@ public final class ModalBottomSheet extends ViewBindingFragment<ModalBottomSheet
         }
 
         public void show() {
-            ModalBottomSheet $receiver$iv = build();
+            ModalBottomSheet sheet = build();
             // Tag is the title with spaces turned into underscores, for example "Delete note"
             // becomes "Delete_note". Without a title the tag is "sheet".
-            $receiver$iv.show(this.manager, (this.title == null ? "sheet" : this.title).replace(" ", "_"));
+            sheet.show(this.manager, (this.title == null ? "sheet" : this.title).replace(" ", "_"));
         }
 
         public ModalBottomSheet build() {
             // Content travels in the arguments Bundle so it survives recreation. The actions are
             // plain fields and are lost when the fragment is recreated.
-            ModalBottomSheet $receiver$iv = ModalBottomSheet.getFactory().create(this.title, this.message, this.positiveText, this.negativeText, this.drawableRes);
-            $receiver$iv.setPositiveAction(this.positiveAction);
-            $receiver$iv.setNegativeAction(this.negativeAction);
-            return $receiver$iv;
+            ModalBottomSheet sheet = ModalBottomSheet.getFactory().create(this.title, this.message, this.positiveText, this.negativeText, this.drawableRes);
+            sheet.setPositiveAction(this.positiveAction);
+            sheet.setNegativeAction(this.negativeAction);
+            return sheet;
         }
     }
 
@@ -230,15 +229,15 @@ public final class ModalBottomSheet extends ViewBindingFragment<ModalBottomSheet
          * Null values are stored as-is and read back as null, which keeps those elements hidden.
          */
         private ModalBottomSheet create(String title, CharSequence message, String positiveText, String negativeText, int drawableRes) {
-            ModalBottomSheet $receiver$iv = new ModalBottomSheet();
+            ModalBottomSheet sheet = new ModalBottomSheet();
             Bundle bundle = new Bundle();
             bundle.putString("title", title);
             bundle.putCharSequence("message", message);
             bundle.putString("positiveText", positiveText);
             bundle.putString("negativeText", negativeText);
             bundle.putInt("drawableRes", drawableRes);
-            $receiver$iv.setArguments(bundle);
-            return $receiver$iv;
+            sheet.setArguments(bundle);
+            return sheet;
         }
     }
 }

@@ -20,12 +20,12 @@ final class ModalBottomSheetInflater extends FunctionReferenceImpl implements Fu
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2, Object obj3) {
+    public Object invoke(Object inflater, Object parent, Object attachToParent) {
         // Unboxes the attach flag. A null third argument would throw NullPointerException.
-        return inflateBinding((LayoutInflater) obj, (ViewGroup) obj2, ((Boolean) obj3).booleanValue());
+        return inflateBinding((LayoutInflater) inflater, (ViewGroup) parent, ((Boolean) attachToParent).booleanValue());
     }
 
-    public final ModalBottomSheetBinding inflateBinding(LayoutInflater inflater, ViewGroup viewGroup, boolean z) {
-        return ModalBottomSheetBinding.inflate(inflater, viewGroup, z);
+    public final ModalBottomSheetBinding inflateBinding(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return ModalBottomSheetBinding.inflate(inflater, parent, attachToParent);
     }
 }

@@ -1,6 +1,5 @@
 package com.velnemex.notas.ui.common;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,8 +32,7 @@ public abstract class ViewBindingFragment<T extends ViewBinding> extends Rounded
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = bindingInflater.invoke(inflater, container, false);
-        View root = getBinding().getRoot();
-        return root;
+        return getBinding().getRoot();
     }
 
     @Override
@@ -52,8 +50,6 @@ public abstract class ViewBindingFragment<T extends ViewBinding> extends Rounded
         // Relies on onCreateView having set the binding. The root equals the view passed in.
         View root = getBinding().getRoot();
 
-        Drawable drawable = createBackground();
-
-        root.setBackground(drawable);
+        root.setBackground(createBackground());
     }
 }
