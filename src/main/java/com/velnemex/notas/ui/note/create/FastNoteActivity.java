@@ -260,10 +260,10 @@ public class FastNoteActivity extends TrackedBaseActivity {
         }
         mlinkUrl.setText(note.getUrl());
         mlinkTitle.setText(note.getTitleLink());
-        VectorDrawableCompat putImage = VectorDrawableCompat.create(getResources(), R.drawable.ic_web, getTheme());
+        VectorDrawableCompat webIcon = VectorDrawableCompat.create(getResources(), R.drawable.ic_web, getTheme());
         // The web icon serves both as placeholder and as fallback when the image is missing or
         // fails to load.
-        Glide.with(this).load(note.getImageLink()).placeholder(putImage).error(putImage).into(mlinkImage);
+        Glide.with(this).load(note.getImageLink()).placeholder(webIcon).error(webIcon).into(mlinkImage);
         editTitle.setVisibility(View.GONE);
         dividerLink.setVisibility(View.VISIBLE);
         linkLayout.setVisibility(View.VISIBLE);

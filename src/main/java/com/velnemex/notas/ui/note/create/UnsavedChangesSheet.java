@@ -80,14 +80,14 @@ public final class UnsavedChangesSheet extends ViewBindingFragment<BottomSheetUn
         }
 
         @NotNull
-        public final BottomSheetUnsavedChangesBinding inflate(@NotNull LayoutInflater p1, @Nullable ViewGroup p2, boolean attachToParent) {
-            return BottomSheetUnsavedChangesBinding.inflate(p1, p2, attachToParent);
+        public final BottomSheetUnsavedChangesBinding inflate(@NotNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+            return BottomSheetUnsavedChangesBinding.inflate(inflater, parent, attachToParent);
         }
 
         @Override
-        public Object invoke(Object p1, Object p2, Object p3) {
+        public Object invoke(Object inflater, Object parent, Object attachToParent) {
             // The third argument must be a non-null Boolean, since it is unboxed.
-            return this.inflate((LayoutInflater)p1, (ViewGroup)p2, ((Boolean)p3).booleanValue());
+            return this.inflate((LayoutInflater)inflater, (ViewGroup)parent, ((Boolean)attachToParent).booleanValue());
         }
     }
 }

@@ -1,13 +1,11 @@
 package com.velnemex.notas.ui.note.image;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.core.os.BundleKt;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.velnemex.notas.binding.FragmentImageTouchBinding;
 import com.velnemex.notas.ui.common.BindingFragment;
 
@@ -62,11 +60,9 @@ public final class ImageFragment extends BindingFragment<FragmentImageTouchBindi
         super.onViewCreated(view, savedInstanceState);
         // Glide ties the request to the context; the image is loaded into the binding's view each
         // time a view is created.
-        RequestBuilder<Drawable> builder = Glide.with(requireContext())
-            .load(url);
-
-        final FragmentImageTouchBinding binding = getBinding();
-        builder.into(binding.imageView);
+        Glide.with(requireContext())
+            .load(url)
+            .into(getBinding().imageView);
     }
 
     public static final class Companion {
@@ -79,8 +75,7 @@ public final class ImageFragment extends BindingFragment<FragmentImageTouchBindi
          */
         public final ImageFragment newInstance(String url) {
             ImageFragment fragment = new ImageFragment();
-            Bundle bundle = BundleKt.bundleOf(TuplesKt.to("url", url));
-            fragment.setArguments(bundle);
+            fragment.setArguments(BundleKt.bundleOf(TuplesKt.to("url", url)));
             return fragment;
         }
     }
