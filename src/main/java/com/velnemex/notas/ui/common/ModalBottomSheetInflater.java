@@ -16,7 +16,7 @@ final class ModalBottomSheetInflater extends FunctionReferenceImpl implements Fu
     public static final ModalBottomSheetInflater INSTANCE = new ModalBottomSheetInflater();
 
     ModalBottomSheetInflater() {
-        super(3, ModalBottomSheetBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/velnemex/notas/databinding/ModalBottomSheetBinding;", 0);
+        super(3, ModalBottomSheetBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/velnemex/notas/binding/ModalBottomSheetBinding;", 0);
     }
 
     @Override

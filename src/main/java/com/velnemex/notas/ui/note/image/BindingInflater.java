@@ -16,7 +16,7 @@ final class BindingInflater extends FunctionReferenceImpl implements Function3 {
     public static final BindingInflater INSTANCE = new BindingInflater();
 
     BindingInflater() {
-        super(3, FragmentImageTouchBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/velnemex/notas/databinding/FragmentImageTouchBinding;", 0);
+        super(3, FragmentImageTouchBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/velnemex/notas/binding/FragmentImageTouchBinding;", 0);
     }
 
     @Override
