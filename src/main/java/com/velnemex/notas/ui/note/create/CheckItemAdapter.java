@@ -247,7 +247,7 @@ public final class CheckItemAdapter
     /**
      * Mask bit 2 means pos was omitted, so the item is appended. The marker is unused.
      */
-    public static void insertItem$default(CheckItemAdapter adapter, ChecklistItem item, int pos, int mask, Object marker) {
+    public static void insertItemWithDefaults(CheckItemAdapter adapter, ChecklistItem item, int pos, int mask, Object marker) {
         if ((mask & 2) != 0) {
             pos = -1;
         }
