@@ -707,12 +707,12 @@ public class NoteActivity extends BaseActivity {
       Bitmap cropped;
       if (bitmap.getWidth() > bitmap.getHeight()) {
         // The strip is at most the image's height and ends inside it, however wide the image.
-        int xx = Math.min(bitmap.getWidth() / 3, bitmap.getHeight());
-        cropped = Bitmap.createBitmap(bitmap, 0, Math.min(xx / 2, bitmap.getHeight() - xx),
-            bitmap.getWidth(), xx, null, false);
+        int stripHeight = Math.min(bitmap.getWidth() / 3, bitmap.getHeight());
+        cropped = Bitmap.createBitmap(bitmap, 0, Math.min(stripHeight / 2, bitmap.getHeight() - stripHeight),
+            bitmap.getWidth(), stripHeight, null, false);
       } else {
-        int x = bitmap.getWidth() / 3;
-        cropped = Bitmap.createBitmap(bitmap, 0, bitmap.getHeight() / 2, bitmap.getWidth(), x,
+        int stripHeight = bitmap.getWidth() / 3;
+        cropped = Bitmap.createBitmap(bitmap, 0, bitmap.getHeight() / 2, bitmap.getWidth(), stripHeight,
             null, false);
       }
 

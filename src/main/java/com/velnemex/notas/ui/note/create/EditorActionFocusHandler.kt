@@ -10,13 +10,13 @@ internal class EditorActionFocusHandler : TextView.OnEditorActionListener {
         // Only the Next action is handled; other actions return false so default handling runs.
         if (actionId == EditorInfo.IME_ACTION_NEXT && textView != null) {
             runCatching {
-                val focusPoint = View.FOCUS_DOWN
+                val direction = View.FOCUS_DOWN
                 // Searches downward for the next focusable view; runCatching swallows any error
                 // thrown during the search.
-                val nextItem = textView.focusSearch(focusPoint)
+                val nextItem = textView.focusSearch(direction)
                 // Reports handled only when a target exists but refuses focus; otherwise false
                 // lets the system proceed.
-                if (nextItem != null && !nextItem.requestFocus(focusPoint)) {
+                if (nextItem != null && !nextItem.requestFocus(direction)) {
                     return true
                 }
             }
