@@ -16,16 +16,16 @@ final class ModalBottomSheetInflater extends FunctionReferenceImpl implements Fu
     public static final ModalBottomSheetInflater INSTANCE = new ModalBottomSheetInflater();
 
     ModalBottomSheetInflater() {
-        super(3, ModalBottomSheetBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/velnemex/notas/databinding/ModalBottomSheetBinding;", 0);
+        super(3, ModalBottomSheetBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/velnemex/notas/binding/ModalBottomSheetBinding;", 0);
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2, Object obj3) {
+    public Object invoke(Object inflater, Object parent, Object attachToParent) {
         // Unboxes the attach flag. A null third argument would throw NullPointerException.
-        return inflateBinding((LayoutInflater) obj, (ViewGroup) obj2, ((Boolean) obj3).booleanValue());
+        return inflateBinding((LayoutInflater) inflater, (ViewGroup) parent, ((Boolean) attachToParent).booleanValue());
     }
 
-    public final ModalBottomSheetBinding inflateBinding(LayoutInflater inflater, ViewGroup viewGroup, boolean z) {
-        return ModalBottomSheetBinding.inflate(inflater, viewGroup, z);
+    public final ModalBottomSheetBinding inflateBinding(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return ModalBottomSheetBinding.inflate(inflater, parent, attachToParent);
     }
 }

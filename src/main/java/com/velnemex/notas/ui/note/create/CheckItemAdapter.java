@@ -2,6 +2,7 @@ package com.velnemex.notas.ui.note.create;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.text.Editable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -44,7 +45,7 @@ public final class CheckItemAdapter
      */
     private final @NotNull List<ChecklistItem> items;
     private final @NotNull ViewHolderListener dragListener;
-    private @Nullable NoteChecklistFactory checkListListener;
+    private @Nullable CheckListListener checkListListener;
 
 
     /**
@@ -71,14 +72,10 @@ public final class CheckItemAdapter
             super(v);
 
             this.context = context;
-            View findViewById = v.findViewById(R.id.itemCheckText);
-            textField = (AppCompatEditText) findViewById;
-            View findViewById2 = v.findViewById(R.id.itemCheckBox);
-            checkBox = (MaterialCheckBox) findViewById2;
-            View findViewById3 = v.findViewById(R.id.itemCheckDragIcon);
-            dragIcon = (ImageView) findViewById3;
-            View findViewById4 = v.findViewById(R.id.itemCheckRemoveIcon);
-            removeIcon = (ImageView) findViewById4;
+            textField = v.findViewById(R.id.itemCheckText);
+            checkBox = v.findViewById(R.id.itemCheckBox);
+            dragIcon = v.findViewById(R.id.itemCheckDragIcon);
+            removeIcon = v.findViewById(R.id.itemCheckRemoveIcon);
 
             textWatcher = new DeletionTextWatcher() {
                 public void onTextChanged(@Nullable CharSequence s, int start, int before, int count) {
@@ -97,11 +94,11 @@ public final class CheckItemAdapter
                     if (editable != null && editable.toString().contains("\n")) {
                         getTextField().setText(editable.toString().replace("\n", ""));
 
-                        NoteChecklistFactory listener = getCheckListListener();
+                        CheckListListener listener = getCheckListListener();
                         if (listener != null) {
                             ChecklistItem newItem = new ChecklistItem("", items.get(getAdapterPosition()).getChecked(), true);
                             // Mask 2 leaves the position at its default, null.
-                            NoteChecklistFactory.CheckListListenerDefaults.onCheckItemAddedWithDefaults(listener, newItem, null, 2, null);
+                            CheckListListener.CheckListListenerDefaults.onCheckItemAddedWithDefaults(listener, newItem, null, 2, null);
 
                         }
                         getRemoveIcon().setVisibility(View.GONE);
@@ -110,7 +107,7 @@ public final class CheckItemAdapter
             };
 
             // The remove icon shows only on the focused row. Losing focus is when edits get saved.
-            focusListener = (View.OnFocusChangeListener) (new View.OnFocusChangeListener() {
+            focusListener = new View.OnFocusChangeListener() {
                 public final void onFocusChange(View view, boolean gained) {
                     getRemoveIcon().setVisibility(gained ? View.VISIBLE : View.GONE);
 
@@ -118,18 +115,18 @@ public final class CheckItemAdapter
                         saveItem();
                     }
                 }
-            });
+            };
 
-            checkedListener = (CompoundButton.OnCheckedChangeListener) (new CompoundButton.OnCheckedChangeListener() {
+            checkedListener = new CompoundButton.OnCheckedChangeListener() {
                 public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-                    setStrikeThrough((TextView)getTextField(), isChecked);
+                    setStrikeThrough(getTextField(), isChecked);
                     saveItem();
                 }
-            });
+            };
 
             // Listeners are detached first so that clearing focus does not run saveItem for the
             // row being removed. Errors while clearing focus are ignored.
-            clickListener = (View.OnClickListener) (new View.OnClickListener() {
+            clickListener = new View.OnClickListener() {
                 public final void onClick(View it) {
                     detachListeners();
                     try {
@@ -141,13 +138,13 @@ public final class CheckItemAdapter
                         // failures while clearing focus are ignored
                     }
 
-                    NoteChecklistFactory listener = getCheckListListener();
+                    CheckListListener listener = getCheckListListener();
                     if (listener != null) {
                         listener.onCheckItemClicked(items.get(getAdapterPosition()));
                     }
 
                 }
-            });
+            };
 
         }
 
@@ -162,7 +159,7 @@ public final class CheckItemAdapter
                 item.setChecked(checkBox.isChecked());
                 item.setNeedsFocus(false);
 
-                NoteChecklistFactory listener = getCheckListListener();
+                CheckListListener listener = getCheckListListener();
                 if(listener != null) {
                     listener.onCheckItemChanged(item, getAdapterPosition(), false);
                 }
@@ -226,8 +223,8 @@ public final class CheckItemAdapter
     private final void setStrikeThrough(TextView textView, boolean strikeThrough) {
         // 0x10 is the strike-through paint bit. OR sets it and AND-NOT clears it, leaving the
         // other paint flags untouched.
-        int paintFlags = strikeThrough ? textView.getPaintFlags() | 0x10 :
-                textView.getPaintFlags() & ~0x10;
+        int paintFlags = strikeThrough ? textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG :
+                textView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG;
         textView.setPaintFlags(paintFlags);
 
 
@@ -250,7 +247,7 @@ public final class CheckItemAdapter
     /**
      * Mask bit 2 means pos was omitted, so the item is appended. The marker is unused.
      */
-    public static void insertItem$default(CheckItemAdapter adapter, ChecklistItem item, int pos, int mask, Object marker) {
+    public static void insertItemWithDefaults(CheckItemAdapter adapter, ChecklistItem item, int pos, int mask, Object marker) {
         if ((mask & 2) != 0) {
             pos = -1;
         }
@@ -261,7 +258,7 @@ public final class CheckItemAdapter
         return items;
     }
 
-    public final @Nullable NoteChecklistFactory getCheckListListener() {
+    public final @Nullable CheckListListener getCheckListListener() {
         return checkListListener;
     }
 
@@ -271,8 +268,7 @@ public final class CheckItemAdapter
                                               int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.note_item_check, parent, false);
-        Context context = parent.getContext();
-        return new CheckItemHolder(v,context);
+        return new CheckItemHolder(v, parent.getContext());
     }
 
     @Override
@@ -284,9 +280,9 @@ public final class CheckItemAdapter
     public void onBindViewHolder(@NotNull final CheckItemHolder holder,
                                  int position) {
         final ChecklistItem item = this.items.get(holder.getAdapterPosition());
-        String description = item.component1();
-        final boolean isChecked = item.component2();
-        final boolean mustFocus = item.component3();
+        String description = item.getDescription();
+        final boolean isChecked = item.getChecked();
+        final boolean mustFocus = item.getNeedsFocus();
         // Detached before filling the views, so this bind's setText and setChecked cannot reach
         // the previous item or trigger saves.
         holder.detachListeners();
@@ -321,17 +317,17 @@ public final class CheckItemAdapter
         check.setChecked(isChecked);
         check.setOnCheckedChangeListener(holder.getCheckedListener());
         holder.getRemoveIcon().setOnClickListener(holder.getClickListener());
-        holder.getDragIcon().setOnTouchListener((View.OnTouchListener)(new View.OnTouchListener() {
+        holder.getDragIcon().setOnTouchListener(new View.OnTouchListener() {
             public final boolean onTouch(View view, MotionEvent event) {
                 // 0 is ACTION_DOWN, so a drag starts on first touch. Returning false lets the
                 // touch keep propagating.
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     dragListener.onStartDrag(holder);
                 }
 
                 return false;
             }
-        }));
+        });
     }
 
     @Override
@@ -339,12 +335,12 @@ public final class CheckItemAdapter
         // Detaches the text, focus and check listeners so a recycled row does not write into
         // items.
         super.onViewRecycled(holder);
-        holder.getCheckBox().setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)null);
+        holder.getCheckBox().setOnCheckedChangeListener(null);
         holder.getTextField().removeTextChangedListener(holder.getTextWatcher());
-        holder.getTextField().setOnFocusChangeListener((View.OnFocusChangeListener)null);
+        holder.getTextField().setOnFocusChangeListener(null);
     }
 
-    public final void setCheckListListener(@Nullable NoteChecklistFactory listener) {
+    public final void setCheckListListener(@Nullable CheckListListener listener) {
         this.checkListListener = listener;
     }
 
@@ -364,7 +360,7 @@ public final class CheckItemAdapter
      */
     @Override
     public void onItemMoved(int from, int to) {
-        NoteChecklistFactory listener = getCheckListListener();
+        CheckListListener listener = getCheckListListener();
         if(listener != null) {
             listener.onItemMove(from, to);
         }

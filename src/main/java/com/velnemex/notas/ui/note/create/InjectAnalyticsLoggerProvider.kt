@@ -1,31 +1,31 @@
 package com.velnemex.notas.ui.note.create
 
 import android.content.ComponentCallbacks
-import com.velnemex.notas.utils.RemoteConfigLimits
+import com.velnemex.notas.utils.AnalyticsLogger
 import org.koin.android.ext.android.getKoin
 import org.koin.core.Koin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 /**
- * קורא ל-getKoin לקבלת RemoteConfigLimits
+ * קורא ל-getKoin לקבלת AnalyticsLogger
  */
-internal class InjectStringUtilsProvider(
+internal class InjectAnalyticsLoggerProvider(
     private val callback: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
-) : Function0<RemoteConfigLimits> {
+) : Function0<AnalyticsLogger> {
     
     /**
-     * Fetched on demand from the Koin context of the given component callbacks rather than at
-     * construction time.
+     * Resolves lazily on each call, so the Koin context is looked up only when the logger is first
+     * needed, not when the provider is built.
      */
-    override fun invoke(): RemoteConfigLimits {
+    override fun invoke(): AnalyticsLogger {
         val koinContext: Koin = callback.getKoin()
-        // The qualifier chooses among several RemoteConfigLimits bindings; null selects the
-        // default one.
+        // Qualifier and parameters pass through unchanged; a null qualifier selects the default
+        // AnalyticsLogger binding.
         return koinContext.get(
-            clazz = RemoteConfigLimits::class,
+            clazz = AnalyticsLogger::class,
             qualifier = qualifier,
             parameters = parameters
         )

@@ -1,31 +1,31 @@
 package com.velnemex.notas.ui.note.create
 
 import android.content.ComponentCallbacks
-import com.velnemex.notas.utils.NoteCountStore
+import com.velnemex.notas.utils.RemoteConfigLimits
 import org.koin.android.ext.android.getKoin
 import org.koin.core.Koin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 /**
- * קורא ל-getKoin לקבלת NoteCountStore
+ * קורא ל-getKoin לקבלת RemoteConfigLimits
  */
-internal class InjectHelperUtilsProvider(
+internal class InjectRemoteConfigLimitsProvider(
     private val callback: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
-) : Function0<NoteCountStore> {
+) : Function0<RemoteConfigLimits> {
     
     /**
-     * Lookup happens on each invoke, so the Koin module's scope decides whether the same
-     * NoteCountStore is returned.
+     * Fetched on demand from the Koin context of the given component callbacks rather than at
+     * construction time.
      */
-    override fun invoke(): NoteCountStore {
+    override fun invoke(): RemoteConfigLimits {
         val koinContext: Koin = callback.getKoin()
-        // Qualifier and parameters are forwarded as given; null means the default binding with no
-        // arguments.
+        // The qualifier chooses among several RemoteConfigLimits bindings; null selects the
+        // default one.
         return koinContext.get(
-            clazz = NoteCountStore::class,
+            clazz = RemoteConfigLimits::class,
             qualifier = qualifier,
             parameters = parameters
         )

@@ -1,31 +1,31 @@
 package com.velnemex.notas.ui.note.create
 
 import android.content.ComponentCallbacks
-import com.velnemex.notas.utils.AnalyticsLogger
+import com.velnemex.notas.utils.NoteCountStore
 import org.koin.android.ext.android.getKoin
 import org.koin.core.Koin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 /**
- * קורא ל-getKoin לקבלת AnalyticsLogger
+ * קורא ל-getKoin לקבלת NoteCountStore
  */
-internal class InjectUtilsProvider(
+internal class InjectNoteCountStoreProvider(
     private val callback: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
-) : Function0<AnalyticsLogger> {
+) : Function0<NoteCountStore> {
     
     /**
-     * Resolves lazily on each call, so the Koin context is looked up only when the logger is first
-     * needed, not when the provider is built.
+     * Lookup happens on each invoke, so the Koin module's scope decides whether the same
+     * NoteCountStore is returned.
      */
-    override fun invoke(): AnalyticsLogger {
+    override fun invoke(): NoteCountStore {
         val koinContext: Koin = callback.getKoin()
-        // Qualifier and parameters pass through unchanged; a null qualifier selects the default
-        // AnalyticsLogger binding.
+        // Qualifier and parameters are forwarded as given; null means the default binding with no
+        // arguments.
         return koinContext.get(
-            clazz = AnalyticsLogger::class,
+            clazz = NoteCountStore::class,
             qualifier = qualifier,
             parameters = parameters
         )
