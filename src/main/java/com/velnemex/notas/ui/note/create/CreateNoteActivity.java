@@ -90,7 +90,7 @@ public final class CreateNoteActivity extends ViewBindingActivity<CreateNoteBind
             R.drawable.icon_round_color5};
     private final Lazy analyticsLogger;
     private final Lazy notesRepository;
-    private final Lazy remoteConfigLimits;
+    private final Lazy stringUtils;
     private final Lazy noteCountStore;
     private final Lazy viewModel;
     private Note note;
@@ -115,7 +115,7 @@ public final class CreateNoteActivity extends ViewBindingActivity<CreateNoteBind
         LazyThreadSafetyMode mode = LazyThreadSafetyMode.SYNCHRONIZED;
         analyticsLogger = LazyKt.lazy(mode, new InjectAnalyticsLogger(this, null, null));
         notesRepository = LazyKt.lazy(mode, new InjectNotesRepository(this, null, null));
-        remoteConfigLimits = LazyKt.lazy(mode, new InjectRemoteConfigLimits(this, null, null));
+        stringUtils = LazyKt.lazy(mode, new InjectRemoteConfigLimits(this, null, null));
         noteCountStore = LazyKt.lazy(mode, new InjectNoteCountStore(this, null, null));
         // The view model's saved state starts from the intent's extras, so it reads the note
         // under "note" and the screen state under "state".
@@ -263,7 +263,7 @@ public final class CreateNoteActivity extends ViewBindingActivity<CreateNoteBind
 
     // Remote Config limits: pictures per note, and (without premium) notes that have pictures.
     private boolean canAddPicture() {
-        RemoteConfigLimits limits = (RemoteConfigLimits) remoteConfigLimits.getValue();
+        RemoteConfigLimits limits = (RemoteConfigLimits) stringUtils.getValue();
         List<String> pictures = getViewModel().currentNote().getPictures();
         int count = pictures == null ? 0 : pictures.size();
         int message = 0;
@@ -617,7 +617,7 @@ public final class CreateNoteActivity extends ViewBindingActivity<CreateNoteBind
 
         @Override
         public final Object invoke() {
-            // Resolved once, on first read of the remoteConfigLimits field, and cached by the
+            // Resolved once, on first read of the stringUtils field, and cached by the
             // synchronized lazy.
             return ComponentCallbackExtKt.getKoin(callbacks)
                     .get(Reflection.getOrCreateKotlinClass(RemoteConfigLimits.class), qualifier, parameters);
